@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
-import java.lang.reflect.Method;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyPair;
@@ -187,7 +186,8 @@ public class CERT_
 
   CertificateFactory cf = GetCertificateFactory();
 
-  ByteArrayInputStream bais = new ByteArrayInputStream(inputtext.getBytes());
+  // trimmed: whitespace after the last block would be parsed as one more (empty) block
+  ByteArrayInputStream bais = new ByteArrayInputStream(inputtext.trim().getBytes());
   
   while(bais.available() > 0 )
   {
@@ -219,7 +219,8 @@ public class CERT_
 
   CertificateFactory cf = GetCertificateFactory();
 
-  ByteArrayInputStream bais = new ByteArrayInputStream(inputtext.getBytes());
+  // trimmed: whitespace after the last block would be parsed as one more (empty) block
+  ByteArrayInputStream bais = new ByteArrayInputStream(inputtext.trim().getBytes());
   
   while(bais.available() > 0 )
   {
@@ -543,6 +544,7 @@ public class CERT_
   else
   {
    int    k          = subjectname.indexOf(",",j+3);
+   while(k>0 && subjectname.charAt(k-1)=='\\') k = subjectname.indexOf(",",k+1); // "\," is part of the name (RFC 2253)
    String s;
    if(k>-1)
    {
@@ -553,7 +555,7 @@ public class CERT_
    {
     s            = UTIL_.Substr(subjectname,j+3+1);
    }
-   s             = s.trim();
+   s             = s.trim().replaceAll("\\\\(.)","$1");
    alias = s;
   }
   return alias;
@@ -566,12 +568,7 @@ public class CERT_
   Collection c = null;
   try
   {
-   Class     clazz          = cert.getClass();
-   Class[]   parameterTypes = new Class[]{};
-   Object[]  parameterValues = new Object[]{};
-   Method    method         = clazz.getMethod("getSubjectAlternativeNames",parameterTypes);  
-   Object    retobj         = method.invoke(cert,parameterValues);
-   c            = (Collection)retobj;
+   c            = cert.getSubjectAlternativeNames();
   }
   catch(Exception e)
   {
@@ -635,12 +632,7 @@ public class CERT_
   Collection c = null;
   try
   {
-   Class     clazz          = cert.getClass();
-   Class[]   parameterTypes = new Class[]{};
-   Object[]  parameterValues = new Object[]{};
-   Method    method         = clazz.getMethod("getSubjectAlternativeNames",parameterTypes);  
-   Object    retobj         = method.invoke(cert,parameterValues);
-   c            = (Collection)retobj;
+   c            = cert.getSubjectAlternativeNames();
   }
   catch(Exception e)
   {
@@ -741,17 +733,17 @@ public class CERT_
  {
   String         dn1    = dn;
   String         retval = new String();
-  StringTokenizer stok  = null;
   Hashtable      attrs  = new Hashtable();
-  stok                  = new StringTokenizer(dn1);
-  while(stok.hasMoreTokens())
+  // split at the commas that are not escaped as "\," (RFC 2253), then drop the escapes
+  String[]       parts  = dn1.split("(?<!\\\\),");
+  for(int i=0;i<parts.length;i++)
   {
-   String   temp  = stok.nextToken(",").trim();
+   String   temp  = parts[i].trim();
    int    index = temp.indexOf('=');
    if(index > -1)
    {
     String key   = temp.substring(0,index);
-    String value = temp.substring(index+1);
+    String value = temp.substring(index+1).replaceAll("\\\\(.)","$1");
     attrs.put(key.trim(),value.trim());
    }
   }

@@ -141,7 +141,7 @@ public class Util {
           File of = new File(outlogfilename);
           // The next three lines are necessary to extract the directory from a full file name:
           File file = new File(normallogfilename + ".log");
-          String foldername = file.getParent();
+          String foldername = file.getAbsoluteFile().getParent();
           File folder = new File(foldername);
           int nn = 0;
           String [] list = folder.list();
@@ -222,10 +222,11 @@ public class Util {
   }
   
   /**
-   * Leaves Log, Err and the writers unset and LogLevel at its default; Log and Out never touch
-   * them while LoggerObject is set.
+   * Console streams as in the default instance, no writers, LogLevel at its default; Log and Out
+   * never touch them while LoggerObject is set.
    */
   private Util(String appname, Object logger) {
+    this();
     AppName = new String(appname);
     LoggerObject = logger;
   }
@@ -501,8 +502,7 @@ public class Util {
     sb.append("RunError: ");
     sb.append(error);
       try {
-      // Err stays null in log4j mode, so println throws and the message goes to System.out
-      // instead.
+      // If Err were ever null, println throws and the message goes to System.out instead.
       Util.Instance().Err.println(sb.toString());
     } catch (Exception e) {
       System.out.println(sb.toString());

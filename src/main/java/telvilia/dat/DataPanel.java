@@ -132,11 +132,10 @@ public class DataPanel extends    JPanel
   */
  protected Properties getParams() { if (Manager != null) return Manager.Helper.Params; else return Params; }
  /**
-  * Without a SchemaManager this always returns null, even when the constructor's parameters hold
-  * the name.
+  * Without a SchemaManager the constructor's parameters are read, as in getParams().
   */
- public String getParam(String paramname) { if (Manager != null) return Manager.Helper.Params.getProperty(paramname); else return null; }
- public String getParam(String paramname, String defaultvalue) { if (Manager != null) return Manager.Helper.Params.getProperty(paramname, defaultvalue); else return defaultvalue; }
+ public String getParam(String paramname) { return getParams().getProperty(paramname); }
+ public String getParam(String paramname, String defaultvalue) { return getParams().getProperty(paramname, defaultvalue); }
  protected String getFocusedFieldName() { return FocusedFieldName; }
 
  /**
@@ -377,7 +376,7 @@ public class DataPanel extends    JPanel
  } // viewOperation
 
  public void doStartNew(int action) {
-  getInputManager().startNew(1);
+  getInputManager().startNew(action);
  } // doStartNew
 
  public void doStartModify(Object id, String uniqname) {

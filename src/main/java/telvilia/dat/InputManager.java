@@ -748,7 +748,7 @@ public class InputManager {
                             df.OldStringValue = dbfi.ColDefaultValue;
                             df.OldValue = dbfi.ColDefaultValue;
                             SqlClient.SetInputFieldByColumn(infi, df);
-                            loadNameToID(infi, dbfi, true, true);
+                            if (isRelatedField(dbfi)) loadNameToID(infi, dbfi, true, true);
                         }
 
                         // Applies only when flag is true: validateForEmpty passes true and
@@ -1043,7 +1043,7 @@ public class InputManager {
                     StringBuffer sb = new StringBuffer();
                     sb.append(getClass().getName());
                     sb.append(": IDtoNameLoader(");
-                    sb.append(COUNT_OF_RECORD_LOADING);
+                    sb.append(COUNT_OF_FOCUS_LOST_HANDLING);
                     sb.append(")");
                     Thread thread = new Thread(fillanddupcheck, sb.toString());
                     thread.start();
@@ -1827,8 +1827,8 @@ public class InputManager {
                         dbfield = (DBField) it.next();
 
                         infi = getInputField(dbfield.getFQName());
-                        row.getCellValueAtAsString(j);
-                        o = row.getCellValueAt(j); // returns an Object
+                        // the select leaves unreadable columns out, so they have no cell
+                        o = dbfield.IsDefinitelyReadable ? row.getCellValueAt(j) : null; // returns an Object
 
                         vifi = getVisualField(dbfield.getFQName());
 

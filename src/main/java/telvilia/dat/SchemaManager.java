@@ -297,7 +297,7 @@ public class SchemaManager
     }
 
     LayerManager layerManager( String layername ) {
-        LayerManager layermanager = (LayerManager)LayerManagers.get( ActualObjectName );
+        LayerManager layermanager = (LayerManager)LayerManagers.get( layername );
         return layermanager;
     }
 
@@ -472,7 +472,7 @@ public class SchemaManager
                 UTIL_Text.Replace( doublefield.CodeDBField.WhereClauseInOtherTable,
                     "@@LoginUserCode@@", "" + Helper.App.getLoginUserCode() );
             whereclauseinothertable = UTIL_Text.Replace( whereclauseinothertable,
-                    "@@LoginUserName@@", "'" + Helper.App.getLoginUserName() + "'" );
+                    "@@LoginUserName@@", "'" + String.valueOf( Helper.App.getLoginUserName() ).replace( "'", "''" ) + "'" );
             whereclauseinothertable = UTIL_Text.Replace( whereclauseinothertable,
                     "@@LoginUserGroupIDs@@", Helper.U.getGroupIDs() );
 

@@ -108,8 +108,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 				DBField field=InputManager.getDBOModel().getDBField(restriction.FieldName);
 				if(field != null)
 				{
-					// Unknown field names are collected in error but never thrown or shown, so bad
-					// restrictions are silently dropped.
+					// Unknown field names are collected in error and thrown after the loop.
 					Relation.addForWhereColumnParametric(field, restriction.Value, restriction.WhereType);
 				}
 				else
@@ -121,6 +120,8 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 					error.append(")");
 				}
 			}
+			if(!UTIL_.Empty(error))
+				throw new Exception(error.toString());
 		}
 		// Where clause amend
 		if(params.getProperty("TableWhereAnd") != null)
@@ -454,9 +455,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 			for(int i=0; i < countofrecords; i++)
 			{
                 row=(SqlRow)result.getRowAt(i);
-                System.out.println("``` 798 row="+row);
 				rid=row.getCellValueAt(0);
-                System.out.println("``` 801 rid="+rid+" "+rid.getClass().getName());
 				Vector v2=this.InputManager.getDBOModel().selectRecordsByID(this.InputManager.getDatabase(), rid);
 				// If selectRecordsByID returns an empty vector this throws, and the catch reports
 				// it as a missing RID together with the original select.

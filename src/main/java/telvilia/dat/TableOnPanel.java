@@ -48,6 +48,7 @@ public class TableOnPanel extends JPanel {
      //titled border
      //_______________________
      Font        oldfont = Border.getTitleFont();
+     if (oldfont == null) oldfont = new javax.swing.JLabel().getFont(); // as in DataOnPanel
      // The border title keeps the current font family and is drawn bold, 8 points larger; a
      // 12-point default becomes 20 points.
      Font        newfont = new Font(oldfont.getName(),Font.BOLD,oldfont.getSize()+8);

@@ -74,7 +74,9 @@ public class LingualTranslatorSupport
 				if(!file.exists())
 				{
 					// A missing file is written with one placeholder entry and the locale string
-					// as its header comment, so the read below always finds a file.
+					// as its header comment, so the read below always finds a file; a dotted
+					// resource name needs its folders made first.
+					UTIL_.EnsureDirectoryCreation(file);
 					FileOutputStream fos = new FileOutputStream(file);
 					Properties properties = new Properties();
 					properties.put(new String("1"), new String("1"));
@@ -144,17 +146,31 @@ public class LingualTranslatorSupport
 	
 	/**
 	 * Reads the locale's file, overlays every run-time entry on it (run-time values win on equal
-	 * keys) and rewrites the whole file. The file must already exist, and the constructor creates
-	 * it only for locales without a classpath bundle. The run-time table is not cleared, so a
-	 * later save writes the same entries again.
+	 * keys) and rewrites the whole file. For a locale whose bundle came from the classpath the
+	 * file is made from that bundle's entries. The run-time table is not cleared, so a later save
+	 * writes the same entries again.
 	 */
 	public void save(Locale locale) throws IOException, FileNotFoundException
 	{
 		String filename = UTIL_Text.Replace(ResourceName, ".", "/") + "_" + locale.toString() + ".properties";
 		File file = new File(filename);
-		FileInputStream fis = new FileInputStream(file);
 		Properties origprops = new Properties();
-		origprops.load(fis);
+		if (file.exists())
+		{
+			FileInputStream fis = new FileInputStream(file);
+			origprops.load(fis);
+			fis.close();
+		}
+		else
+		{
+			UTIL_.EnsureDirectoryCreation(file);
+			ResourceBundle bundle = getBundle(locale);
+			for (Enumeration keys = bundle.getKeys(); keys.hasMoreElements();)
+			{
+				String key = (String)keys.nextElement();
+				origprops.put(key, bundle.getString(key));
+			}
+		}
 		
 		String bundlekey = locale.toString();
 		Properties newprops = (Properties)LocaleAndProperties.get(bundlekey);
@@ -241,12 +257,13 @@ public class LingualTranslatorSupport
 	}
 	
 	/**
-	 * Compares whole locales with equals and falls back to "hu". So Locale.US (en_US) does not
-	 * match Locale.ENGLISH and yields "hu", while both "es" and es_ES give "es".
+	 * Only the language of the locale counts, so Locale.US (en_US) gives "en" and es_ES gives
+	 * "es"; an unlisted language falls back to "hu".
 	 */
 	public static String LanguageCode(Locale locale)
 	{
 		String retval = "hu";
+		locale = new Locale(locale.getLanguage());
 		if (locale.equals(new Locale("hu", "HU")))
 			retval = "hu";
 		else

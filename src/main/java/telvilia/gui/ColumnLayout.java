@@ -205,10 +205,10 @@ public class ColumnLayout implements LayoutManager2 {
             if (dimension.height < Integer.MAX_VALUE - insets.top - insets.bottom) {
                 dimension.height += insets.top + insets.bottom;
             }
-            dimension.height += sumVerticalGap();
-            // An int can never exceed Integer.MAX_VALUE, so this test is never true; adding the
-            // gap to MAX_VALUE has already wrapped to a negative value.
-            if (dimension.height > Integer.MAX_VALUE) {
+            // The gaps are added only while they fit, so the height never wraps past MAX_VALUE.
+            if (dimension.height < Integer.MAX_VALUE - sumVerticalGap()) {
+                dimension.height += sumVerticalGap();
+            } else {
                 dimension.height = Integer.MAX_VALUE;
             }
         }
@@ -362,9 +362,8 @@ public class ColumnLayout implements LayoutManager2 {
         int index = -1;
         if (constraints != null) {
             if (constraints instanceof Integer) {
-                // An explicit index replaces whatever component is in that slot, and lastleftpos
-                // jumps to it even when the index is lower than before, which hides the higher
-                // slots from every loop.
+                // An explicit index replaces whatever component is in that slot; lastleftpos
+                // moves up to it when the index is higher than before.
                 index = ((Integer) constraints).intValue();
             } else if (constraints instanceof String) {
                 try {
@@ -397,7 +396,8 @@ public class ColumnLayout implements LayoutManager2 {
             } else {
                 ensureCapacity(index + 1);
                 this.leftc[index] = component;
-                lastleftpos = index;
+                // Only raised: a lower index must not hide the slots above it.
+                if (index > lastleftpos) lastleftpos = index;
             }
         }
     }

@@ -109,6 +109,8 @@ public class DialogLingualTranslatorHelper extends JDialog implements Translator
             holderpanel.add(StatusLine,BorderLayout.SOUTH);
             getContentPane().setLayout(new BorderLayout());
             getContentPane().add(holderpanel,BorderLayout.CENTER);
+            // Closing with the X ends the wait too; the text then stays untranslated.
+            addWindowListener(new java.awt.event.WindowAdapter() { public void windowClosing(java.awt.event.WindowEvent e) {setState(READY);}});
         } catch(Exception e1)
         {
             try
@@ -190,7 +192,7 @@ public class DialogLingualTranslatorHelper extends JDialog implements Translator
     {
         String toTranslate = getActualNotFound();
         String translated = getCurrentField().getText();
-        // Empty input leaves the dialog open and State NOT_READY, so waitForReady keeps looping.
+        // Empty input leaves the dialog open and State NOT_READY.
         if (!UTIL_.Empty(translated))
         {
             TranslatorSupport.setTranslation(toTranslate,translated,getCurrentLocale());
@@ -261,7 +263,7 @@ public class DialogLingualTranslatorHelper extends JDialog implements Translator
     }
 
     /**
-     * Polls every 500 ms until next() sets READY; it never times out.
+     * Polls every 500 ms until next() or closing the dialog sets READY.
      */
     protected void waitForReady()
     {
@@ -304,11 +306,14 @@ public class DialogLingualTranslatorHelper extends JDialog implements Translator
     }
 
     /**
-     * Fills every locale's field, shows the dialog and blocks until READY; the returned text comes
-     * from the requested locale's field.
+     * A translation given earlier in this session is returned at once. Otherwise fills every
+     * locale's field, shows the dialog and blocks until READY; the returned text comes from the
+     * requested locale's field, or is the text itself when that was left empty.
      */
     public String notFound(String toTranslate,Locale locale)
     {
+        String known=TranslatorSupport.getTranslation(toTranslate,locale);
+        if (!UTIL_.Empty(known)) return known;
         //data2visual
         setState(NOT_READY);
         setActualNotFound(toTranslate);
@@ -328,6 +333,8 @@ public class DialogLingualTranslatorHelper extends JDialog implements Translator
         // The field is saved first, so clearing the current field does not affect the returned
         // text.
         setCurrentField(null);
-        return field.getText();
+        String translated=field.getText();
+        if (UTIL_.Empty(translated)) translated=toTranslate;
+        return translated;
     }
 }

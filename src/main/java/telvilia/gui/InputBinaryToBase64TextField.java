@@ -112,9 +112,7 @@ public class InputBinaryToBase64TextField extends InputTextField implements Inpu
         else
         {
             StringBuffer sb = new StringBuffer();
-            // The message names the text-area class even here. Anything matching on this text sees
-            // the same prefix from both classes.
-            sb.append ("InputBinaryToBase64TextArea.setTheObject: object is not BlobData but ")
+            sb.append ("InputBinaryToBase64TextField.setTheObject: object is not BlobData but ")
             .append (object.getClass().getName())
             .append (" (").append(object).append (")");
             super.setTheText (sb.toString());

@@ -651,11 +651,14 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 		public void callback(int flag, String msg) { }
 		public void callback(int flag, String msg,Object obj)
 		{
-		   // Reparses the whole text on every edit, and unlike setText this parse and recolor run
-		   // outside any try block.
-		   Color c = UTIL_.CreateColorFromText(getText());
+		   // Reparses the whole text on every edit; text that is no colour (yet) paints the demo red
+		   // and is not passed on.
+		   Color c = Color.red;
+		   try { c = UTIL_.CreateColorFromText(getText()); }
+		   catch (Exception e) { msg = null; }
 			DemoComponent.setBackground(c);
 			DemoComponent.setForeground(c);
+			if (msg == null || isEmpty()) return;
 			if (CurrentPopupType == POPUP_ColorInputPanel)
 			{
 				try
@@ -664,9 +667,11 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 					// fields are set, so these edits do not fire it; any exception here is
 					// ignored.
 					CoCo.DocuCallback.setEnabled(false);
-					CoCo.Red.setText(c.getRed()+"");
-					CoCo.Green.setText(c.getGreen()+"");
-					CoCo.Blue.setText(c.getBlue()+"");
+					// A popup field the user is typing in already holds its value (and may not be
+					// changed during its own notification), so only differing fields are set.
+					if (!CoCo.Red.getText().equals(c.getRed()+"")) CoCo.Red.setText(c.getRed()+"");
+					if (!CoCo.Green.getText().equals(c.getGreen()+"")) CoCo.Green.setText(c.getGreen()+"");
+					if (!CoCo.Blue.getText().equals(c.getBlue()+"")) CoCo.Blue.setText(c.getBlue()+"");
 					CoCo.DocuCallback.setEnabled(true);
 				} 
 				catch (Exception e) {}

@@ -61,6 +61,7 @@ public class InputComboField extends ComboBoxWithID
 		// from IsEditable, which stays true.
 		setEditable(false);
 		setRequestFocusEnabled(true);
+		addFocusListener(this);
 	}
 	
 	

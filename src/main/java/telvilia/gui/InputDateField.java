@@ -225,10 +225,9 @@ public class InputDateField 	extends InputTextField
 			String dateStr = new String();
 			if(date instanceof Timestamp)
 			{
+				// getTime() already includes the milliseconds of the nanos.
 				Timestamp st = (Timestamp)date;
 				t = st.getTime();
-				int mss = st.getNanos()/1000000;
-				t += mss;
 			}
 			else
 			{
@@ -327,6 +326,8 @@ public class InputDateField 	extends InputTextField
 	{
 		SimpleDateFormat formatter =   (SimpleDateFormat) DateFormat.getDateInstance
 								 (DateFormat.SHORT, LingualTranslatorSupport.GetLocale());
+		// Impossible dates such as "2024-13-45" must fail, not roll over into another date.
+		formatter.setLenient(false);
 		try
 		{
 			try

@@ -71,6 +71,31 @@ public class InputDateTimeMillisField extends InputDateField {
     }
 
     /**
+     * As InputDateField's, but keeps the milliseconds: "yyyy-MM-dd HH:mm:ss.SSS".
+     */
+    @Override
+    public String getTimestampString() {
+        String retval = super.getTimestampString();
+        if (retval.length() > 0) {
+            retval = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ShowingDate);
+        }
+        return retval;
+    }
+
+    /**
+     * Takes a JDBC timestamp with its fraction ("yyyy-MM-dd HH:mm:ss[.f...]"); other forms go to
+     * InputDateField's, which ignores a fraction.
+     */
+    @Override
+    public void setTimestampString(String timestamp) {
+        try {
+            setDate(java.sql.Timestamp.valueOf(timestamp.trim()));
+        } catch (Exception e) {
+            super.setTimestampString(timestamp);
+        }
+    }
+
+    /**
      * 
      * @return boolean
      */

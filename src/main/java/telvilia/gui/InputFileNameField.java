@@ -460,6 +460,7 @@ public class InputFileNameField extends JPanel implements InputField,
 
   @Override
   public void updateUI() {
+    super.updateUI();
     // The chooser is not in this component's tree, so a look-and-feel change must be passed to it
     // by hand; nothing is done if it was never created.
     if (FileChooser != null) {

@@ -593,9 +593,10 @@ implements InputField,
 			else
 				AppAssistant.ClearWaitMessage();
 		}
-		// This block is empty, so full selection on focus is never applied even when enabled.
 		if(getFullSelectionOnFocusGainedEnabled() && !isEmpty())
-		{}
+		{
+			selectAll();
+		}
 	}
 
 	/**
@@ -1515,7 +1516,7 @@ implements InputField,
 				keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
 			else
 			if(s.equals("paste"))
-				keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
+				keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
 			else
 			if(s.equals("cut"))
 				keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());

@@ -128,7 +128,6 @@ implements InputField, CallableAsReportParameter, FocusListener, KeyListener
     this(text,cols);
     EmptyForbidden = ! allownulls;
     DescText = desc;
-    initListeners();
     installFormatMask(null);
   }
 
@@ -388,17 +387,19 @@ implements InputField, CallableAsReportParameter, FocusListener, KeyListener
         for ( int i = 1 ; i <= n ; i++ )
         {
           String letter = UTIL_.Substr(mask,i,1);
-          // A quote makes the following character literal; that character lands in the pattern as
-          // itself, and the quote position still counts as one mask position.
-          if ( letter.equals("'") ) // Start of constant section; the following is to be used
+          // A quote makes the following character literal; it lands in the pattern as itself and
+          // the quote takes no position.
+          boolean quoted = letter.equals("'");
+          if ( quoted ) // Start of constant section; the following is to be used
           {
-            letter = UTIL_.Substr(mask,i+1,1);
+            i++;
+            letter = UTIL_.Substr(mask,i,1);
           }
 
           char ch = letter.charAt(0);
           // Editable positions show as '_' in FormatPatt, while literal characters appear
           // unchanged in both strings.
-          if ( InputTextDoc.IsNormalMaskChar(ch) )
+          if ( ! quoted && InputTextDoc.IsNormalMaskChar(ch) )
           {
             formatmaskbuffer.append(ch);
             formatpattbuffer.append("_");

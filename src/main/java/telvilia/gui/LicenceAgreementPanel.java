@@ -245,7 +245,7 @@ public class LicenceAgreementPanel extends JPanel
         OkButton = ButtonFactory.CreateButton(0, app,
             "elfogad",
             "a licenc szerz\u0151d\u00e9sben foglaltakat elolvastam \u00e9s elfogadom",
-            "telvilia.gui.LicenceAgreementPanel#CancelButton");
+            "telvilia.gui.LicenceAgreementPanel#OkButton");
         CancelButton = ButtonFactory.CreateButton(-1, app,
             "kil\u00e9p",
             "kil\u00e9p\u00e9s a telep\u00edt\u00e9sb\u0151l",
@@ -386,7 +386,7 @@ public class LicenceAgreementPanel extends JPanel
         
         // Button accessibility is reapplied with the same arguments as at creation, and the
         // visible text is translated right after it.
-        Ass.setAccessibility(OkButton, "elfogad", "a licenc szerz\u0151d\u00e9sben foglaltakat elolvastam \u00e9s elfogadom", "telvilia.gui.LicenceAgreementPanel#CancelButton");
+        Ass.setAccessibility(OkButton, "elfogad", "a licenc szerz\u0151d\u00e9sben foglaltakat elolvastam \u00e9s elfogadom", "telvilia.gui.LicenceAgreementPanel#OkButton");
         OkButton.setText(Ass.translateIt("elfogad"));
 
         Ass.setAccessibility(CancelButton, "kil\u00e9p", "kil\u00e9p\u00e9s a telep\u00edt\u00e9sb\u0151l", "telvilia.gui.LicenceAgreementPanel#CancelButton");

@@ -1,8 +1,8 @@
 /*
  * DefaultListModel whose real contents live in a TreeMap keyed by each element's toString(), so
  * the list is always in string order and elements with equal strings replace one another. Every
- * read builds a fresh Vector of the map's keys. Every change rewrites the superclass's own storage
- * from that vector, so inherited methods such as getSize see the same sorted strings. Index
+ * read builds a fresh Vector of the map's elements in key order. Every change rewrites the
+ * superclass's own storage from that vector, so inherited methods such as getSize see the same. Index
  * arguments to insertElementAt and add are ignored, since position comes from the sort order.
  */
 package telvilia.gui;
@@ -27,11 +27,11 @@ public class ListModelSorted extends DefaultListModel {
   }
  
   /**
-   * Copies the keys in ascending order; each call walks the whole map.
+   * Copies the elements in ascending key order; each call walks the whole map.
    */
   private Vector getElementsInVector() {
     Vector v = new Vector(ItemsInMap.size());
-    Iterator it = ItemsInMap.keySet().iterator();
+    Iterator it = ItemsInMap.values().iterator();
     while (it.hasNext()) {
       v.addElement(it.next());
     }

@@ -97,6 +97,8 @@ public class MemoryMonitor extends JPanel {
             repaint();
          }
       });
+      // run idles until the panel is showing and non-empty
+      startWork();
    }
    
   public MemoryMonitor(App app, JPanel parent, String pos, String nameforthread) {
@@ -120,9 +122,6 @@ public class MemoryMonitor extends JPanel {
      parent.add(this,pos);
      parent.revalidate();
      parent.repaint();
-     // The thread starts only after the panel is in its parent; run still idles until the panel is
-     // showing and non-empty.
-     startWork();
    }
 
    public synchronized void startWork() {

@@ -55,7 +55,7 @@ public class MultimediaLoaderThread implements Runnable {
 		} 
 		catch ( Exception e ) {
 			UTIL_.RunError("Error loading multimedia:", e);
-			observable.somethingHappened("ERROR");
+			if ( observable != null ) observable.somethingHappened("ERROR");
 		}
 	}
 

@@ -98,8 +98,8 @@ public class PopupCalendar extends PopupPanel {
                               TopLeft_mouseClicked();
                             }
                            });
-  // Alt+Left acts like the back arrow; key events reach this listener only while the popup has
-  // keyboard focus.
+  // Alt+Left acts like the back arrow; PopupPanel hands the field's key events to this listener
+  // while the popup shows.
   addKeyListener(new KeyAdapter() {
                   public void keyPressed(KeyEvent e) {
                    if ((e.getKeyCode() == e.VK_LEFT) && e.isAltDown())
@@ -140,8 +140,8 @@ public class PopupCalendar extends PopupPanel {
                             public void mouseClicked(MouseEvent e) {
                             }
                            });
-     Font font = getFont();
-     setFont(new Font(font.getName(),
+     Font font = label.getFont();
+     label.setFont(new Font(font.getName(),
                                Font.BOLD,
                                font.getSize()));
     } // if
@@ -330,6 +330,7 @@ public class PopupCalendar extends PopupPanel {
 
  @Override
  public void updateUI() {
+  super.updateUI();
   try {
    // Sets the preferred width of one day cell to the width of the first two characters of this
    // string in the cell's font, and keeps its height.

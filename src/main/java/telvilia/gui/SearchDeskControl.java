@@ -969,7 +969,7 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 		SwingHelper.SetEnabled(View.StartSearch,true);
 		SwingHelper.SetEnabled(View.OrderChoice,true);
 		SwingHelper.SetEnabled(View.SearchTypeChoice,true);
-		SwingHelper.SetEnabled(View.StopSearch,true);
+		SwingHelper.SetEnabled(View.StopSearch,false);
 	}
 
 	/**
@@ -1593,11 +1593,11 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 					LastSearchResultVector.addElement(vo);
 					vnew.addElement(vn);
 				}
-				// Pages grows by one entry on every callback, including prev-page callbacks.
-				// elementAt(PageCounter-1) therefore reads the page that was stored at that
-				// position.
+				// The page is stored at PageCounter-1, where elementAt(PageCounter-1) reads it back;
+				// a page fetched again (after prev-page) replaces its earlier entry.
 				PP page = new PP(PageCounter,first,last);
-				Pages.addElement(page);
+				if (Pages.size() >= PageCounter) Pages.setElementAt(page,PageCounter-1);
+				else Pages.addElement(page);
 
 				Vector data = new Vector();
 				data.addElement(vnew);
@@ -1776,7 +1776,7 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 				dbfield = Model.DBOModel.getUniqIDField();
 				value = id;
 			}
-			showEnvirOfData(dbfield.getFQName(),value.toString(),id.toString(),uniqname.toString());
+			showEnvirOfData(dbfield.getFQName(),value.toString(),id.toString(),uniqname == null ? null : uniqname.toString());
 		}
 		catch (Exception e) {
 			Model.App.getAssistant().errorWindow(View.getMainPanel(), e);

@@ -114,13 +114,13 @@ public class ThemeManager {
                                    "telvilia/gui/plaf/themes/variable/Projector800x600.theme",
                                    s_alap));
       THEME_DEFS.add(new ThemeItem("Kunststoff desktop", AppAssistant.Translate("asztal"),
-                                   "telvilia.gui.plaf.kunststoff.themes.KunststoffDesktopTheme",
+                                   "com.incors.plaf.kunststoff.themes.KunststoffDesktopTheme",
                                    s_kunststoff));
       THEME_DEFS.add(new ThemeItem("Kunststoff notebook", AppAssistant.Translate("notebook"),
-                                   "telvilia.gui.plaf.kunststoff.themes.KunststoffNotepadTheme",
+                                   "com.incors.plaf.kunststoff.themes.KunststoffNotebookTheme",
                                    s_kunststoff));
       THEME_DEFS.add(new ThemeItem("Kunststoff presentation", AppAssistant.Translate("prezentáció"),
-                                   "telvilia.gui.plaf.kunststoff.themes.KunststoffPresentationTheme",
+                                   "com.incors.plaf.kunststoff.themes.KunststoffPresentationTheme",
                                    s_kunststoff));
       THEME_DEFS.add(new ThemeItem("Contrast", AppAssistant.Translate("fekete-fehér"),
                                    "telvilia.gui.plaf.themes.fix.ThemeContrastMetal",

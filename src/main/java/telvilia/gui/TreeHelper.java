@@ -253,7 +253,7 @@ public class TreeHelper
 				{
 					row = (Vector) mainVector.elementAt(j);
 					ItemName = (String) row.elementAt(i);
-					ItemName = ItemName.trim();
+					if (ItemName != null) ItemName = ItemName.trim();
 					if (ItemName != null)
 					{
 						now = false;
@@ -348,7 +348,7 @@ public class TreeHelper
 					}
 
 					ItemName = (String) row.elementAt(i);
-					ItemName = ItemName.trim();
+					if (ItemName != null) ItemName = ItemName.trim();
 					if (ItemName != null)
 					{
 						now = false;
@@ -403,24 +403,40 @@ public class TreeHelper
 		return Tree;
 	}
 
+	/**
+	 * The tree's own renderer when it is a DefaultTreeCellRenderer, otherwise a new one, which is
+	 * installed on the tree.
+	 */
 	public DefaultTreeCellRenderer getRenderer()
 	{
+		if (Renderer == null)
+		{
+			if (Tree != null && Tree.getCellRenderer() instanceof DefaultTreeCellRenderer)
+			{
+				Renderer = (DefaultTreeCellRenderer) Tree.getCellRenderer();
+			}
+			else
+			{
+				Renderer = new DefaultTreeCellRenderer();
+				if (Tree != null) Tree.setCellRenderer(Renderer);
+			}
+		}
 		return Renderer;
 	}
 
 	public void setOpenIcon(ImageIcon Icon)
 	{
-		Renderer.setOpenIcon(Icon);
+		getRenderer().setOpenIcon(Icon);
 	}
  
 	public void setCloseIcon(ImageIcon Icon)
 	{
-		Renderer.setClosedIcon(Icon);
+		getRenderer().setClosedIcon(Icon);
 	}
 
 	public void setLeafIcon(ImageIcon Icon)
 	{
-		Renderer.setLeafIcon(Icon);
+		getRenderer().setLeafIcon(Icon);
 	}
 
 	public void setExpandedIcon(ImageIcon Icon)

@@ -339,13 +339,13 @@ public class SqlColumnSet implements Serializable {
                 SqlColumn column = (SqlColumn)enu.nextElement();
                 if ((UTIL_.Empty(column.TableName)) && (!UTIL_.Empty(tablename))) {
                     column.TableName = tablename;
+                    NOByFQName.put(column.getFQName(), new Integer(column.OrdinalNumber));
                 }
             }
         } else { /* Join */
             int n = this.numberOfColumns();
-            // The loop stops at n - 1, so the last column never takes a table name from the query
-            // model.
-            for (int i = 1; i < n; i++) { /* カラムを巡回 */
+            // Both getColumnName and getByNO are 1-based, so the loop runs from 1 to n.
+            for (int i = 1; i <= n; i++) { /* カラムを巡回 */
                 String tablename = new String();
                 String fieldname = new String();
                 String s = new String();
@@ -364,6 +364,7 @@ public class SqlColumnSet implements Serializable {
                     SqlColumn column = this.getByNO(i);
                     if ((UTIL_.Empty(column.TableName)) && (!UTIL_.Empty(tablename))) {
                         column.TableName = tablename;
+                        NOByFQName.put(column.getFQName(), new Integer(column.OrdinalNumber));
                     }
                 } catch (Exception ex) {
                 }

@@ -514,10 +514,12 @@ implements Serializable
             {
             String orderby = (String) orderbyvector.elementAt(j);
             String endpattern="";
-            // The last four characters are kept so that the column name plus this suffix can be
-            // compared with the whole entry.
-            if (orderby.toUpperCase().endsWith(" ASC") || orderby.toUpperCase().endsWith(" DESC"))
+            // The direction suffix with its leading blank is kept so that the column name plus
+            // this suffix can be compared with the whole entry.
+            if (orderby.toUpperCase().endsWith(" ASC"))
                endpattern = UTIL_.Right(orderby,4);
+            else if (orderby.toUpperCase().endsWith(" DESC"))
+               endpattern = UTIL_.Right(orderby,5);
 
             boolean found = false;
             String si = "";
@@ -543,8 +545,7 @@ implements Serializable
 
             if (found)
                {
-               String s = UTIL_Text.Replace(orderby,colname,si);
-               neworderby.append(s);
+               neworderby.append(si + endpattern);
                }
             else
                {

@@ -183,6 +183,16 @@ public class SqlUtils
       retval.append("!=");
       retval.append(CreateStringFromColumnOldValue(column, servertype));
     }
+    else if (column.ForWhereType == 13) // ISNULL
+    {
+      retval.append(name);
+      retval.append(" IS NULL");
+    }
+    else if (column.ForWhereType == 14) // ISNOTNULL
+    {
+      retval.append(name);
+      retval.append(" IS NOT NULL");
+    }
     else
     // ForWhereType =-1 or others not implemented
     {

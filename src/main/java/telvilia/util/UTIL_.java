@@ -440,14 +440,15 @@ public class UTIL_
 
   /**
    * Create a color value from text value e.g. "128,122,0".
-   * @return Color based on text.
+   * @return Color based on text; lightGray for an empty text.
+   * @throws IllegalArgumentException if the text is not such a triplet.
    */
   public static Color CreateColorFromText(String color)
   {
     Color retval = Color.lightGray;
-    // Same parsing as CreateColor but without colour names: any failure or missing comma returns
-    // lightGray.
-    if (color.indexOf(",") > 0)
+    // Same parsing as CreateColor but without colour names: a text that is no triplet throws, so
+    // callers (InputColorField, GUI_) can tell a bad colour.
+    if (color.trim().length() > 0)
     {
       try
       {
@@ -464,6 +465,7 @@ public class UTIL_
       }
       catch (Exception e)
       {
+        throw new IllegalArgumentException("Not a colour: " + color);
       }
     }
     return retval;
@@ -1752,11 +1754,10 @@ public class UTIL_
     int length = minlength;
     if (minlength != maxlength)
     {
-      // Random.nextInt(n) is exclusive of n, so the length lies in minlength..maxlength-1 and
-      // maxlength itself is never chosen; with min 8 and max 12 the result has 8 to 11 characters.
-      // A maxlength below minlength makes the bound negative and nextInt throws
+      // Random.nextInt(n) is exclusive of n, hence the + 1: the length lies in minlength..maxlength.
+      // A maxlength below minlength makes the bound non-positive and nextInt throws
       // IllegalArgumentException.
-      length = minlength + PWD_RANDOM.nextInt(maxlength - minlength);
+      length = minlength + PWD_RANDOM.nextInt(maxlength - minlength + 1);
     } 
     
     // create password

@@ -140,15 +140,13 @@ public class UTIL_O {
 				} else if (dbdata instanceof java.lang.Double) {
 					java.lang.Double data = (java.lang.Double) dbdata;
 					int i = data.intValue();
-					// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-					// 0.1000000000000000055511151231257827... The String, Integer and BigDecimal
-					// inputs go through text and stay exact.
-					retval = new java.math.BigDecimal(data.doubleValue());
+					// valueOf goes through the double's shortest text, so 0.1 stays 0.1 (not the
+					// exact binary value 0.1000000000000000055511151231257827...).
+					retval = java.math.BigDecimal.valueOf(data.doubleValue());
 				} else if (dbdata instanceof java.lang.Long) {
 					java.lang.Long data = (java.lang.Long) dbdata;
 					int i = data.intValue();
-					double d = (double) data.doubleValue();
-					retval = new java.math.BigDecimal(d);
+					retval = java.math.BigDecimal.valueOf(data.longValue());
 				} else {
 					throw new Exception("Not supported combination");
 				}
@@ -270,6 +268,14 @@ public class UTIL_O {
 				.getDateInstance(DateFormat.SHORT, LingualTranslatorSupport
 						.GetLocale());
 		java.util.Date date = null;
+
+		// A fraction of a second (Timestamp.toString gives ".5" or ".123456789") is brought to
+		// three digits, since SSS reads a count of milliseconds: ".5" must give 500 ms, not 5.
+		int dot = datestr.lastIndexOf('.');
+		if (dot > datestr.lastIndexOf(':') && datestr.lastIndexOf(':') > -1
+				&& datestr.substring(dot + 1).matches("[0-9]+")) {
+			datestr = datestr.substring(0, dot + 1) + (datestr.substring(dot + 1) + "00").substring(0, 3);
+		}
 
 		boolean ok = false;
 		try {

@@ -1,7 +1,6 @@
 package telvilia.util;
 
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Properties;
 import java.util.SortedMap;
 import java.util.StringTokenizer;
@@ -15,7 +14,7 @@ public class UTIL_Text
     // a newPattern mintat
     public static String Replace(String text,String oldPattern,String newPattern)
     {
-        String retval = new String(text);
+        String retval = text;
         if (  UTIL_.Empty(text) || UTIL_.Empty(oldPattern) )
         {
             return retval;
@@ -80,12 +79,13 @@ public class UTIL_Text
         if ( pairs.size()<=0 ) return retval;
         String oldpattern;
         String newpattern;
-        // Keys are applied in the map's sort order, one after another. Text inserted for an
-        // earlier key can be replaced again by a later key.
-        Iterator it = pairs.keySet().iterator();
-        while ( it.hasNext() == true )
+        // Keys are applied in reverse sort order, one after another, so a key comes before any
+        // key that is a prefix of it ("$AB" before "$A"). Text inserted for an earlier key can be
+        // replaced again by a later key.
+        Vector keys = new Vector(pairs.keySet());
+        for ( int k = keys.size() - 1; k >= 0; k-- )
         {
-            oldpattern = (String) (it.next());
+            oldpattern = (String) (keys.elementAt(k));
             newpattern = (String) ( pairs.get( oldpattern )) ;
             retval = Replace(retval,oldpattern,newpattern );
         }

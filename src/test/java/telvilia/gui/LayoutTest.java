@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -59,5 +60,68 @@ public class LayoutTest {
         panel.remove(a);
         panel.doLayout();
         assertEquals(new Rectangle(0, 0, 60, 20), b.getBounds());
+    }
+
+    @Test
+    public void rowPanelLinesUpLabelsAndFieldsInRows() {
+        RowPanel panel = new RowPanel(5, 4, 0, 0, false);
+        JLabel l1 = label(30, 10), f1 = label(80, 20), l2 = label(60, 10), f2 = label(40, 20);
+        panel.addLeft(l1);
+        panel.addRight(f1);
+        panel.addLeft(l2);
+        panel.addRight(f2);
+        JPanel p = panel.getPanel();
+        p.setSize(p.getPreferredSize());
+        p.doLayout();
+        // the fields start in one column right of the widest label, the rows follow each other
+        assertEquals(f1.getX(), f2.getX());
+        assertEquals(true, f1.getX() >= 60 + 5);
+        assertEquals(true, l2.getY() >= f1.getY() + 20);
+        assertEquals(2, panel.getLeftComponentCount());
+        assertEquals(2, panel.getRightComponentCount());
+    }
+
+    @Test
+    public void verticalLinePanelCardPanelAndTabPanel() {
+        VerticalLinePanel panel = new VerticalLinePanel(4);
+        JLabel a = label(40, 10), hidden = label(10, 10), b = label(60, 20);
+        panel.add(a);
+        panel.add(hidden);
+        panel.add(b);
+        hidden.setVisible(false);
+        panel.setSize(100, 100);
+        panel.doLayout();
+        assertEquals(new Rectangle(0, 0, 40, 10), a.getBounds());
+        assertEquals(new Rectangle(0, 14, 60, 20), b.getBounds());
+        assertEquals(new Dimension(60, 38), panel.getPreferredSize()); // a gap after each, as LineLayout
+
+        CardPanel cards = new CardPanel();
+        JLabel one = label(10, 10), two = label(10, 10);
+        cards.addCard(one, "1");
+        cards.addCard(two, "2");
+        cards.showCard("2");
+        assertEquals(false, one.isVisible());
+        assertEquals(true, two.isVisible());
+
+        TabPanel tabs = new TabPanel();
+        tabs.addTab("első", label(10, 10));
+        tabs.addTab("második", label(10, 10));
+        tabs.setSelectedIndex(1);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("második", tabs.getTitleAt(tabs.getSelectedIndex()));
+    }
+
+    @Test
+    public void columnLayoutWithAnExplicitIndexKeepsTheOtherSlots() {
+        ColumnPanel panel = new ColumnPanel(0);
+        JLabel a = label(10, 10), b = label(10, 10), c = label(10, 10);
+        panel.add(a);
+        panel.add(b);
+        panel.add(c, Integer.valueOf(0));
+        panel.setSize(50, 50);
+        panel.doLayout();
+        // c takes the first slot, b keeps its place below it
+        assertEquals(0, c.getY());
+        assertEquals(10, b.getY());
     }
 }

@@ -138,7 +138,7 @@ protected void lafChangedByApp(AbstractApp app)
                 {
                 SubstanceLAFSubMenu.setSelected(false);
                 if (currentui.startsWith("org.jvnet.substance"))
-                        SubstanceLAFSubMenu.setSelected(false);
+                        SubstanceLAFSubMenu.setSelected(true);
 
                 // Substance items carry the full look-and-feel class name as their action command,
                 // so they are matched directly against getCurrentUI.

@@ -1075,7 +1075,7 @@ public void normalAppError(Component dad,
     JTextArea msgobj=getMessageDialogHelper().createTextArea(msg);
     if (exc == null) {
         createMessageDialog(dad, App,
-                 msgobj, caption, JOptionPane.ERROR_MESSAGE);
+                 msgobj, caption, dong);
     } else {
         final String caption_=new String(caption);
         final String msg_=new String(msg);

@@ -71,8 +71,9 @@ public class DefaultMessageDialogHelper extends AbstractMessageDialogHelper {
         textarea.setEditable(false);
         textarea.setLineWrap(true);
         textarea.setWrapStyleWord(true);
-        // A trailing text after the last break is never added to lines, so the row count only
-        // counts segments that ended with a break.
+        // The text after the last break is a line too.
+        if (line.length() > 0)
+            lines.add(line.toString());
         int y = lines.size();
         int maxx = 0;
         for (int i = 0; i < y; i++) {

@@ -8,6 +8,9 @@ import java.awt.Rectangle;
 import javax.swing.JInternalFrame;
 import javax.swing.plaf.metal.MetalInternalFrameTitlePane;
 
+import com.incors.plaf.kunststoff.KunststoffLookAndFeel;
+import com.incors.plaf.kunststoff.KunststoffUtilities;
+
 public class KunststoffInternalFrameTitlePane 
 extends MetalInternalFrameTitlePane
 {

@@ -112,8 +112,8 @@ public final class Main extends FiraMain {
         }
       }
 
-      // Keys from the command line keep their case, so the exact spelling is tried first and the
-      // all-lowercase form second; any other mixed spelling is not seen here.
+      // PutToHashFromParamLine stores the keys lower-cased, so the lookup under the exact spelling
+      // finds nothing and the all-lowercase form is the one that answers.
       String enablesplashwindow =  (String)props.get("_EnableSplashWindow");
       if (UTIL_.Empty(enablesplashwindow))
         enablesplashwindow = (String)props.get("_EnableSplashWindow".toLowerCase());

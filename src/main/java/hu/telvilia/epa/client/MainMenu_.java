@@ -1,0 +1,144 @@
+package hu.telvilia.epa.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import telvilia.ext.client.AbstractApp;
+import telvilia.ext.client.AbstractAppMenu;
+import telvilia.ext.client.AppAssistant;
+import telvilia.gui.GUI_;
+
+/**
+ * The menu bar of the epa client programs: quit, and the look-and-feel, theme, Substance skin,
+ * icon-set and icon-size choices.
+ */
+public class MainMenu_ extends AbstractAppMenu implements ActionListener {
+
+  protected static final String ACTION_QUIT = "QUIT";
+  protected static final String ACTION_LAF = "LAF_";
+  protected static final String ACTION_ICONSIZE = "ICONSIZE_";
+
+  protected AbstractApp App;
+  protected JMenu IconSizeSubMenu;
+
+  public MainMenu_(AbstractApp app, boolean iconsizemenu) {
+    App = app;
+    AppAssistant ass = app.getAssistant();
+
+    JMenu filemenu = new JMenu(ass.translateIt("Fájl"));
+    JMenuItem quititem = new JMenuItem(ass.translateIt("Kilépés"));
+    quititem.setActionCommand(ACTION_QUIT);
+    quititem.addActionListener(this);
+    filemenu.add(quititem);
+    add(filemenu);
+
+    JMenu lafmenu = new JMenu(ass.translateIt("Megjelenés"));
+    ButtonGroup group = new ButtonGroup();
+    // The items are made for every look-and-feel, since lafChangedByApp reads them; only those
+    // this Java has are shown.
+    metalMenuItem = createLAFItem(lafmenu, group, "Metal", "Metal", "javax.swing.plaf.metal.MetalLookAndFeel");
+    oceanMenuItem = createLAFItem(lafmenu, group, "Ocean", "Ocean", "javax.swing.plaf.metal.MetalLookAndFeel");
+    kunstMenuItem = createLAFItem(lafmenu, group, "Kunststoff", "Kunststoff", null);
+    nimbusMenuItem = createLAFItem(lafmenu, group, "Nimbus", "Nimbus", "javax.swing.plaf.nimbus.NimbusLookAndFeel");
+    motifMenuItem = createLAFItem(lafmenu, group, "Motif", "Motif", "com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+    windowsMenuItem = createLAFItem(lafmenu, group, "Windows", "Windows", "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+    gtkMenuItem = createLAFItem(lafmenu, group, "GTK", "GTK", "com.sun.java.swing.plaf.gtk.GTKLookAndFeel");
+    macMenuItem = createLAFItem(lafmenu, group, "Macintosh", "Macintosh", "com.apple.laf.AquaLookAndFeel");
+
+    lafmenu.addSeparator();
+    ThemesSubMenu = new ThemesMenu(ass.translateIt("Témák"), app);
+    lafmenu.add(ThemesSubMenu);
+    if (GUI_.IsSubstanceLAFSupported()) {
+      SubstanceLAFSubMenu = new SubstanceLAFMenu("Substance", app, group);
+      lafmenu.add(SubstanceLAFSubMenu);
+    }
+
+    IconSetSubMenu = new IconSetMenu(ass.translateIt("Ikonkészlet"), app, false);
+    IconSetSubMenu.setEnabled(IconSetSubMenu.getItemCount() > 0);
+    lafmenu.add(IconSetSubMenu);
+
+    if (iconsizemenu) {
+      IconSizeSubMenu = new JMenu(ass.translateIt("Ikonméret"));
+      ButtonGroup sizegroup = new ButtonGroup();
+      int[] sizes = {16, 24, 32, 48};
+      for (int i = 0; i < sizes.length; i++) {
+        JRadioButtonMenuItem item = new JRadioButtonMenuItem(sizes[i] + " x " + sizes[i]);
+        item.setSelected(sizes[i] == Main_._IconSize);
+        item.setActionCommand(ACTION_ICONSIZE + sizes[i]);
+        item.addActionListener(this);
+        sizegroup.add(item);
+        IconSizeSubMenu.add(item);
+      }
+      lafmenu.add(IconSizeSubMenu);
+    }
+    add(lafmenu);
+
+    lafChangedByApp(app);
+  }
+
+  /**
+   * The item is added to the menu only when the look-and-feel is installed in this Java (a null
+   * class name: always).
+   */
+  protected JRadioButtonMenuItem createLAFItem(JMenu menu, ButtonGroup group, String text, String lafname, String lafclassname) {
+    JRadioButtonMenuItem item = new JRadioButtonMenuItem(text);
+    item.setActionCommand(ACTION_LAF + lafname);
+    item.addActionListener(this);
+    if (lafclassname == null || IsInstalled(lafclassname)) {
+      group.add(item);
+      menu.add(item);
+    }
+    return item;
+  }
+
+  protected static boolean IsInstalled(String lafclassname) {
+    UIManager.LookAndFeelInfo[] infos = UIManager.getInstalledLookAndFeels();
+    for (int i = 0; i < infos.length; i++)
+      if (infos[i].getClassName().equals(lafclassname))
+        return true;
+    return false;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    String command = e.getActionCommand();
+    if (command.equals(ACTION_QUIT)) {
+      App.endOfUsingWithConfirm();
+    }
+    else if (command.startsWith(ACTION_LAF)) {
+      // A refused look-and-feel puts the selection back
+      if (!App.lafSelectedAction(command.substring(ACTION_LAF.length())))
+        lafChangedByApp(App);
+    }
+    else if (command.startsWith(ACTION_ICONSIZE)) {
+      int size = Integer.parseInt(command.substring(ACTION_ICONSIZE.length()));
+      Main_._IconSize = size;
+      GUIU_.SetIconSize(size);
+      SwingUtilities.updateComponentTreeUI(App.getRootComponent());
+    }
+  }
+
+  public boolean isHandleAboutOnMacOSX() {
+    return true;
+  }
+
+  /**
+   * The program's name and version.
+   */
+  public void handleAboutOnMacOSX(AbstractApp app) {
+    AppAssistant ass = app.getAssistant();
+    ass.normalAppMessage(app.getFrame(), ass.translateIt("Névjegy"),
+        app.getApplicationName() + " " + app.getAppVersion());
+  }
+
+  public boolean isHandleQuitOnMacOSX() {
+    return true;
+  }
+
+}

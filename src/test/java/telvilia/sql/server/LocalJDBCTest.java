@@ -1,0 +1,258 @@
+package telvilia.sql.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Types;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import telvilia.dais.DAIS_;
+import telvilia.dais.DocTypeDef;
+import telvilia.sql.BusinessLogicHandler;
+import telvilia.sql.DBOModel;
+import telvilia.sql.DCT;
+import telvilia.sql.JDBC;
+import telvilia.sql.SqlColumn;
+import telvilia.sql.SqlColumnSet;
+import telvilia.sql.SqlCommandSet;
+import telvilia.sql.SqlDelete;
+import telvilia.sql.SqlException;
+import telvilia.sql.SqlInsert;
+import telvilia.sql.SqlQueryModel;
+import telvilia.sql.SqlResult;
+import telvilia.sql.SqlSelect;
+import telvilia.sql.SqlUpdate;
+import telvilia.sql.SqlUtils;
+
+/**
+ * Jobs of LocalJDBC on an in-memory Derby database made from schema.sql, with one data table
+ * TstPartner (history table Op_TstPartner, business logic Handler on insert).
+ */
+public class LocalJDBCTest
+{
+	private static int DbNO = 0;
+	private LocalJDBC jdbc;
+
+	/** business logic of TstPartner inserts; counts the server callbacks after commit */
+	public static class Handler implements BusinessLogicHandler
+	{
+		static int ServerNotices = 0;
+		public SqlCommandSet doOnNew(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) { return commandset; }
+		public SqlCommandSet doOnModify(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) { return commandset; }
+		public SqlCommandSet doOnDelete(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) { return commandset; }
+		public SqlCommandSet doOnView(JDBC database, Object uniqid, SqlCommandSet commandset) { return commandset; }
+		public boolean needCallbackFromServerAfterSuccessfulAndCommittedCommandSet() { return true; }
+		public boolean needCallbackOnClientSideAfterSuccessfulCommandSet() { return false; }
+		public void confideParametersForServerSide(SqlColumnSet columnset) {}
+		public void noticeFromServerAfterSuccessfulAndCommittedCommandSet(SqlColumnSet columnset, int operation) { ServerNotices++; }
+		public void noticeOnClientSideAfterSuccessfulCommandSet(JDBC database, SqlCommandSet commandset, int operation) {}
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		DCT dct = new DCT("APP", DCT.DERBY, "", "memory:telviliatest" + (++DbNO), "app", "app",
+			"org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:", ";create=true");
+		jdbc = new LocalJDBC(dct);
+		jdbc.executeBatch(
+			"CREATE TABLE TstPartner (RID INTEGER NOT NULL PRIMARY KEY, Name VARCHAR(64) NOT NULL, City VARCHAR(64),\n"
+			+ " ModByUser INTEGER, DateFirstApp TIMESTAMP, DateLastMod TIMESTAMP);\n"
+			+ "CALL SEQ_CREATE_PROC('SEQ_TstPartner', 1, 1);\n"
+			+ "INSERT INTO GlxyTables VALUES ('TstPartner', 'TstPartner', 'partners', 'Op_TstPartner');\n"
+			+ "INSERT INTO GlxyTCD (TableName, ColID, ColName, ColType, ColLength, ColAllowNulls, AutoIncrementSEQ, IsUniqID, IsUniqName, IsRigidReadOnly) VALUES\n"
+			+ " ('TstPartner', 1, 'RID', 'integer', 10, 'n', 'SEQ_TstPartner', 'y', 'n', 'y'),\n"
+			+ " ('TstPartner', 2, 'Name', 'varchar', 64, 'n', '', 'n', 'y', 'n'),\n"
+			+ " ('TstPartner', 3, 'City', 'varchar', 64, 'y', '', 'n', 'n', 'n'),\n"
+			+ " ('TstPartner', 4, 'ModByUser', 'integer', 10, 'y', '', 'n', 'n', 'n'),\n"
+			+ " ('TstPartner', 5, 'DateFirstApp', 'datetime', 0, 'y', '', 'n', 'n', 'y'),\n"
+			+ " ('TstPartner', 6, 'DateLastMod', 'datetime', 0, 'y', '', 'n', 'n', 'y');\n"
+			+ "INSERT INTO GlxyTCV (TableName, FieldName, ForDesc, ForLabel, TabNO, InputOrder) VALUES\n"
+			+ " ('TstPartner', 'RID', 'ID', 'ID', 1, 1), ('TstPartner', 'Name', 'name', 'name', 1, 2),\n"
+			+ " ('TstPartner', 'City', 'city', 'city', 1, 3), ('TstPartner', 'ModByUser', 'by', 'by', 0, 0),\n"
+			+ " ('TstPartner', 'DateFirstApp', 'created', 'created', 0, 0), ('TstPartner', 'DateLastMod', 'modified', 'modified', 0, 0);\n"
+			+ "INSERT INTO GlxyBusinessLogics VALUES ('TstPartner', 1, 1, 'n', 'telvilia.sql.server.LocalJDBCTest$Handler', 'y');\n",
+			";");
+	}
+
+	@After
+	public void tearDown()
+	{
+		jdbc.close();
+	}
+
+	private static SqlColumn column(int no, String name, String classname, int type)
+	{
+		SqlColumn c = new SqlColumn(no);
+		c.TableName = "TstPartner";
+		c.ColumnName = name;
+		c.ColumnClassName = classname;
+		c.ColumnType = type;
+		return c;
+	}
+
+	private SqlResult selectByName(String name) throws SqlException
+	{
+		SqlQueryModel query = SqlQueryModel.newInstance(jdbc.getServerType());
+		query.addColumn("TstPartner.RID");
+		query.addColumn("TstPartner.City");
+		query.addColumn("TstPartner.DateFirstApp");
+		query.setFromClause("TstPartner");
+		SqlColumnSet where = new SqlColumnSet();
+		where.addForWhereColumn("TstPartner.Name", name, Types.VARCHAR, SqlSelect.WHERE_EQUALS);
+		where.setQueryModel(query);
+		return (SqlResult)jdbc.doCommands(new SqlCommandSet(new SqlSelect(where))).elementAt(0);
+	}
+
+	private int count(String table) throws SqlException
+	{
+		return ((Number)jdbc.executeSQL("SELECT count(*) FROM " + table).getRowAt(0).getCellValueAt(0)).intValue();
+	}
+
+	private SqlColumnSet partnerInsert(String name) throws SqlException
+	{
+		SqlColumnSet record = new SqlColumnSet();
+		SqlColumn rid = column(1, "RID", "java.lang.Integer", Types.INTEGER);
+		rid.IsIdentity = true;
+		rid.IsAutoIncrement = true;
+		rid.AutoIncrementSEQ = "SEQ_TstPartner";
+		record.addColumn(rid);
+		SqlColumn c = column(2, "Name", "java.lang.String", Types.VARCHAR);
+		c.setNewValue(name);
+		record.addColumn(c);
+		c = column(3, "City", "java.lang.String", Types.VARCHAR);
+		c.setNewValue("Pécs; 'old'");
+		record.addColumn(c);
+		c = column(4, "DateFirstApp", "java.sql.Timestamp", Types.TIMESTAMP);
+		record.addColumn(c);
+		return record;
+	}
+
+	@Test
+	public void selectInsertUpdateDeleteThroughDoCommands() throws Exception
+	{
+		Vector v = jdbc.doCommands(new SqlCommandSet(new SqlInsert(partnerInsert("Kovács"))));
+		SqlResult inserted = (SqlResult)v.elementAt(0);
+		assertEquals(1, inserted.RecNO);
+		assertEquals(1, inserted.LastUniqID);
+
+		SqlResult found = selectByName("Kovács");
+		assertEquals(1, found.ResultVector.size());
+		assertEquals(1, ((Integer)found.getRowAt(0).getCellValueAt(0)).intValue());
+		assertEquals("Pécs; 'old'", found.getRowAt(0).getCellValueAt(1));
+		assertNotNull("DateFirstApp is set by the server", found.getRowAt(0).getCellValueAt(2));
+
+		SqlColumnSet record = new SqlColumnSet();
+		SqlColumn rid = column(1, "RID", "java.lang.Integer", Types.INTEGER);
+		rid.IsIdentity = true;
+		rid.setOldAndNewValue(new Integer(1));
+		record.addColumn(rid);
+		SqlColumn city = column(2, "City", "java.lang.String", Types.VARCHAR);
+		city.setOldValue("Pécs; 'old'");
+		city.setNewValue("Győr");
+		record.addColumn(city);
+		SqlResult updated = (SqlResult)jdbc.doCommands(new SqlCommandSet(new SqlUpdate(record))).elementAt(0);
+		assertEquals(1, updated.RecNO);
+		assertEquals("Győr", selectByName("Kovács").getRowAt(0).getCellValueAt(1));
+
+		SqlResult deleted = (SqlResult)jdbc.doCommands(new SqlCommandSet(new SqlDelete(record))).elementAt(0);
+		assertEquals(1, deleted.RecNO);
+		assertEquals(0, selectByName("Kovács").ResultVector.size());
+	}
+
+	@Test
+	public void failingCommandSetLeavesNothingBehind() throws Exception
+	{
+		SqlCommandSet set = new SqlCommandSet(new SqlInsert(partnerInsert("First")));
+		SqlColumnSet bad = partnerInsert("Second");
+		bad.getByColumnName("City").TableName = "NoSuchTable";
+		bad.getByNO(1).TableName = "NoSuchTable";
+		set.addElement(new SqlInsert(bad));
+		try {
+			jdbc.doCommands(set);
+			fail("the second insert must fail");
+		} catch (SqlException e) {
+			// expected
+		}
+		assertEquals(0, count("TstPartner"));
+		// the sequence step of the first insert was rolled back too
+		SqlResult r = (SqlResult)jdbc.doCommands(new SqlCommandSet(new SqlInsert(partnerInsert("Third")))).elementAt(0);
+		assertEquals(1, r.LastUniqID);
+	}
+
+	@Test
+	public void modelRecordWithBusinessLogicAndHistory() throws Exception
+	{
+		Handler.ServerNotices = 0;
+		DBOModel model = jdbc.getDBOModel("Glxy", "TstPartner");
+		assertEquals("TstPartner.RID", model.getNameOfUniqIDField());
+
+		SqlColumnSet record = model.createEmptyRecord();
+		record.getByColumnName("Name").setNewValue("Szabó");
+		record.getByColumnName("City").setNewValue("Szeged");
+		record.getByColumnName("ModByUser").setNewValue(new Integer(7));
+		int id = model.RIDofDoInsert(jdbc, record);
+		assertEquals(1, id);
+		assertEquals("server callback of the business logic after commit", 1, Handler.ServerNotices);
+
+		SqlColumnSet read = model.selectRecord(jdbc, new Integer(id));
+		assertEquals("Szeged", read.getByColumnName("City").OldValue);
+		assertNotNull(read.getByColumnName("DateFirstApp").OldValue);
+
+		read.getByColumnName("City").setNewValue("Debrecen");
+		assertEquals(1, model.doUpdate(jdbc, read));
+		assertEquals("Debrecen", model.selectRecord(jdbc, new Integer(id)).getByColumnName("City").OldValue);
+
+		read = model.selectRecord(jdbc, new Integer(id));
+		assertEquals(1, model.doDelete(jdbc, read));
+		assertEquals(0, count("TstPartner"));
+
+		// history: insert, before + after of the update, delete; RID from SEQ_CURRVAL
+		Vector rows = jdbc.execSQL("SELECT OpCode, RID, City FROM Op_TstPartner ORDER BY OpRID");
+		assertEquals(4, rows.size());
+		assertEquals("insert", ((String)((Vector)rows.elementAt(0)).elementAt(0)).trim());
+		assertEquals("1", ((Vector)rows.elementAt(0)).elementAt(1));
+		assertEquals("before", ((String)((Vector)rows.elementAt(1)).elementAt(0)).trim());
+		assertEquals("Szeged", ((Vector)rows.elementAt(1)).elementAt(2));
+		assertEquals("after", ((String)((Vector)rows.elementAt(2)).elementAt(0)).trim());
+		assertEquals("Debrecen", ((Vector)rows.elementAt(2)).elementAt(2));
+		assertEquals("delete", ((String)((Vector)rows.elementAt(3)).elementAt(0)).trim());
+	}
+
+	@Test
+	public void shippedPropertiesModel() throws Exception
+	{
+		SqlUtils.SetGlxyProperty(jdbc, "App", "Theme", "dark", new Integer(1));
+		SqlUtils.SetGlxyProperty(jdbc, "App", "Theme", "light", new Integer(1));
+		assertEquals("light", SqlUtils.GetGlxyProperty(jdbc, "App", "Theme"));
+		assertEquals(1, count("GlxyProperties"));
+	}
+
+	@Test
+	public void documentTypeThroughDAIS() throws Exception
+	{
+		jdbc.executeSQL("INSERT INTO DaisDocTypeDef (RID, ForShortName, Code, LifeCycle) VALUES (7, 'Invoice', 'INV', 3)");
+		DAIS_.ClearCaches();
+		DocTypeDef def = DAIS_.DocTypeDefFromName("Invoice", jdbc, "Dais");
+		assertEquals(7, def.ID);
+		assertEquals("INV", def.Code);
+		assertEquals(3, def.LifeCycle);
+		assertEquals("Invoice", DAIS_.DocTypeDefFromID("7", jdbc, "Dais").ForShortName);
+	}
+
+	@Test
+	public void derbyDateFunctions() throws Exception
+	{
+		jdbc.doCommands(new SqlCommandSet(new SqlInsert(partnerInsert("Date"))));
+		String sql = "SELECT " + SqlUtils.DateConvertString("DateFirstApp", false, DCT.DERBY)
+			+ " FROM TstPartner WHERE DateFirstApp > " + SqlUtils.StringConvertDate("'2000-01-01'", false, DCT.DERBY);
+		SqlResult r = jdbc.executeSQL(sql);
+		assertEquals(1, r.ResultVector.size());
+		assertTrue(((String)r.getRowAt(0).getCellValueAt(0)).matches("\\d{4}-\\d{2}-\\d{2}"));
+	}
+}

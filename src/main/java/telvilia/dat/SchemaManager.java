@@ -68,7 +68,7 @@ public class SchemaManager
     protected TabPanel LeftTabPanel;
 
     // flag, ami megmondja, hogy a schema toolbar
-    // a konstruáláskor látható volt-e
+    // a konstruáláskor rejtett volt-e
     protected boolean IsSchemaToolbarHidden;
 
     /** Konstruktor.
@@ -93,7 +93,7 @@ public class SchemaManager
         FlipFlop = NONE;
         ShowOrHide = showorhidebutton;
         IsSchemaToolbarHidden = false;
-        if (SchemaToolBar.isVisible()) {
+        if (!SchemaToolBar.isVisible()) {
             IsSchemaToolbarHidden = true;
         }
 

@@ -1261,7 +1261,7 @@ public class GUI_
             ClassLoader cl = gui.getClass().getClassLoader();
             // Substance is detected by looking up one of its class files as a resource, so the
             // class itself is never loaded. The stream is only closed.
-            InputStream is = cl.getResourceAsStream("org/jvnet/substance/SubstancePopupMenuUI.class");
+            InputStream is = cl.getResourceAsStream("org/pushingpixels/substance/internal/ui/SubstancePopupMenuUI.class");
 
             if ( is != null )
             {
@@ -1611,7 +1611,7 @@ public class GUI_
 
       // The check uses only the class-name prefix. Null or empty names give false.
       if (   !UTIL_.Empty(lafname)
-          && lafname.startsWith("org.jvnet.substance") )
+          && lafname.startsWith("org.pushingpixels.substance") )
       {
          retval = true;
       }
@@ -1648,7 +1648,7 @@ public class GUI_
             clazz  = obj.getClass();
             // Substance is reached only through reflection. Each call's result becomes the target
             // of the next: the look-and-feel, then its current skin (asked with a null component),
-            // then the main default color scheme.
+            // then its enabled color scheme.
             Class[] parameterTypes1 = { cl.loadClass("java.awt.Component") };
             Object[] parameterValues1 = {(Component)null};
             methodname = "getCurrentSkin";
@@ -1658,10 +1658,12 @@ public class GUI_
 
             obj = retobj;
             clazz  = obj.getClass();
-            methodname = "getMainDefaultColorScheme";
-            method = clazz.getMethod(methodname, (Class[])null);
+            // Substance 6: the enabled scheme of the area outside any decoration
+            Class areatype = cl.loadClass("org.pushingpixels.substance.api.DecorationAreaType");
+            methodname = "getEnabledColorScheme";
+            method = clazz.getMethod(methodname, new Class[] {areatype});
    
-            retobj = method.invoke(obj, (Object[])null);
+            retobj = method.invoke(obj, new Object[] {areatype.getField("NONE").get(null)});
 
             obj = retobj;
             clazz  = obj.getClass();

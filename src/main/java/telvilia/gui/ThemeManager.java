@@ -334,7 +334,10 @@ public class ThemeManager {
       }
     }
     catch (Exception e) {
-      // Any failure in either branch, including bad properties content, ends up here.
+      // Any failure in either branch, including bad properties content, ends up here. The
+      // preferred theme itself has no fallback: it would only call this again.
+      if (GetPreferredThemeName().equals(name))
+        throw e;
       theme = GetPreferredTheme();
     }
 

@@ -605,6 +605,38 @@ public class SqlTableModel implements Serializable
     return this.VisualFieldsVector;
   }
 
+  /**
+   * Adds one uniqueness rule per visual field with HasUniqInfo. The UniqInfo text is a property set
+   * like RuleInfo: &lt;PROPERTIES&gt;&lt;PROPERTY key='When' value='ifnotempty'/&gt;
+   * &lt;PROPERTY key='Fields' value='T.A,T.B'/&gt;&lt;PROPERTY key='WhereClause' value='...'/&gt;&lt;/PROPERTIES&gt;.
+   * Without Fields the rule is the field itself; a field name without table is the field's table.
+   */
+  public void fillUniqInfos(UniqInfos uniqinfos) throws SqlException
+  {
+    int n = VisualFieldsVector.size();
+    for (int i = 0; i < n; i++)
+    {
+      VisualField vifi = (VisualField)VisualFieldsVector.elementAt(i);
+      if (!vifi.HasUniqInfo || UTIL_.Empty(vifi.UniqInfo))
+        continue;
+      Properties props = SqlUtils.ParseIntoProperties(vifi.UniqInfo);
+      UniqInfo uniqinfo = new UniqInfo();
+      uniqinfo.When = props.getProperty("When", "");
+      uniqinfo.WhereClause = props.getProperty("WhereClause", "");
+      String[] fields = props.getProperty("Fields", vifi.getFQName()).split(",");
+      for (int j = 0; j < fields.length; j++)
+      {
+        String name = fields[j].trim();
+        UniqInfoItem item = new UniqInfoItem();
+        int pos = name.indexOf(".");
+        item.TableName = pos < 0 ? vifi.TableName : name.substring(0, pos);
+        item.FieldName = name.substring(pos + 1);
+        uniqinfo.Items.addElement(item);
+      }
+      uniqinfos.Elements.addElement(uniqinfo);
+    }
+  }
+
   public int getMaxTabNo()
   {
     return getMaxTabNo(this.VisualFieldsVector);

@@ -225,9 +225,12 @@ public class UTIL_O {
 					throw new Exception("Not supported combination");
 				}
 			} else if (ofclassname.equals("java.lang.Object")) {
-				if (dbdata instanceof Cloneable) {
+				if (dbdata instanceof CloneableObject) {
 					CloneableObject data = (CloneableObject) dbdata;
 					retval = data.clone();
+				} else if (dbdata instanceof Cloneable) {
+					// Other Cloneables (Date, ArrayList...) are copied through their public clone().
+					retval = dbdata.getClass().getMethod("clone").invoke(dbdata);
 				} else {
 					throw new Exception("Not supported combination");
 				}

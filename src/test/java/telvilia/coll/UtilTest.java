@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -43,6 +44,31 @@ public class UtilTest {
         assertEquals(3, files.length);
         for (File f : files) {
             assertTrue(f.getName(), f.getName().matches(base + "[neo]_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.log"));
+        }
+    }
+
+    @Test
+    public void dayCycleAsTheProgramStartsItWritesLevelsIntoDatedFiles() throws Exception {
+        File folder = Files.createTempDirectory("utiltest").toFile();
+        String base = new File(folder, "app").getPath();
+        try {
+            Util.ActivateForApp("UtilTest", "INFO", base, base + "_error", base + "_out", "day");
+            Util.Log("kept info", 800);
+            Util.Log("dropped fine", 500);
+            Util.RunError("broken");
+            Util.PassivateForApp("UtilTest");
+            Util.util = null;
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            String log = new String(Files.readAllBytes(new File(base + "_" + day + ".log").toPath()));
+            String err = new String(Files.readAllBytes(new File(base + "_error_" + day + ".log").toPath()));
+            assertTrue(log, log.contains("INFO    kept info"));
+            assertTrue(log, !log.contains("dropped fine"));
+            assertTrue(err, err.contains("RunError: broken"));
+            assertTrue(log, log.contains("SEVERE  broken"));
+        } finally {
+            Util.util = null;
+            for (File f : folder.listFiles()) f.delete();
+            folder.delete();
         }
     }
 }

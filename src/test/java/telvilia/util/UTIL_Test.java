@@ -1,6 +1,10 @@
 package telvilia.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Font;
 
 import org.junit.Test;
 
@@ -16,5 +20,18 @@ public class UTIL_Test {
             max |= l == 9;
         }
         assertTrue(min && max);
+    }
+
+    @Test
+    public void themeColourAndFontComeBackFromTheirText() {
+        Font font = new Font("Dialog", Font.BOLD | Font.ITALIC, 14);
+        String fonttext = UTIL_.CreateTextFromFont(font);
+        assertEquals("Dialog,Font.BOLD+Font.ITALIC,14", fonttext);
+        assertEquals(font, UTIL_.CreateFontFromText(fonttext));
+        Color colour = new Color(255, 122, 0);
+        assertEquals(colour, UTIL_.CreateColor(UTIL_.CreateTextFromColor(colour)));
+        assertEquals(Color.orange, UTIL_.CreateColor("Orange"));
+        // a component out of range gives the default
+        assertEquals(Color.lightGray, UTIL_.CreateColor("255,300,0"));
     }
 }

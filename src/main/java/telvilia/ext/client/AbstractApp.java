@@ -20,7 +20,6 @@ import java.security.NoSuchProviderException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Properties;
 
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
@@ -73,7 +72,7 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
    */
   public static final String DCT_FILE_PROPERTY = "telvilia.ext.client.AbstractApp.DCTFile";
   public static final String DCT_FILE_PARAMETER = "dct-file";
-  public static final String DCT_FILE_DEFAULT = "dct.properties";
+  public static final String DCT_FILE_DEFAULT = "telvilia/sql/server/derby.properties";
 
   // Keys of the look-and-feel saved per user in the configuration file
   protected static final String CFG_LAF = "LAF";
@@ -413,16 +412,31 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
     if (theme != null && themename == null)
       themename = NativeThemeNameOf(theme);
 
+    // Substance accepts the change only on the event dispatch thread
+    final String lafclassname = classname;
+    final Throwable[] failure = new Throwable[1];
     try {
       GUI_.BeforeChangeLAF(lafname, theme);
       if (theme != null && lafname.equals("Kunststoff"))
         KunststoffLookAndFeel.setCurrentTheme(theme);
       else if (theme != null)
         MetalLookAndFeel.setCurrentTheme(theme);
-      UIManager.setLookAndFeel(classname);
+      SwingHelper.RunOnEventDispatchThread(new Runnable() {
+        public void run() {
+          try {
+            UIManager.setLookAndFeel(lafclassname);
+          }
+          catch (Throwable t) {
+            failure[0] = t;
+          }
+        }
+      });
     }
     catch (Throwable t) {
-      getLogger().error("Cannot set the look-and-feel " + lafname, t);
+      failure[0] = t;
+    }
+    if (failure[0] != null) {
+      getLogger().error("Cannot set the look-and-feel " + lafname, failure[0]);
       return false;
     }
     CurrentUI = lafname;
@@ -555,21 +569,17 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
   }
 
   /**
-   * Reads the settings of the alias from the database settings file (keys alias.Domain,
-   * alias.ServerType, ... as in DCT; ServerType as number or name).
+   * A connection to the database of the settings file (DCT's keys); alias names the requester.
    */
   public JDBC newJDBCInstance(String alias) throws SqlException {
-    DCT dct = readDCT(alias);
-    telvilia.sql.server.LocalJDBC jdbc = new telvilia.sql.server.LocalJDBC(dct);
-    jdbc.setName(alias);
-    return jdbc;
+    return newJDBCInstance(alias, null);
   }
 
   /**
    * As newJDBCInstance(alias), logging in as the given user.
    */
   public JDBC newJDBCInstance(String alias, String user) throws SqlException {
-    DCT dct = readDCT(alias);
+    DCT dct = readDCT();
     if (!UTIL_.Empty(user))
       dct.setProperty("User", user);
     telvilia.sql.server.LocalJDBC jdbc = new telvilia.sql.server.LocalJDBC(dct);
@@ -583,27 +593,23 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
   }
 
   /**
-   * The settings file: the dct-file parameter, else the system property, else dct.properties in
-   * the working folder, else on the classpath.
+   * The settings file: the dct-file parameter, else the system property, else the bundled
+   * settings of an embedded Derby database; a file path first, then a classpath resource.
    */
-  protected DCT readDCT(String alias) throws SqlException {
+  protected DCT readDCT() throws SqlException {
     String filename = Model.getInputParameter(DCT_FILE_PARAMETER);
     if (UTIL_.Empty(filename))
       filename = System.getProperty(DCT_FILE_PROPERTY);
     if (UTIL_.Empty(filename))
       filename = DCT_FILE_DEFAULT;
 
-    Properties props = new Properties();
+    DCT dct = new DCT();
     try {
-      InputStream is = null;
       File file = new File(filename);
-      if (file.isFile())
-        is = new FileInputStream(file);
-      else
-        is = getClass().getClassLoader().getResourceAsStream(filename);
+      InputStream is = file.isFile() ? new FileInputStream(file) : getClass().getClassLoader().getResourceAsStream(filename);
       if (is == null)
         throw new SqlException("AbstractApp.newJDBCInstance", "No database settings file: " + filename);
-      props.load(is);
+      dct.load(is);
       is.close();
     }
     catch (SqlException exc) {
@@ -612,21 +618,6 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
     catch (Exception exc) {
       throw new SqlException(exc);
     }
-
-    String[] keys = {"Domain", "ServerType", "ServerPort", "Server", "User", "Password", "JDBCDriver", "JDBCPrefix", "JDBCSuffix"};
-    DCT dct = new DCT();
-    boolean found = false;
-    for (int i = 0; i < keys.length; i++) {
-      String value = props.getProperty(alias + "." + keys[i]);
-      if (value == null)
-        continue;
-      found = true;
-      if (keys[i].equals("ServerType") && !value.trim().matches("[0-9]+"))
-        value = "" + DCT.DecodeServerTypeFromStringToInt(value.trim());
-      dct.setProperty(keys[i], value.trim());
-    }
-    if (!found)
-      throw new SqlException("AbstractApp.newJDBCInstance", "No database settings for " + alias + " in " + filename);
     return dct;
   }
 

@@ -137,7 +137,7 @@ protected void lafChangedByApp(AbstractApp app)
         if (SubstanceLAFSubMenu!=null)
                 {
                 SubstanceLAFSubMenu.setSelected(false);
-                if (currentui.startsWith("org.jvnet.substance"))
+                if (telvilia.gui.GUI_.IsSubstanceLAF(currentui))
                         SubstanceLAFSubMenu.setSelected(true);
 
                 // Substance items carry the full look-and-feel class name as their action command,
@@ -424,62 +424,62 @@ public static class SubstanceLAFMenu extends JMenu implements ActionListener
                 JMenu submenu=new JMenu(Ass.translateIt("alap"));
                 add(submenu);
                 submenu.add(createMenuItem("Raven",
-                        "org.jvnet.substance.skin.SubstanceRavenLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceRavenLookAndFeel", i++));
                 submenu.add(createMenuItem("Raven Graphite",
-                        "org.jvnet.substance.skin.SubstanceRavenGraphiteLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceGraphiteLookAndFeel", i++));
                 submenu.add(createMenuItem("Raven Graphite Glass",
-                        "org.jvnet.substance.skin.SubstanceRavenGraphiteGlassLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceGraphiteGlassLookAndFeel", i++));
 
                 submenu=new JMenu(Ass.translateIt("krém"));
                 add(submenu);
                 submenu.add(createMenuItem("Creme",
-                        "org.jvnet.substance.skin.SubstanceCremeLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceCremeLookAndFeel", i++));
                 submenu.add(createMenuItem("Creme Coffee",
-                        "org.jvnet.substance.skin.SubstanceCremeCoffeeLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceCremeCoffeeLookAndFeel", i++));
 
                 submenu=new JMenu(Ass.translateIt("üzleti"));
                 add(submenu);
                 submenu.add(createMenuItem("Business",
-                        "org.jvnet.substance.skin.SubstanceBusinessLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceBusinessLookAndFeel", i++));
                 submenu.add(createMenuItem("Business Blue Steel",
-                        "org.jvnet.substance.skin.SubstanceBusinessBlueSteelLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceBusinessBlueSteelLookAndFeel", i++));
                 submenu.add(createMenuItem("Business Black Steel",
-                        "org.jvnet.substance.skin.SubstanceBusinessBlackSteelLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceBusinessBlackSteelLookAndFeel", i++));
 
                 submenu=new JMenu(Ass.translateIt("hivatali"));
                 add(submenu);
                 submenu.add(createMenuItem("Office Blue",
-                        "org.jvnet.substance.skin.SubstanceOfficeBlue2007LookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceOfficeBlue2007LookAndFeel", i++));
                 submenu.add(createMenuItem("Office Silver",
-                        "org.jvnet.substance.skin.SubstanceOfficeSilver2007LookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceOfficeSilver2007LookAndFeel", i++));
 
                 submenu=new JMenu(Ass.translateIt("nebula"));
                 add(submenu);
                 submenu.add(createMenuItem("Nebula",
-                        "org.jvnet.substance.skin.SubstanceNebulaLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceNebulaLookAndFeel", i++));
                 submenu.add(createMenuItem("Nebula Brick Wall",
-                        "org.jvnet.substance.skin.SubstanceNebulaBrickWallLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceNebulaBrickWallLookAndFeel", i++));
 
                 submenu=new JMenu(Ass.translateIt("vegyes"));
                 add(submenu);
                 submenu.add(createMenuItem("Autumn",
-                        "org.jvnet.substance.skin.SubstanceAutumnLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceAutumnLookAndFeel", i++));
                 submenu.add(createMenuItem("Aqua",
-                        "org.jvnet.substance.skin.SubstanceMistAquaLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceMistAquaLookAndFeel", i++));
                 submenu.add(createMenuItem("Challenger Deep Look",
-                        "org.jvnet.substance.skin.SubstanceChallengerDeepLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceChallengerDeepLookAndFeel", i++));
                 submenu.add(createMenuItem("Emerald Dusk",
-                        "org.jvnet.substance.skin.SubstanceEmeraldDuskLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceEmeraldDuskLookAndFeel", i++));
                 submenu.add(createMenuItem("Legacy",
-                        "org.jvnet.substance.SubstanceLegacyDefaultLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceLegacyDefaultLookAndFeel", i++));
                 submenu.add(createMenuItem("Magma",
-                        "org.jvnet.substance.skin.SubstanceMagmaLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceMagmaLookAndFeel", i++));
                 submenu.add(createMenuItem("Moderate",
-                        "org.jvnet.substance.skin.SubstanceModerateLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceModerateLookAndFeel", i++));
                 submenu.add(createMenuItem("Sahara",
-                        "org.jvnet.substance.skin.SubstanceSaharaLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceSaharaLookAndFeel", i++));
                 submenu.add(createMenuItem("Silver",
-                        "org.jvnet.substance.skin.SubstanceMistSilverLookAndFeel", i++));
+                        "org.pushingpixels.substance.api.skin.SubstanceMistSilverLookAndFeel", i++));
 
                 }//ctor
 
@@ -504,6 +504,14 @@ public static class SubstanceLAFMenu extends JMenu implements ActionListener
 
                 item.setActionCommand(lafclassname);
                 item.addActionListener(this);
+
+                // Substance 6 (org.pushingpixels) has no Legacy and no Magma skin: such items
+                // are shown disabled
+                if (getClass().getClassLoader().getResource(lafclassname.replace('.', '/')+".class")==null)
+                        {
+                        item.setEnabled(false);
+                        item.setToolTipText(Ass.translateIt("Ez a felület nem érhető el."));
+                        }//if
 
                 ButtonGroup.add(item);
                 return item;

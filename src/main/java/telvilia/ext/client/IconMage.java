@@ -540,27 +540,27 @@ public class IconMage {
       newiconsetname = BLACK;
     } else if (GUI_.IsSubstanceLAF(app.CurrentUI)) {
       SortedMap map = new TreeMap();
-      map.put("org.jvnet.substance.skin.SubstanceRavenLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceRavenGraphiteLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceRavenGraphiteGlassLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceCremeLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceCremeCoffeeLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceBusinessLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceBusinessBlueSteelLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceBusinessBlackSteelLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceOfficeBlue2007LookAndFeel", BLUE);
-      map.put("org.jvnet.substance.skin.SubstanceOfficeSilver2007LookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceNebulaLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceNebulaBrickWallLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceNebulaLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceMistAquaLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceChallengerDeepLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceEmeraldDuskLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceLegacyDefaultLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceMagmaLookAndFeel", BLUE);
-      map.put("org.jvnet.substance.skin.SubstanceModerateLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceSaharaLookAndFeel", BLACK);
-      map.put("org.jvnet.substance.skin.SubstanceMistSilverLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceRavenLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceGraphiteLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceGraphiteGlassLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceCremeLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceCremeCoffeeLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceBusinessLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceBusinessBlueSteelLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceBusinessBlackSteelLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceOfficeBlue2007LookAndFeel", BLUE);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceOfficeSilver2007LookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceNebulaLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceNebulaBrickWallLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceAutumnLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceMistAquaLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceChallengerDeepLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceEmeraldDuskLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceLegacyDefaultLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceMagmaLookAndFeel", BLUE);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceModerateLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceSaharaLookAndFeel", BLACK);
+      map.put("org.pushingpixels.substance.api.skin.SubstanceMistSilverLookAndFeel", BLACK);
       if (map.containsKey(app.CurrentUI)) {
         newiconsetname = (String) map.get(app.CurrentUI);
       }

@@ -141,15 +141,14 @@ public class MessagesTest {
 
   @Test
   public void errorWindowShowsTheDetailsAndLogsTheError() throws Exception {
-    // logError writes into LogRunError of the database of its alias, here a new Derby database
+    // logError writes into LogRunError of the settings file's database, here a new Derby database
     File dir = new File("target", "i18n-log" + System.nanoTime());
     dir.getParentFile().mkdirs();
     File settings = new File(dir.getPath() + ".properties");
     FileWriter writer = new FileWriter(settings);
-    String alias = "AppAssistant\\:\\ ErrorLogger.";
     String url = dir.getAbsolutePath().replace('\\', '/');
-    writer.write(alias + "Domain=APP\n" + alias + "ServerPort=\n" + alias + "ServerType=DERBY\n" + alias + "Server=" + url + "\n" + alias + "JDBCDriver=org.apache.derby.jdbc.EmbeddedDriver\n"
-        + alias + "JDBCPrefix=jdbc:derby:\n" + alias + "JDBCSuffix=;create=true\n" + alias + "User=app\n" + alias + "Password=app\n");
+    writer.write("Domain=APP\nServerPort=\nServerType=4\nServer=" + url + "\nJDBCDriver=org.apache.derby.jdbc.EmbeddedDriver\n"
+        + "JDBCPrefix=jdbc:derby:\nJDBCSuffix=;create=true\nUser=app\nPassword=app\n");
     writer.close();
     System.setProperty(AbstractApp.DCT_FILE_PROPERTY, settings.getPath());
     try {

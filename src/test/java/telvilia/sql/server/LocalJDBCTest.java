@@ -60,24 +60,16 @@ public class LocalJDBCTest
 		DCT dct = new DCT("APP", DCT.DERBY, "", "memory:telviliatest" + (++DbNO), "app", "app",
 			"org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:", ";create=true");
 		jdbc = new LocalJDBC(dct);
-		jdbc.executeBatch(
-			"CREATE TABLE TstPartner (RID INTEGER NOT NULL PRIMARY KEY, Name VARCHAR(64) NOT NULL, City VARCHAR(64),\n"
-			+ " ModByUser INTEGER, DateFirstApp TIMESTAMP, DateLastMod TIMESTAMP);\n"
-			+ "CALL SEQ_CREATE_PROC('SEQ_TstPartner', 1, 1);\n"
-			+ "INSERT INTO GlxyTables VALUES ('TstPartner', 'TstPartner', 'partners', 'Op_TstPartner');\n"
-			+ "INSERT INTO GlxyTCD (TableName, ColID, ColName, ColType, ColLength, ColAllowNulls, AutoIncrementSEQ, IsUniqID, IsUniqName, IsRigidReadOnly) VALUES\n"
-			+ " ('TstPartner', 1, 'RID', 'integer', 10, 'n', 'SEQ_TstPartner', 'y', 'n', 'y'),\n"
-			+ " ('TstPartner', 2, 'Name', 'varchar', 64, 'n', '', 'n', 'y', 'n'),\n"
-			+ " ('TstPartner', 3, 'City', 'varchar', 64, 'y', '', 'n', 'n', 'n'),\n"
-			+ " ('TstPartner', 4, 'ModByUser', 'integer', 10, 'y', '', 'n', 'n', 'n'),\n"
-			+ " ('TstPartner', 5, 'DateFirstApp', 'datetime', 0, 'y', '', 'n', 'n', 'y'),\n"
-			+ " ('TstPartner', 6, 'DateLastMod', 'datetime', 0, 'y', '', 'n', 'n', 'y');\n"
-			+ "INSERT INTO GlxyTCV (TableName, FieldName, ForDesc, ForLabel, TabNO, InputOrder) VALUES\n"
-			+ " ('TstPartner', 'RID', 'ID', 'ID', 1, 1), ('TstPartner', 'Name', 'name', 'name', 1, 2),\n"
-			+ " ('TstPartner', 'City', 'city', 'city', 1, 3), ('TstPartner', 'ModByUser', 'by', 'by', 0, 0),\n"
-			+ " ('TstPartner', 'DateFirstApp', 'created', 'created', 0, 0), ('TstPartner', 'DateLastMod', 'modified', 'modified', 0, 0);\n"
-			+ "INSERT INTO GlxyBusinessLogics VALUES ('TstPartner', 1, 1, 'n', 'telvilia.sql.server.LocalJDBCTest$Handler', 'y');\n",
-			";");
+		jdbc.executeBatch(Script("TstPartner.sql"), ";");
+	}
+
+	/** a script of the test resources beside this class */
+	public static String Script(String name) throws java.io.IOException
+	{
+		try (java.io.InputStream is = LocalJDBCTest.class.getResourceAsStream(name))
+		{
+			return new String(is.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
 	}
 
 	@After

@@ -2,8 +2,10 @@ package hu.telvilia.epa.client;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.URL;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
@@ -14,16 +16,20 @@ import telvilia.ext.client.AbstractApp;
 import telvilia.ext.client.AbstractAppMenu;
 import telvilia.ext.client.AppAssistant;
 import telvilia.gui.GUI_;
+import telvilia.gui.HtmlPanel;
+import telvilia.util.UTIL_;
 
 /**
  * The menu bar of the epa client programs: quit, and the look-and-feel, theme, Substance skin,
- * icon-set and icon-size choices.
+ * icon-set and icon-size choices, and the help page named by the help-url parameter.
  */
 public class MainMenu_ extends AbstractAppMenu implements ActionListener {
 
   protected static final String ACTION_QUIT = "QUIT";
   protected static final String ACTION_LAF = "LAF_";
   protected static final String ACTION_ICONSIZE = "ICONSIZE_";
+  protected static final String ACTION_HELP = "HELP";
+  protected static final String HELP_URL = "help-url";
 
   protected AbstractApp App;
   protected JMenu IconSizeSubMenu;
@@ -80,6 +86,16 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
     }
     add(lafmenu);
 
+    // Main.initialize has removed help-url when it is "none"
+    if (!UTIL_.Empty(app.getModel().getInputParameter(HELP_URL))) {
+      JMenu helpmenu = new JMenu(ass.translateIt("Súgó"));
+      JMenuItem helpitem = new JMenuItem(ass.translateIt("Súgó"));
+      helpitem.setActionCommand(ACTION_HELP);
+      helpitem.addActionListener(this);
+      helpmenu.add(helpitem);
+      add(helpmenu);
+    }
+
     lafChangedByApp(app);
   }
 
@@ -121,6 +137,28 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
       Main_._IconSize = size;
       GUIU_.SetIconSize(size);
       SwingUtilities.updateComponentTreeUI(App.getRootComponent());
+    }
+    else if (command.equals(ACTION_HELP)) {
+      showHelp();
+    }
+  }
+
+  /**
+   * The help-url page in a window of its own.
+   */
+  protected void showHelp() {
+    AppAssistant ass = App.getAssistant();
+    String helpurl = App.getModel().getInputParameter(HELP_URL);
+    try {
+      HtmlPanel htmlpanel = new HtmlPanel(new URL(helpurl));
+      JDialog dialog = new JDialog(App.getFrame(), ass.translateIt("Súgó"), false);
+      dialog.getContentPane().add(htmlpanel);
+      dialog.setSize(700, 500);
+      dialog.setLocationRelativeTo(App.getFrame());
+      dialog.setVisible(true);
+    }
+    catch (Exception exc) {
+      ass.normalAppError(App.getFrame(), ass.translateIt("A súgó nem tölthető be: ") + helpurl, exc);
     }
   }
 

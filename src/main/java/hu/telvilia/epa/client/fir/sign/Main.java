@@ -41,7 +41,9 @@ public final class Main extends FiraMain {
   protected final String MajorVersion = "1.5.0";
   protected final String MinorVersion = "2015.05.05";
 
-  protected static String VERSION_URL = "http://www.vendor.example/fira/version.properties";
+  // The system property of this name, when given, replaces the vendor's address
+  public static final String VERSION_URL_PROPERTY = "hu.telvilia.epa.client.fir.sign.Main.VersionURL";
+  protected static String VERSION_URL = System.getProperty(VERSION_URL_PROPERTY, "http://www.vendor.example/fira/version.properties");
   public static String HOMEPAGE_URL = "http://www.vendor.example/fira/";
   public static String ORDER_INFO_URL = "http://www.vendor.example/fira/dokumentumok/LicencIgenyles.htm";
   public static String LICENCE_AGREMENT_URL = "http://www.vendor.example/fira/dokumentumok/LicencFeltetelek.htm";

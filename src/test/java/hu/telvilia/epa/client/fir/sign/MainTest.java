@@ -15,7 +15,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
-import java.io.FileWriter;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -153,17 +152,12 @@ public class MainTest {
   }
 
   @Test
-  public void unknownDatabaseAliasIsRefused() throws Exception {
-    File settings = File.createTempFile("dct", ".properties");
-    settings.deleteOnExit();
-    FileWriter writer = new FileWriter(settings);
-    writer.write("other.Server=localhost\nother.ServerType=DERBY\n");
-    writer.close();
-    System.setProperty(AbstractApp.DCT_FILE_PROPERTY, settings.getPath());
+  public void missingDatabaseSettingsAreRefused() throws Exception {
+    System.setProperty(AbstractApp.DCT_FILE_PROPERTY, "no/such/settings.properties");
     try {
       Main.main(ARGS);
       StartedMain().newJDBCInstance("missing");
-      fail("an alias without settings gave a connection");
+      fail("a connection without settings");
     }
     catch (SqlException exc) {
     }

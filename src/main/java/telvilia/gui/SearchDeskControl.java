@@ -1517,7 +1517,8 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 		String nem = Model.getAssistant().translateIt("nem");
 		try {
 			result = SearchThread.getResult();
-			ok = true;
+			// null when a newer search has started since
+			ok = result != null;
 			if (ok) {
 				String  uniqnamefieldname = Model.DBOModel.getNameOfUniqNameField();
 				boolean hasuniqnamefield = !UTIL_.Empty(uniqnamefieldname);

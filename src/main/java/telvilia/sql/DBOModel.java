@@ -336,10 +336,11 @@ static final String UNDER_SYNC = "SYNC: not read only";
 
 
   /**
-   * Empty here, so a plain DBOModel has an empty UniqInfos. It is called from the constructor as a
+   * Fills UniqInfos from the model's UniqInfo definitions. It is called from the constructor as a
    * hook for subclasses.
    */
   protected void fillUniqInfos(JDBC database) throws SqlException {
+    Definition.fillUniqInfos(DBUniqInfos);
   }
 
 

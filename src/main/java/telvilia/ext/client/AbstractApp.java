@@ -642,8 +642,12 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
     return LoginUserIdentity;
   }
 
+  /**
+   * The user logged in; the look-and-feel follows the user's saved one.
+   */
   public void setLoginUserIdentity(Identity identity) {
     LoginUserIdentity = identity;
+    changeLAFafterLogin();
   }
 
   public String getLoginUserFirstName() {

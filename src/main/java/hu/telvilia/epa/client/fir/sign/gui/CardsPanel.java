@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.PrivateKey;
@@ -184,29 +183,6 @@ public class CardsPanel
       App.getAssistant().normalAppAlert(this, App.getAssistant().translateIt("XML"), exc.toString());
     }
     SignButton.setEnabled(true);
-    changeLAFafterLogin();
-  }
-
-
-  /**
-   * Runs the application's changeLAFafterLogin hook, which is protected there; it is looked up by
-   * name through the class chain.
-   */
-  protected void changeLAFafterLogin() {
-    for (Class clazz = App.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
-      try {
-        Method method = clazz.getDeclaredMethod("changeLAFafterLogin", new Class[0]);
-        method.setAccessible(true);
-        method.invoke(App, new Object[0]);
-        return;
-      }
-      catch (NoSuchMethodException exc) {
-      }
-      catch (Throwable t) {
-        UTIL_.RunExcOrErr(t);
-        return;
-      }
-    }
   }
 
 
@@ -361,13 +337,8 @@ public class CardsPanel
    */
   public static String ReadXml(URL url) throws Exception {
     InputStream is = url.openStream();
-    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    byte[] buffer = new byte[2048];
-    int bytesread = 0;
-    while ((bytesread = is.read(buffer)) != -1)
-      baos.write(buffer, 0, bytesread);
+    byte[] bytes = is.readAllBytes();
     is.close();
-    byte[] bytes = baos.toByteArray();
 
     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
     dbf.setNamespaceAware(true);

@@ -61,7 +61,8 @@ public class TranslationTest {
     ass.changeLocaleTo(new Locale("hu", "HU"));
     assertEquals(1, updates[0]);
     assertEquals("FIRA Elektronikus Aláírás Termék", main.getFrame().getTitle());
-    assertEquals("Fájl", ass.translateIt("Fájl"));
+    assertEquals("Fájl", main.getJMenuBar().getMenu(0).getText());
+    assertEquals("Kilépés", main.getJMenuBar().getMenu(0).getItem(0).getText());
   }
 
   @Test

@@ -3,6 +3,8 @@ package hu.telvilia.epa.client;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
@@ -17,13 +19,14 @@ import telvilia.ext.client.AbstractAppMenu;
 import telvilia.ext.client.AppAssistant;
 import telvilia.gui.GUI_;
 import telvilia.gui.HtmlPanel;
+import telvilia.gui.LanguageDependentComponent;
 import telvilia.util.UTIL_;
 
 /**
  * The menu bar of the epa client programs: quit, and the look-and-feel, theme, Substance skin,
  * icon-set and icon-size choices, and the help page named by the help-url parameter.
  */
-public class MainMenu_ extends AbstractAppMenu implements ActionListener {
+public class MainMenu_ extends AbstractAppMenu implements ActionListener, LanguageDependentComponent {
 
   protected static final String ACTION_QUIT = "QUIT";
   protected static final String ACTION_LAF = "LAF_";
@@ -33,19 +36,21 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
 
   protected AbstractApp App;
   protected JMenu IconSizeSubMenu;
+  // The menus and items with their Hungarian texts, translated again on a language change
+  protected Hashtable SourceTexts = new Hashtable();
 
   public MainMenu_(AbstractApp app, boolean iconsizemenu) {
     App = app;
     AppAssistant ass = app.getAssistant();
 
-    JMenu filemenu = new JMenu(ass.translateIt("Fájl"));
-    JMenuItem quititem = new JMenuItem(ass.translateIt("Kilépés"));
+    JMenu filemenu = (JMenu)translated(new JMenu(), "Fájl");
+    JMenuItem quititem = translated(new JMenuItem(), "Kilépés");
     quititem.setActionCommand(ACTION_QUIT);
     quititem.addActionListener(this);
     filemenu.add(quititem);
     add(filemenu);
 
-    JMenu lafmenu = new JMenu(ass.translateIt("Megjelenés"));
+    JMenu lafmenu = (JMenu)translated(new JMenu(), "Megjelenés");
     ButtonGroup group = new ButtonGroup();
     // The items are made for every look-and-feel, since lafChangedByApp reads them; only those
     // this Java has are shown.
@@ -60,6 +65,7 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
 
     lafmenu.addSeparator();
     ThemesSubMenu = new ThemesMenu(ass.translateIt("Témák"), app);
+    translated(ThemesSubMenu, "Témák");
     lafmenu.add(ThemesSubMenu);
     if (GUI_.IsSubstanceLAFSupported()) {
       SubstanceLAFSubMenu = new SubstanceLAFMenu("Substance", app, group);
@@ -67,11 +73,12 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
     }
 
     IconSetSubMenu = new IconSetMenu(ass.translateIt("Ikonkészlet"), app, false);
+    translated(IconSetSubMenu, "Ikonkészlet");
     IconSetSubMenu.setEnabled(IconSetSubMenu.getItemCount() > 0);
     lafmenu.add(IconSetSubMenu);
 
     if (iconsizemenu) {
-      IconSizeSubMenu = new JMenu(ass.translateIt("Ikonméret"));
+      IconSizeSubMenu = (JMenu)translated(new JMenu(), "Ikonméret");
       ButtonGroup sizegroup = new ButtonGroup();
       int[] sizes = {16, 24, 32, 48};
       for (int i = 0; i < sizes.length; i++) {
@@ -88,8 +95,8 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
 
     // Main.initialize has removed help-url when it is "none"
     if (!UTIL_.Empty(app.getModel().getInputParameter(HELP_URL))) {
-      JMenu helpmenu = new JMenu(ass.translateIt("Súgó"));
-      JMenuItem helpitem = new JMenuItem(ass.translateIt("Súgó"));
+      JMenu helpmenu = (JMenu)translated(new JMenu(), "Súgó");
+      JMenuItem helpitem = translated(new JMenuItem(), "Súgó");
       helpitem.setActionCommand(ACTION_HELP);
       helpitem.addActionListener(this);
       helpmenu.add(helpitem);
@@ -97,6 +104,23 @@ public class MainMenu_ extends AbstractAppMenu implements ActionListener {
     }
 
     lafChangedByApp(app);
+  }
+
+  /**
+   * The item with the translation of text, kept for updateOnLanguageChange.
+   */
+  protected JMenuItem translated(JMenuItem item, String text) {
+    item.setText(App.getAssistant().translateIt(text));
+    SourceTexts.put(item, text);
+    return item;
+  }
+
+  public void updateOnLanguageChange() {
+    Enumeration items = SourceTexts.keys();
+    while (items.hasMoreElements()) {
+      JMenuItem item = (JMenuItem)items.nextElement();
+      item.setText(App.getAssistant().translateIt((String)SourceTexts.get(item)));
+    }
   }
 
   /**

@@ -252,7 +252,7 @@ public class UTIL_C {
         COUNTRY_CODES_AND_NAMES.put("UG","Uganda");
         COUNTRY_CODES_AND_NAMES.put("UA","Ukraine");
         COUNTRY_CODES_AND_NAMES.put("AE","United Arab Emirates");
-        COUNTRY_CODES_AND_NAMES.put("UK","United Kingdom");
+        COUNTRY_CODES_AND_NAMES.put("GB","United Kingdom");
         COUNTRY_CODES_AND_NAMES.put("US","U.S.A.");
         COUNTRY_CODES_AND_NAMES.put("UM","U.S. Minor Outlying Islands");
         COUNTRY_CODES_AND_NAMES.put("UY","Uruguay");

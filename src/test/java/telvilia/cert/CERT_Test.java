@@ -11,6 +11,9 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
+import java.util.Vector;
+
+import javax.swing.JPanel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,5 +93,66 @@ public class CERT_Test {
     @Test(expected = CertificateException.class)
     public void plainTextIsRefused() throws Exception {
         CERT_.CertificatesFromString("no certificate here");
+    }
+
+    /**
+     * The CRL column of a Derby record shown by the InputCRLDisplayField the form builds from the
+     * display column's ComponentInfo; a stored text that is no CRL leaves it blank and is reported.
+     */
+    @Test
+    public void crlShownInInputCRLDisplayField() throws Exception {
+        String url = "jdbc:derby:memory:crldisplaytest";
+        telvilia.sql.server.LocalJDBC jdbc = new telvilia.sql.server.LocalJDBC(new telvilia.sql.DCT("APP",
+            telvilia.sql.DCT.DERBY, "", "memory:crldisplaytest", "app", "app", "org.apache.derby.jdbc.EmbeddedDriver",
+            "jdbc:derby:", ";create=true"));
+        final Vector errors = new Vector();
+        try (java.sql.Connection con = java.sql.DriverManager.getConnection(url, "app", "app")) {
+            jdbc.executeBatch("CREATE TABLE TstCrl (RID INTEGER NOT NULL PRIMARY KEY, Crl VARCHAR(4000), Shown VARCHAR(10));\n"
+                + "INSERT INTO GlxyTables VALUES ('TstCrl', 'TstCrl', 'crls', '');\n"
+                + "INSERT INTO GlxyTCD (TableName, ColID, ColName, ColType, ColLength, ColAllowNulls, AutoIncrementSEQ,"
+                + " IsUniqID, IsUniqName, IsRigidReadOnly) VALUES ('TstCrl', 1, 'RID', 'integer', 10, 'n', '', 'y', 'n', 'y'),"
+                + " ('TstCrl', 2, 'Crl', 'varchar', 4000, 'y', '', 'n', 'n', 'n'), ('TstCrl', 3, 'Shown', 'varchar', 10, 'y', '', 'n', 'n', 'n');\n"
+                + "INSERT INTO GlxyTCV (TableName, FieldName, ForDesc, ForLabel, TabNO, InputOrder, ComponentInfo) VALUES"
+                + " ('TstCrl', 'RID', 'ID', 'ID', 1, 1, ''), ('TstCrl', 'Crl', 'CRL', 'CRL', 1, 2, ''),"
+                + " ('TstCrl', 'Shown', 'shown', 'shown', 1, 3, '<PROPERTIES><PROPERTY key=''Component''"
+                + " value=''telvilia.gui.InputCRLDisplayField''/><PROPERTY key=''CRLField'' value=''TstCrl.Crl''/></PROPERTIES>')", ";");
+            java.sql.PreparedStatement ps = con.prepareStatement("INSERT INTO TstCrl (RID, Crl) VALUES (1, ?)");
+            ps.setString(1, TestPki.CrlPem);
+            ps.executeUpdate();
+
+            final telvilia.ext.client.AppAssistant[] ass = new telvilia.ext.client.AppAssistant[1];
+            telvilia.ext.client.App app = (telvilia.ext.client.App) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {telvilia.ext.client.App.class},
+                (proxy, method, args) -> method.getName().equals("getAssistant") ? ass[0] : null);
+            ass[0] = new hu.telvilia.epa.client.AppAssistant_(app) {
+                protected void errorWindow_(java.awt.Component dad, String caption, String msg, Throwable cause) {
+                    errors.addElement(cause);
+                }
+            };
+            telvilia.dat.InputManager im = new telvilia.dat.InputManager(new JPanel(), "TstCrl", app, jdbc,
+                jdbc.getDBOModel("Glxy", "TstCrl"), null);
+            telvilia.gui.InputField shown = im.getInputField("TstCrl.Shown");
+            assertTrue(shown instanceof telvilia.gui.InputCRLDisplayField);
+
+            assertTrue(im.loadDataFromRecord(Integer.valueOf(1), null, 0, true, null));
+            String text = shown.getTheText();
+            X509CRL crl = (X509CRL) CERT_.CRLFromString(TestPki.CrlPem);
+            assertTrue(text, text.contains("Issuer: CN=Test CA, O=Test"));
+            assertTrue(text, text.contains("This Update: " + crl.getThisUpdate()));
+            assertTrue(text, text.contains("Next Update: " + crl.getNextUpdate()));
+            // serial 12345 = 0x3039
+            assertTrue(text, text.contains("Revoked Certificates: 1") && text.contains("SerialNumber: 30:39"));
+            assertTrue(errors.isEmpty());
+
+            ps = con.prepareStatement("UPDATE TstCrl SET Crl = ? WHERE RID = 1");
+            ps.setString(1, "-----BEGIN X509 CRL-----\r\nbm8gQ1JM\r\n-----END X509 CRL-----\r\n");
+            ps.executeUpdate();
+            assertTrue(im.loadDataFromRecord(Integer.valueOf(1), null, 0, true, null));
+            assertEquals("", shown.getTheText());
+            assertEquals(1, errors.size());
+            assertTrue(String.valueOf(errors), errors.elementAt(0) instanceof java.security.cert.CRLException);
+        } finally {
+            jdbc.close();
+        }
     }
 }

@@ -28,6 +28,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import hu.telvilia.epa.client.AppAssistant_;
+import telvilia.sql.DCT;
+import telvilia.sql.server.LocalJDBC;
 
 /** The input fields as a form uses them: typing, focus, popups and the values read back. */
 public class InputFieldsTest {
@@ -324,6 +326,77 @@ public class InputFieldsTest {
             });
         } finally {
             file.delete();
+        }
+    }
+
+    /** The visible dialog of the title, waited for at most 5 s. */
+    static javax.swing.JDialog waitForDialog(String title) throws Exception {
+        for (int n = 0; n < 100; n++) {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && title.equals(((javax.swing.JDialog) w).getTitle()))
+                    return (javax.swing.JDialog) w;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The first component of the class in c, of the text if it is a button and text is given. */
+    static Component find(Container c, Class<?> clazz, String text) {
+        for (Component k : c.getComponents()) {
+            if (clazz.isInstance(k) && (text == null || k instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) k).getText())))
+                return k;
+            Component found = k instanceof Container ? find((Container) k, clazz, text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void textAreasOfAFormEditFullScreenAndTakeTheirSize() throws Exception {
+        // a form's text column gets a text area with a full-screen editor, a column whose ComponentInfo
+        // names InputTextAreaSized one sized in percents of the screen (Y-percent left to its default)
+        DCT dct = new DCT("APP", DCT.DERBY, "", "memory:textareatest", "app", "app",
+            "org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:", ";create=true");
+        LocalJDBC jdbc = new LocalJDBC(dct);
+        try {
+            jdbc.executeBatch("CREATE TABLE TstNote (RID INTEGER NOT NULL PRIMARY KEY, Body VARCHAR(2000), Sign VARCHAR(2000));\n"
+                + "INSERT INTO GlxyTables VALUES ('TstNote', 'TstNote', 'notes', '');\n"
+                + "INSERT INTO GlxyTCD (TableName, ColID, ColName, ColType, ColLength, ColAllowNulls, IsUniqID, IsUniqName, IsRigidReadOnly) VALUES"
+                + " ('TstNote', 1, 'RID', 'integer', 10, 'n', 'y', 'n', 'y'), ('TstNote', 2, 'Body', 'text', 2000, 'y', 'n', 'y', 'n'),"
+                + " ('TstNote', 3, 'Sign', 'varchar', 2000, 'y', 'n', 'n', 'n');\n"
+                + "INSERT INTO GlxyTCV (TableName, FieldName, ForDesc, ForLabel, TabNO, InputOrder, ComponentInfo) VALUES"
+                + " ('TstNote', 'RID', 'ID', 'ID', 1, 1, ''), ('TstNote', 'Body', 'note', 'megjegyzés', 1, 2, ''),"
+                + " ('TstNote', 'Sign', 'signature', 'aláírás', 1, 3, '<PROPERTIES><PROPERTY key=''Component'' value=''telvilia.gui.InputTextAreaSized''/>"
+                + "<PROPERTY key=''X-percent'' value=''30''/></PROPERTIES>')", ";");
+            final telvilia.dat.InputManager[] im = new telvilia.dat.InputManager[1];
+            edt(() -> im[0] = new telvilia.dat.InputManager(new JPanel(), "TstNote", app(), jdbc, null, null));
+            final InputTextArea body = (InputTextArea) im[0].getInputField("TstNote.Body");
+            InputTextAreaSized sign = (InputTextAreaSized) im[0].getInputField("TstNote.Sign");
+            java.awt.Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+            assertEquals(new java.awt.Dimension(screen.width * 30 / 100, screen.height * 20 / 100), sign.getScrollPane().getPreferredSize());
+
+            // Alt+Left opens the text in the full-screen editor; its close button writes it back
+            edt(() -> {
+                show(body);
+                body.setTheText("első sor");
+            });
+            SwingUtilities.invokeLater(() -> {
+                java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(body.TextArea, java.awt.event.KeyEvent.KEY_PRESSED,
+                    0, java.awt.event.InputEvent.ALT_DOWN_MASK, java.awt.event.KeyEvent.VK_LEFT, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+                for (java.awt.event.KeyListener kl : body.TextArea.getKeyListeners()) kl.keyPressed(e);
+            });
+            final javax.swing.JDialog dialog = waitForDialog("Megjegyzés");
+            assertNotNull("the full-screen editor did not open", dialog);
+            edt(() -> {
+                javax.swing.JTextArea full = (javax.swing.JTextArea) find(dialog, javax.swing.JTextArea.class, null);
+                assertEquals("első sor", full.getText());
+                full.setText("első sor\nmásodik sor");
+                ((javax.swing.AbstractButton) find(dialog, javax.swing.AbstractButton.class, "tovább")).doClick();
+            });
+            assertFalse(dialog.isShowing());
+            assertEquals("első sor\nmásodik sor", body.getText());
+        } finally {
+            jdbc.close();
         }
     }
 }

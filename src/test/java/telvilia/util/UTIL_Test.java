@@ -34,4 +34,25 @@ public class UTIL_Test {
         // a component out of range gives the default
         assertEquals(Color.lightGray, UTIL_.CreateColor("255,300,0"));
     }
+
+    @Test
+    public void memoryUsageForTheLog() {
+        // LogRecord logs 100 - FreeMemoryPercent as the memory in use and the free/total text
+        int percent = UTIL_S.FreeMemoryPercent();
+        assertTrue(percent >= 0 && percent <= 100);
+        String info = UTIL_S.FreePerTotalMemory();
+        assertTrue(info, info.matches("\\d+ kB/\\d+ kB"));
+        String[] kb = info.replace(" kB", "").split("/");
+        assertTrue(Integer.parseInt(kb[0]) <= Integer.parseInt(kb[1]));
+    }
+
+    @Test
+    public void countryNameOfAnIsoCode() {
+        // the C= of a certificate holds an ISO 3166 code
+        assertEquals("Hungary", UTIL_C.GetCountryNameByCode("hu"));
+        assertEquals("United Kingdom", UTIL_C.GetCountryNameByCode("GB"));
+        assertEquals("", UTIL_C.GetCountryNameByCode("XX"));
+        // the list to choose from, by name
+        assertEquals("GB", UTIL_C.GetCountryNamesAndCodes().get("United Kingdom"));
+    }
 }

@@ -209,7 +209,7 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
     if (MainMenu != null)
       setJMenuBar(MainMenu);
 
-    if (!IsApplet && IsMacOSX()) {
+    if (!IsApplet && UTIL_.UnderMacOSX()) {
       try {
         MacOSXAdapter.Register(this);
       }
@@ -705,10 +705,6 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
 
   public static void DebugMessage(String message) {
     UTIL_.OUT(message);
-  }
-
-  public static boolean IsMacOSX() {
-    return System.getProperty("os.name", "").toLowerCase().startsWith("mac os x");
   }
 
   /**

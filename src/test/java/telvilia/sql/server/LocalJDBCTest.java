@@ -1,6 +1,7 @@
 package telvilia.sql.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -29,6 +30,7 @@ import telvilia.sql.SqlResult;
 import telvilia.sql.SqlSelect;
 import telvilia.sql.SqlUpdate;
 import telvilia.sql.SqlUtils;
+import telvilia.util.UTIL_;
 
 /**
  * Jobs of LocalJDBC on an in-memory Derby database made from schema.sql, with one data table
@@ -246,5 +248,59 @@ public class LocalJDBCTest
 		SqlResult r = jdbc.executeSQL(sql);
 		assertEquals(1, r.ResultVector.size());
 		assertTrue(((String)r.getRowAt(0).getCellValueAt(0)).matches("\\d{4}-\\d{2}-\\d{2}"));
+	}
+
+	@Test
+	public void rawSqlAndMetadata() throws Exception
+	{
+		// a script as DBOModel.CreateHistoryTable runs it: Derby's end sign, remarks, statements over lines
+		String script = "-- notes" + UTIL_.CRLF + "CREATE TABLE TstNote (RID INTEGER NOT NULL," + UTIL_.CRLF
+			+ " Memo VARCHAR(40))" + SqlUtils.StatementEndSign(jdbc.getServerType())
+			+ "INSERT INTO TstNote VALUES (1, 'a;b')" + SqlUtils.StatementEndSign(jdbc.getServerType());
+		assertEquals(2, jdbc.executeBatch(script, SqlUtils.StatementEndSign(jdbc.getServerType())).RecNO);
+		assertTrue(SqlUtils.IsTableExistsInDatabase(jdbc, "TstNote"));
+		assertEquals(1, jdbc.executeSQL("UPDATE TstNote SET Memo='c' WHERE RID=1").RecNO);
+
+		Vector rows = jdbc.execSQL("SELECT RID, Memo FROM TstNote", "0", "0");
+		assertEquals(1, rows.size());
+		assertEquals("1", ((Vector)rows.elementAt(0)).elementAt(0));
+		assertEquals("c", ((Vector)rows.elementAt(0)).elementAt(1));
+		// the columns of the last query
+		assertEquals("MEMO", jdbc.getColumnNames()[1]);
+		assertEquals("MEMO", jdbc.getColumnNamesInVector().elementAt(1));
+		assertEquals("java.lang.Integer", jdbc.getColumnClassNamesInVector().elementAt(0));
+		assertEquals("java.lang.String", jdbc.getColumnClassNames()[1]);
+
+		String[] table = null;
+		Vector tables = jdbc.getTables();
+		for (int i = 0; i < tables.size(); i++)
+			if ("TSTNOTE".equals(((String[])tables.elementAt(i))[JDBC.TABLE_NAME]))
+				table = (String[])tables.elementAt(i);
+		assertNotNull(table);
+		assertEquals("TABLE", table[JDBC.TABLE_TYPE]);
+		Vector columns = jdbc.getColumns("TstNote");
+		assertEquals(2, columns.size());
+		String[] memo = (String[])columns.elementAt(1);
+		assertEquals("MEMO", memo[JDBC.COLUMN_NAME]);
+		assertEquals(String.valueOf(Types.VARCHAR), memo[JDBC.COLUMN_TYPE]);
+		assertEquals("VARCHAR", memo[JDBC.COLUMN_TYPNAM]);
+
+		// AUTO_OPEN_CLOSE_ON: execSQL opens a closed connection and closes it again
+		jdbc.close();
+		assertEquals(1, jdbc.execSQL("SELECT RID FROM TstNote").size());
+		assertFalse(jdbc.isOpened());
+	}
+
+	@Test
+	public void badSqlRaisesTheServerMessage() throws Exception
+	{
+		try {
+			jdbc.executeSQL("SELECT * FROM NoSuchTable");
+			fail("no such table");
+		} catch (SqlException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("NOSUCHTABLE"));
+			assertEquals(e.getMessage(), jdbc.getError().getErrorMessage());
+		}
+		assertEquals(0, count("TstPartner"));
 	}
 }

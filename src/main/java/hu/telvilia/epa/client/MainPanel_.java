@@ -26,8 +26,4 @@ public class MainPanel_ extends JPanel {
     return new CardsPanel_(app);
   }
 
-  public CardsPanel_ getCardsPanel() {
-    return Cards;
-  }
-
 }

@@ -86,7 +86,7 @@ public class DaisTableModel extends SqlTableModel {
 	// An empty short name means the document type is unknown; the ID is then left null, and later
 	// queries use 0 in its place.
 	if (!UTIL_.Empty(doctypeshortname)) {
-	    DocTypeShortName = new String(translator.translateFor(doctypeshortname, dictids));
+	    DocTypeShortName = new String(TranslateFor(translator, doctypeshortname, dictids));
 	    // parseInt runs only after a short name was found, so a non-numeric ID that still resolves
 	    // to a name throws NumberFormatException here.
 	    DocTypeID = new Integer(Integer.parseInt(doctypeid));
@@ -99,7 +99,7 @@ public class DaisTableModel extends SqlTableModel {
 	String subdoctypeshortname = DAIS_.DetermineSubDocTypeShortName(subdoctypeid, database, Initial);
 
 	if (!UTIL_.Empty(subdoctypeshortname)) {
-	    SubDocTypeShortName = new String(translator.translateFor(subdoctypeshortname, dictids));
+	    SubDocTypeShortName = new String(TranslateFor(translator, subdoctypeshortname, dictids));
 	    SubDocTypeID = new Integer(Integer.parseInt(subdoctypeid));
 	}
 	else {
@@ -246,7 +246,7 @@ public class DaisTableModel extends SqlTableModel {
 	// Column order must match the addColumn order in the query above.
 	TableName = UTIL_.StringValueOf(row.getCellValueAt(ii++));
 	TableID = UTIL_.StringValueOf(row.getCellValueAt(ii++));
-	Description = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	Description = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
 
 	String historytableinfo = UTIL_.StringValueOf(row.getCellValueAt(ii++));
 
@@ -763,17 +763,17 @@ public class DaisTableModel extends SqlTableModel {
 	// matches the TCD ColumnName.
 	int ii = 2;
 	 
-	vifield.ForDesc = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
-	vifield.ForLabel = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
-	vifield.ForToolTip = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
-	vifield.ForStatus = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
-	vifield.ForHelp = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	vifield.ForDesc = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	vifield.ForLabel = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	vifield.ForToolTip = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	vifield.ForStatus = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	vifield.ForHelp = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
 
 	vifield.IsSearchable = UTIL_.LogicalValueOfString(row.getCellValueAt(ii++));
 	vifield.IsFastSearchable = UTIL_.LogicalValueOfString(row.getCellValueAt(ii++));
 	vifield.SearchOrder = UTIL_.IntValueOf(row.getCellValueAt(ii++));
 	vifield.TabNO = UTIL_.IntValueOf(row.getCellValueAt(ii++));
-	vifield.ForTabTitle = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
+	vifield.ForTabTitle = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(ii++)), dictid);
 	vifield.LineNoNo = UTIL_.IntValueOf(row.getCellValueAt(ii++));
 	
 	vifield.WithoutLabel = UTIL_.LogicalValueOfString(row.getCellValueAt(ii++));

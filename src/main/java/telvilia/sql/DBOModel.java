@@ -2899,6 +2899,7 @@ static final String UNDER_SYNC = "SYNC: not read only";
 
      //step.2: get shadow table name !
      DBOModel origtablemodel = null;
+     historytablename = null;
 
      try {
 
@@ -2914,7 +2915,7 @@ static final String UNDER_SYNC = "SYNC: not read only";
       boolean ok = false;
 
       // Only a missing table is tolerated, detected from its error text. The history name then
-      // stays as before and may be empty, which skips the command.
+      // stays empty, which skips the command.
       if (sqe.getSqlError() != null && sqe.getSqlError().getErrorMessage().indexOf("' table doesn't exist in ") > -1) {
        ok = true;
       }

@@ -143,7 +143,7 @@ public class SqlFlexModel extends SqlTableModel {
     // above.
     UTIL_.StringValueOf(row.getCellValueAt(ii++));
 
-    Description = translator.translateFor(UTIL_.StringValueOf(row.
+    Description = TranslateFor(translator, UTIL_.StringValueOf(row.
                                           getCellValueAt(ii++)), dictid)
         ;
     String handleasview = UTIL_.StringValueOf(row.getCellValueAt(ii++));
@@ -239,9 +239,9 @@ public class SqlFlexModel extends SqlTableModel {
           getCellValueAtAsString(6));
       flexrecord.IsOnSameTab = UTIL_.LogicalValueOfString(row.
           getCellValueAtAsString(7));
-      flexrecord.ForTabTitlePrefix = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(8))
+      flexrecord.ForTabTitlePrefix = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(8))
           , dictid);
-      flexrecord.ForDescPrefix = translator.translateFor(UTIL_.StringValueOf(row.getCellValueAt(9))
+      flexrecord.ForDescPrefix = TranslateFor(translator, UTIL_.StringValueOf(row.getCellValueAt(9))
           , dictid);
       flexrecord.InfoVisibleReadOnlyFields = UTIL_.StringValueOf(row.
           getCellValueAt(10));
@@ -284,7 +284,9 @@ public class SqlFlexModel extends SqlTableModel {
             getVisualFieldsInVector());
 
         flexrecord.UniqIDFieldName = dbomodel.getUniqIDField().getFQName();
-        flexrecord.UniqNameFieldName = dbomodel.getUniqNameField().getFQName();
+        if (dbomodel.getUniqNameField() != null) {
+          flexrecord.UniqNameFieldName = dbomodel.getUniqNameField().getFQName();
+        }
 
       }
       else {

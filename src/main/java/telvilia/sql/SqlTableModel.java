@@ -540,6 +540,12 @@ public class SqlTableModel implements Serializable
     
     return vifield;
   }
+
+  /** the translated text, or the text as it is without a translator */
+  protected static String TranslateFor(Translator translator, String text, String dictid)
+  {
+    return translator == null ? text : translator.translateFor(text, dictid);
+  }
     
   /**
    * Returns an empty string only when the text, in lowercase, contains key='enabled' and parses to

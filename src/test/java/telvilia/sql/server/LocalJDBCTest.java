@@ -45,7 +45,7 @@ public class LocalJDBCTest
 	public static class Handler implements BusinessLogicHandler
 	{
 		static int ServerNotices = 0;
-		public SqlCommandSet doOnNew(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) { return commandset; }
+		public SqlCommandSet doOnNew(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) throws SqlException { return commandset; }
 		public SqlCommandSet doOnModify(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) { return commandset; }
 		public SqlCommandSet doOnDelete(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) { return commandset; }
 		public SqlCommandSet doOnView(JDBC database, Object uniqid, SqlCommandSet commandset) { return commandset; }
@@ -54,6 +54,25 @@ public class LocalJDBCTest
 		public void confideParametersForServerSide(SqlColumnSet columnset) {}
 		public void noticeFromServerAfterSuccessfulAndCommittedCommandSet(SqlColumnSet columnset, int operation) { ServerNotices++; }
 		public void noticeOnClientSideAfterSuccessfulCommandSet(JDBC database, SqlCommandSet commandset, int operation) {}
+	}
+
+	/** business logic that also writes a row of a table without a model (no history table) */
+	public static class NoteHandler extends Handler
+	{
+		public SqlCommandSet doOnNew(JDBC database, SqlColumnSet currentrecord, SqlCommandSet commandset) throws SqlException
+		{
+			SqlColumnSet note = new SqlColumnSet();
+			SqlColumn c = column(1, "RID", "java.lang.Integer", Types.INTEGER);
+			c.TableName = "TstNote";
+			c.setNewValue(new Integer(1));
+			note.addColumn(c);
+			c = column(2, "Memo", "java.lang.String", Types.VARCHAR);
+			c.TableName = "TstNote";
+			c.setNewValue("partner added");
+			note.addColumn(c);
+			commandset.addElement(new SqlInsert(note));
+			return commandset;
+		}
 	}
 
 	@Before
@@ -216,6 +235,50 @@ public class LocalJDBCTest
 		assertEquals("after", ((String)((Vector)rows.elementAt(2)).elementAt(0)).trim());
 		assertEquals("Debrecen", ((Vector)rows.elementAt(2)).elementAt(2));
 		assertEquals("delete", ((String)((Vector)rows.elementAt(3)).elementAt(0)).trim());
+	}
+
+	@Test
+	public void viewAndFlexModelsWithoutTranslator() throws Exception
+	{
+		jdbc.executeBatch("CREATE TABLE TstAddress (RID INTEGER NOT NULL PRIMARY KEY, PartnerRID INTEGER, Street VARCHAR(64));\n"
+			+ "INSERT INTO GlxyTables VALUES ('TstAddress', 'TstAddress', 'addresses', '');\n"
+			+ "INSERT INTO GlxyTCD (TableName, ColID, ColName, ColType, ColLength, IsUniqID, IsUniqName) VALUES"
+			+ " ('TstAddress', 1, 'RID', 'integer', 10, 'y', 'n'), ('TstAddress', 2, 'PartnerRID', 'integer', 10, 'n', 'n'),"
+			+ " ('TstAddress', 3, 'Street', 'varchar', 64, 'n', 'n');\n"
+			+ "INSERT INTO GlxyTCV (TableName, FieldName, ForDesc, TabNO, InputOrder) VALUES ('TstAddress', 'RID', 'ID', 1, 1),"
+			+ " ('TstAddress', 'PartnerRID', 'partner', 1, 2), ('TstAddress', 'Street', 'street', 1, 3);\n"
+			+ "INSERT INTO GlxyFlex VALUES ('VIEW_Partners', 'VPart', 'partner view', 'y'), ('FLEX_Addresses', 'FAddr', 'addresses', 'n');\n"
+			+ "INSERT INTO GlxyFlexPiece (FlexName, PieceNO, TableName, FlexWhereClause, IsAllFieldsFromTable, ForTabTitlePrefix, IsActuating) VALUES"
+			+ " ('VIEW_Partners', 1, 'TstPartner', '', 'y', 'partner', 'y'),"
+			+ " ('FLEX_Addresses', 1, 'TstAddress', '', 'y', 'address', 'y'),"
+			+ " ('FLEX_Addresses', 2, 'TstPartner', 'TstPartner.RID = TstAddress.PartnerRID', 'y', 'partner', 'n');\n"
+			+ "INSERT INTO TstPartner (RID, Name, City) VALUES (1, 'Tóth', 'Eger');\n"
+			+ "INSERT INTO TstAddress VALUES (5, 1, 'Fő utca 2');\n", ";\n");
+
+		DBOModel view = jdbc.getDBOModel("Glxy", "VIEW_Partners");
+		assertTrue(view.isViewModel());
+		assertEquals("Eger", view.selectRecord(jdbc, new Integer(1)).getByColumnName("City").OldValue);
+
+		// the address table has no unique-name field
+		DBOModel flex = jdbc.getDBOModel("Glxy", "FLEX_Addresses");
+		assertTrue(flex.isFlexModel());
+		SqlColumnSet record = flex.selectRecord(jdbc, new Integer(5));
+		assertEquals("Fő utca 2", record.getByColumnName("Street").OldValue);
+		assertEquals("Tóth", record.getByColumnName("Name").OldValue);
+	}
+
+	@Test
+	public void businessLogicRowOfAnUnmodelledTableGetsNoHistory() throws Exception
+	{
+		jdbc.executeSQL("CREATE TABLE TstNote (RID INTEGER NOT NULL PRIMARY KEY, Memo VARCHAR(40))");
+		jdbc.executeSQL("INSERT INTO GlxyBusinessLogics VALUES ('TstPartner', 1, 2, 'n', 'telvilia.sql.server.LocalJDBCTest$NoteHandler', 'y')");
+		DBOModel model = jdbc.getDBOModel("Glxy", "TstPartner");
+		SqlColumnSet record = model.createEmptyRecord();
+		record.getByColumnName("Name").setNewValue("Varga");
+		assertEquals(1, model.RIDofDoInsert(jdbc, record));
+		assertEquals(1, count("TstNote"));
+		// the note's row did not go into the partner's history table
+		assertEquals(1, count("Op_TstPartner"));
 	}
 
 	@Test

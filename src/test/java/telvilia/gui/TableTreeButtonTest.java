@@ -84,6 +84,12 @@ public class TableTreeButtonTest {
             doc.finishOutput();
             String csv = doc.getFinishedDocument();
             assertTrue(csv, csv.contains("Név") && csv.contains("Cecil") && csv.contains("Béla"));
+            DocFormatter html = new DocFormatter(DocFormatter.FORMAT_HTML);
+            html.setTitle("Partners");
+            html.addTableWithBorder(table);
+            html.finishOutput();
+            String htmltext = html.getFinishedDocument();
+            assertTrue(htmltext, htmltext.matches("(?s)<html>.*<head>.*<title>Partners</title>.*</head>.*Cecil.*"));
 
             JPanel title = new JPanel();
             title.setSize(200, 40);

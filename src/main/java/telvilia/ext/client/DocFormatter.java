@@ -65,11 +65,11 @@ public class DocFormatter {
             Output.append("<head>");
             Output.append(UTIL_.CRLF);
             Output.append("<link href=\"default.css\" rel=\"Stylesheet\" type=\"text/css\">");
-            Output.append("</head>");
-            Output.append(UTIL_.CRLF);
             // Kept so getFinishedDocumentWithoutTitle can strip exactly this text later.
             TitleTag = "<title>" + title + "</title>" + UTIL_.CRLF;
             Output.append(TitleTag);
+            Output.append("</head>");
+            Output.append(UTIL_.CRLF);
         }
     }
 

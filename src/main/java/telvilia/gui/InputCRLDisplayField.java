@@ -72,6 +72,7 @@ public class InputCRLDisplayField extends InputTextArea implements InputFieldCom
         }
         catch (Exception exc)
         { /* do nothing here */ }
+        setEditableState (false);
         
         revalidate();
         repaint();

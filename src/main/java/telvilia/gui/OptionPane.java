@@ -1,8 +1,5 @@
 package telvilia.gui;
 
-import java.awt.Component;
-
-import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
 /**
@@ -11,15 +8,4 @@ import javax.swing.JOptionPane;
  */
 public class OptionPane extends JOptionPane
 {
-	public OptionPane()
-	{
-		super();
-	}
-
-	/** Shows a modal message dialog, as JOptionPane's same-named method. */
-	public static void showMessageDialog(Component parentComponent, Object message,
-	                                     String title, int messageType, Icon icon)
-	{
-		JOptionPane.showMessageDialog(parentComponent, message, title, messageType, icon);
-	}
 }

@@ -6,11 +6,9 @@
  */
 package hu.telvilia.epa.upload;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +55,7 @@ public class UploadReceiver {
     String answer = "no file";
     if ("POST".equals(exchange.getRequestMethod())) {
       String contenttype = exchange.getRequestHeaders().getFirst("Content-Type");
-      byte[] body = readAll(exchange.getRequestBody());
+      byte[] body = exchange.getRequestBody().readAllBytes();
       int stored = 0;
       int i = contenttype == null ? -1 : contenttype.indexOf("boundary=");
       if (i >= 0) {
@@ -128,16 +126,6 @@ public class UploadReceiver {
         return i;
     }
     return -1;
-  }
-
-  protected static byte[] readAll(InputStream is) throws IOException {
-    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    byte[] buffer = new byte[8192];
-    int n;
-    while ((n = is.read(buffer)) != -1)
-      baos.write(buffer, 0, n);
-    is.close();
-    return baos.toByteArray();
   }
 
   public static void main(String[] args) throws IOException {

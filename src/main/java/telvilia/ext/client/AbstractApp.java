@@ -197,10 +197,7 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
 
     String locale = Model.getInputParameter("locale");
     if (!UTIL_.Empty(locale)) {
-      Locale l = ParseLocale(locale);
-      Locale.setDefault(l);
-      GUI_.InitLocale(l);
-      getAssistant().changeLocaleTo(l);
+      getAssistant().changeLocaleTo(ParseLocale(locale));
     }
 
     initLAF();

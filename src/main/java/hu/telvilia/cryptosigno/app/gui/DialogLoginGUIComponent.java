@@ -15,14 +15,13 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.naming.ldap.LdapName;
-import javax.naming.ldap.Rdn;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import telvilia.cert.CERT_;
 import telvilia.cert.PKIManager;
 import telvilia.coll.Identity;
 import telvilia.ext.Translator;
@@ -176,12 +175,14 @@ public class DialogLoginGUIComponent extends JPanel {
         ass.normalAppAlert(this, caption, ass.translateIt("A kulcstárban nincs aláíró kulcs."));
         return false;
       }
+      if (alias.length() == 0)
+        return false;
       X509Certificate certificate = (X509Certificate)keystore.getCertificate(alias);
 
+      // The key must open with the keystore password
+      keystore.getKey(alias, password);
       PKIManager pkimanager = App.getPKIManager();
       pkimanager.setKeyStore(keystore, password);
-      // The key must open with the keystore password
-      pkimanager.getPrivateKey(alias);
 
       Identity identity = new Identity(alias, certificate);
       ((AbstractApp)App).setLoginUserIdentity(identity);
@@ -193,7 +194,7 @@ public class DialogLoginGUIComponent extends JPanel {
         ass.saveConfigParameters(cfg);
       }
 
-      IdentifiedUserNameLabel.setText(NameOf(certificate));
+      IdentifiedUserNameLabel.setText(CERT_.GetShortAliasName(certificate));
       firePropertyChange(PROPERTY_LOGGED_IN, null, identity);
       return true;
     }
@@ -234,7 +235,7 @@ public class DialogLoginGUIComponent extends JPanel {
 
   /**
    * The key entries whose certificate may sign; with pass-signerkeychooser or a single one the first
-   * is taken, else the user chooses.
+   * is taken, else the user chooses. null: none may sign; "": the user chose none.
    */
   protected String chooseSignerAlias(KeyStore keystore) throws Exception {
     Vector aliases = new Vector();
@@ -260,31 +261,18 @@ public class DialogLoginGUIComponent extends JPanel {
     AppAssistant ass = App.getAssistant();
     Object[] names = new Object[aliases.size()];
     for (int i = 0; i < names.length; i++)
-      names[i] = aliases.elementAt(i) + " - " + NameOf((X509Certificate)keystore.getCertificate((String)aliases.elementAt(i)));
+      names[i] = aliases.elementAt(i) + " - " + CERT_.GetShortAliasName((X509Certificate)keystore.getCertificate((String)aliases.elementAt(i)));
     Object chosen = JOptionPane.showInputDialog(this,
         new MultiLinePanel(ass.translateIt("Válassza ki az aláíró kulcsot!")),
         ass.translateIt("Aláíró kulcs"), JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
     for (int i = 0; i < names.length; i++)
       if (names[i].equals(chosen))
         return (String)aliases.elementAt(i);
-    return null;
+    // none chosen
+    return "";
   }
 
 
-  /**
-   * The common name of the certificate's subject, or the whole subject when it has none.
-   */
-  public static String NameOf(X509Certificate certificate) {
-    String subject = certificate.getSubjectX500Principal().getName();
-    try {
-      LdapName ldapname = new LdapName(subject);
-      for (Rdn rdn : ldapname.getRdns())
-        if ("CN".equalsIgnoreCase(rdn.getType()))
-          return String.valueOf(rdn.getValue());
-    }
-    catch (Exception exc) {
-    }
-    return subject;
-  }
+
 
 }

@@ -31,6 +31,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -910,24 +911,20 @@ public class LocalJDBC implements LocalJDBC_
 
 	public Vector getColumnClassNamesInVector()
 	{
-		Vector v = new Vector();
 		try {
-			String[] names = getColumnClassNames();
-			for (int i = 0; i < names.length; i++)
-				v.addElement(names[i]);
-		} catch (SqlException e) {}
-		return v;
+			return new Vector(Arrays.asList(getColumnClassNames()));
+		} catch (SqlException e) {
+			return new Vector();
+		}
 	}
 
 	public Vector getColumnNamesInVector()
 	{
-		Vector v = new Vector();
 		try {
-			String[] names = getColumnNames();
-			for (int i = 0; i < names.length; i++)
-				v.addElement(names[i]);
-		} catch (SqlException e) {}
-		return v;
+			return new Vector(Arrays.asList(getColumnNames()));
+		} catch (SqlException e) {
+			return new Vector();
+		}
 	}
 
 	private SqlColumnSet lastColumnSet() throws SqlException

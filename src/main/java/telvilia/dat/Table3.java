@@ -455,7 +455,9 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 			for(int i=0; i < countofrecords; i++)
 			{
                 row=(SqlRow)result.getRowAt(i);
+                System.out.println("``` 798 row="+row);
 				rid=row.getCellValueAt(0);
+                System.out.println("``` 801 rid="+rid+" "+rid.getClass().getName());
 				Vector v2=this.InputManager.getDBOModel().selectRecordsByID(this.InputManager.getDatabase(), rid);
 				// If selectRecordsByID returns an empty vector this throws, and the catch reports
 				// it as a missing RID together with the original select.

@@ -97,8 +97,6 @@ public class MemoryMonitor extends JPanel {
             repaint();
          }
       });
-      // run idles until the panel is showing and non-empty
-      startWork();
    }
    
   public MemoryMonitor(App app, JPanel parent, String pos, String nameforthread) {
@@ -122,6 +120,9 @@ public class MemoryMonitor extends JPanel {
      parent.add(this,pos);
      parent.revalidate();
      parent.repaint();
+     // The thread starts only after the panel is in its parent; run still idles until the panel is
+     // showing and non-empty.
+     startWork();
    }
 
    public synchronized void startWork() {

@@ -453,7 +453,7 @@ boolean action(final JLabel button){
 		StringBuffer sb = new StringBuffer(new String(getTheContent()));
 		sb.append(s);
 		setTheContent( sb.toString() );
-		sb.delete(0, sb.length());
+		sb.delete(0, sb.length() - 1);
 		retval = true;
 	}
 	return retval;

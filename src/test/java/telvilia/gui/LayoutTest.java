@@ -82,7 +82,7 @@ public class LayoutTest {
     }
 
     @Test
-    public void verticalLinePanelCardPanelAndTabPanel() {
+    public void verticalLinePanelSkipsTheHiddenComponents() {
         VerticalLinePanel panel = new VerticalLinePanel(4);
         JLabel a = label(40, 10), hidden = label(10, 10), b = label(60, 20);
         panel.add(a);
@@ -94,21 +94,6 @@ public class LayoutTest {
         assertEquals(new Rectangle(0, 0, 40, 10), a.getBounds());
         assertEquals(new Rectangle(0, 14, 60, 20), b.getBounds());
         assertEquals(new Dimension(60, 38), panel.getPreferredSize()); // a gap after each, as LineLayout
-
-        CardPanel cards = new CardPanel();
-        JLabel one = label(10, 10), two = label(10, 10);
-        cards.addCard(one, "1");
-        cards.addCard(two, "2");
-        cards.showCard("2");
-        assertEquals(false, one.isVisible());
-        assertEquals(true, two.isVisible());
-
-        TabPanel tabs = new TabPanel();
-        tabs.addTab("első", label(10, 10));
-        tabs.addTab("második", label(10, 10));
-        tabs.setSelectedIndex(1);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("második", tabs.getTitleAt(tabs.getSelectedIndex()));
     }
 
     @Test

@@ -244,19 +244,36 @@ public class MessagesTest {
   }
 
   @Test
-  public void memoryMonitorOfTheAppRuns() throws Exception {
-    MemoryMonitor monitor = new MemoryMonitor(TheMain);
+  public void memoryMonitorShowsTheMemory() throws Exception {
+    javax.swing.JFrame frame = new javax.swing.JFrame();
+    javax.swing.JPanel parent = new javax.swing.JPanel(new java.awt.BorderLayout());
+    frame.getContentPane().add(parent);
+    MemoryMonitor monitor = new MemoryMonitor(TheMain, parent, java.awt.BorderLayout.CENTER, "Monitor of the test");
     try {
-      boolean running = false;
+      frame.pack();
+      frame.setVisible(true);
+      // its named thread draws the free (green) and used (red) blocks once the panel shows
+      java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(135, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      boolean green = false, red = false;
+      for (int n = 0; n < 50 && !(green && red); n++) {
+        UTIL_.LittleSleep(100);
+        monitor.getComponent(0).paint(img.getGraphics());
+        for (int x = 0; x < 135; x++)
+          for (int y = 0; y < 80; y++) {
+            green |= img.getRGB(x, y) == java.awt.Color.green.getRGB();
+            red |= img.getRGB(x, y) == java.awt.Color.red.getRGB();
+          }
+      }
+      assertTrue("free and used memory drawn", green && red);
+      boolean named = false;
       Thread[] threads = new Thread[Thread.activeCount() + 10];
-      int n = Thread.enumerate(threads);
-      for (int i = 0; i < n; i++)
-        if ("MemoryMonitor".equals(threads[i].getName()))
-          running = true;
-      assertTrue("the monitor's thread runs", running);
+      for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+        named |= "Monitor of the test".equals(threads[i].getName());
+      assertTrue("the thread has the name given", named);
     }
     finally {
       monitor.stopWork();
+      frame.dispose();
     }
   }
 

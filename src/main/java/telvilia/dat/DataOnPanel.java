@@ -193,10 +193,10 @@ public class DataOnPanel extends JPanel
     Class clazz = Class.forName(classname);
                         
     // A custom class used without a SchemaManager must have a public constructor of (InputManager,
-    // SchemaManager_2).
+    // SchemaManager_2_).
     Class [] parameterTypes = new Class [] {
      getClass().getClassLoader().loadClass("telvilia.dat.InputManager"), 
-     getClass().getClassLoader().loadClass("telvilia.dat.SchemaManager_2")
+     getClass().getClassLoader().loadClass("telvilia.dat.SchemaManager_2_")
     }; 
                         
     Object [] parameterValues = 

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
-import java.beans.PropertyChangeEvent;
 import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
-import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -30,7 +26,6 @@ import hu.telvilia.epa.client.AppAssistant_;
 import telvilia.ext.NormalAppAlertException;
 import telvilia.ext.client.App;
 import telvilia.ext.client.AppAssistant;
-import telvilia.gui.CardPanel;
 import telvilia.gui.HeaderPanel;
 import telvilia.gui.SearchPanel;
 import telvilia.sql.BusinessLogicChecker;
@@ -54,9 +49,9 @@ import telvilia.sql.server.LocalJDBCTest;
 public class DataEntryTest
 {
 	private static int DbNO = 0;
-	private LocalJDBC jdbc;
-	private App app;
-	private final Vector messages = new Vector();
+	public LocalJDBC jdbc;
+	public App app;
+	public final Vector messages = new Vector();
 	private JFrame frame;
 
 	/** ValidateInfo of TstOrder.Qty */
@@ -90,78 +85,16 @@ public class DataEntryTest
 		public void noticeOnClientSideAfterSuccessfulCommandSet(JDBC database, SqlCommandSet commandset, int operation) {}
 	}
 
-	/** The library's caller: a small card-based SchemaManager_2 holding one data or table panel. */
-	class Desk2 extends SchemaManager_2
+	/** the card desk, recording how the operations of its data panel ended */
+	class Desk extends SchemaManager_2_
 	{
-		Properties Params;
-		DataOnPanel DataOn;
-		TableOnPanel TableOn;
 		final Vector Ends = new Vector();
-		final Vector Starts = new Vector();
-		final JPanel Parent = new JPanel();
 
-		Desk2(Properties params) { Params = params; }
+		Desk(Properties params) { super(app.getAssistant(), jdbc, params, new JPanel()); }
 
-		public void confideShowOrHide(ShowOrHideControl_ showOrHide) {}
-		public boolean isReadOnly() { return !"false".equals(Params.getProperty("ReadOnly")); }
-		public void firePropertyChange(String name, Object oldValue, Object newValue) {}
-		public void createView() {}
-		public void showView() {}
-		void initView() {}
-		void hideView() {}
-		public void setToolBarVisible(boolean visible) {}
-		public void setHeaderText(String text) {}
-		public void refreshView() {}
-		public void setDataOnButtonsVisible(boolean visible) {}
-		public void setTableOnButtonsVisible(boolean visible) {}
-		public void setTableOnOkButtonText(String text, String tip) {}
-		public void setTableOnCancelButtonText(String text, String tip) {}
-		public void activate() {}
-		public void passivate() {}
-		public boolean isActive() { return true; }
-		public SearchPanel createSearchPanel() { return null; }
-		public boolean hasSearchPanel() { return false; }
-		public SearchPanel getSearchPanel() { return null; }
-		public TableOnPanel createTableOnPanel() throws Exception
-		{
-			TableOn = new TableOnPanel(Params.getProperty("TableObject"), app, jdbc, null, Params, this);
-			return TableOn;
-		}
-		public DataOnPanel createDataOnPanel() throws Exception
-		{
-			String obj = Params.getProperty("DataObject");
-			// the caller hands in an input manager on a model that reads its uniqueness rules
-			InputManager im = new InputManager(Parent, obj, app, jdbc, jdbc.getDBOModel("Glxy", obj), Params);
-			DataOn = new DataOnPanel(obj, app, jdbc, null, Params, this, im);
-			return DataOn;
-		}
-		public TableOnPanel getTableOnPanel() { return TableOn; }
-		public DataOnPanel getDataOnPanel() { return DataOn; }
-		public DataPanel_2 getDataPanel_2() { return (DataPanel_2)DataOn.getDataPanel(); }
-		public CardPanel getCardPanel() { return null; }
-		public JToolBar getToolBar() { return null; }
-		public String getParam(String name) { return Params.getProperty(name); }
-		public Properties getParams() { return Params; }
-		public JComponent getParentComponent() { return Parent; }
-		public AppAssistant getAssistant() { return app.getAssistant(); }
-		public JDBC getDatabase() { return jdbc; }
-		public void propertyChange(PropertyChangeEvent evt) {}
-		void actualize(String purpose, InputManager inputManager) {}
-		void startView(Object id, String uniqname) { Starts.addElement("view " + id); }
-		void startViewOperation(Object id, String uniqname, Object purpose) { Starts.addElement("view " + id + " " + uniqname); }
-		void startNew(Object id, String uniqname) { Starts.addElement("new"); }
-		void startSameas(Object id, String uniqname) { Starts.addElement("sameas " + id); }
-		void startModify(Object id, String uniqname) { Starts.addElement("modify " + id); }
-		void startModifyAfterLoadRecord(Object id, String uniqname) {}
-		void startDelete(Object id, String uniqname) { Starts.addElement("delete " + id); }
-		void OkButton_actionPerformed(ActionEvent e) {}
-		void CancelButton_actionPerformed(ActionEvent e) {}
-		void endNew(boolean ok, Object id, String uniqname) { Ends.addElement(new Object[] { "new", Boolean.valueOf(ok), id, uniqname }); }
-		void endModify(boolean ok, Object id, String uniqname) { Ends.addElement(new Object[] { "modify", Boolean.valueOf(ok), id, uniqname }); }
-		void endDelete(boolean ok) { Ends.addElement(new Object[] { "delete", Boolean.valueOf(ok) }); }
-		public void clickOnCancel() {}
-		public User getUser() { return new User("1"); }
-		ShowOrHideControl_ getShowOrHide() { return null; }
+		void endNew(boolean ok, Object id, String uniqname) { super.endNew(ok, id, uniqname); Ends.addElement(new Object[] { "new", Boolean.valueOf(ok), id, uniqname }); }
+		void endModify(boolean ok, Object id, String uniqname) { super.endModify(ok, id, uniqname); Ends.addElement(new Object[] { "modify", Boolean.valueOf(ok), id, uniqname }); }
+		void endDelete(boolean ok) { super.endDelete(ok); Ends.addElement(new Object[] { "delete", Boolean.valueOf(ok) }); }
 
 		/** waits for the next end of an operation */
 		Object[] awaitEnd(int count) throws Exception
@@ -171,10 +104,23 @@ public class DataEntryTest
 		}
 	}
 
-	interface Condition { boolean holds() throws Exception; }
+	/** partners (master) in the search panel, their orders (detail) in the table and the data panel */
+	public static Properties DeskParams()
+	{
+		Properties params = new Properties();
+		params.setProperty("SearchObject", "TstPartner");
+		params.setProperty("TableObject", "TstOrder");
+		params.setProperty("DataObject", "TstOrder");
+		params.setProperty("TableRelation", "TstOrder.PartnerID,5,@@SearchPanel.getSelectedID@@");
+		params.setProperty("TableDefaultOrder", "OrderNo");
+		params.setProperty("ReadOnly", "false");
+		return params;
+	}
+
+	public interface Condition { boolean holds() throws Exception; }
 
 	/** bounded poll for the background threads */
-	void poll(Condition c, String what) throws Exception
+	public void poll(Condition c, String what) throws Exception
 	{
 		for (int i = 0; i < 200; i++) {
 			if (c.holds())
@@ -252,7 +198,7 @@ public class DataEntryTest
 		}
 	}
 
-	void show(Component c) throws Exception
+	public void show(Component c) throws Exception
 	{
 		edt(() -> {
 			frame = new JFrame();
@@ -277,18 +223,12 @@ public class DataEntryTest
 		return im.getInputField("TstOrder." + field).getTheText();
 	}
 
-	/** Desk2 holding a data-on panel for TstOrder */
-	Desk2 dataDesk() throws Exception
+	/** the card desk, shown */
+	Desk dataDesk() throws Exception
 	{
-		Properties params = new Properties();
-		params.setProperty("DataObject", "TstOrder");
-		params.setProperty("ReadOnly", "false");
-		final Desk2 desk = new Desk2(params);
-		final Exception[] failure = new Exception[1];
-		edt(() -> { try { desk.createDataOnPanel(); } catch (Exception e) { failure[0] = e; } });
-		if (failure[0] != null)
-			throw failure[0];
-		show(desk.DataOn);
+		Desk desk = new Desk(DeskParams());
+		desk.createView();
+		show(desk.getParentComponent());
 		return desk;
 	}
 
@@ -304,9 +244,9 @@ public class DataEntryTest
 	@Test
 	public void dataPanelInsertsLoadsModifiesAndDeletesARecord() throws Exception
 	{
-		Desk2 desk = dataDesk();
+		Desk desk = dataDesk();
 		DataPanel_2 dp = desk.getDataPanel_2();
-		assertEquals("DataPanel2 by name without a SchemaManager", DataPanel2.class, dp.getClass());
+		assertEquals("DataPanel2 by name with a SchemaManager_2", DataPanel2.class, dp.getClass());
 		InputManager im = dp.getInputManager();
 
 		// two tabs; the code-name pair for the partner; Note and Copy share one line
@@ -362,7 +302,7 @@ public class DataEntryTest
 	public void savingIsRefusedByTheChecks() throws Exception
 	{
 		jdbc.executeSQL("INSERT INTO TstOrder (RID, OrderNo, Qty) VALUES (90, 'B-1', 1)");
-		Desk2 desk = dataDesk();
+		Desk desk = dataDesk();
 		DataPanel_2 dp = desk.getDataPanel_2();
 		InputManager im = dp.getInputManager();
 
@@ -505,57 +445,13 @@ public class DataEntryTest
 		assertTrue(messages.toString(), messages.contains("asked Biztos, hogy törli az adatot ?"));
 	}
 
-	Desk2 tableDesk(String relation) throws Exception
-	{
-		Properties params = new Properties();
-		params.setProperty("TableObject", "TstOrder");
-		params.setProperty("ReadOnly", "false");
-		params.setProperty("TableRelation", relation);
-		params.setProperty("TableDefaultOrder", "OrderNo");
-		final Desk2 desk = new Desk2(params);
-		final Exception[] failure = new Exception[1];
-		edt(() -> { try { desk.createTableOnPanel(); } catch (Exception e) { failure[0] = e; } });
-		if (failure[0] != null)
-			throw failure[0];
-		return desk;
-	}
-
-	@Test
-	public void tablePanelShowsTheRowsOfTheRelation() throws Exception
-	{
-		jdbc.executeSQL("INSERT INTO TstOrder (RID, OrderNo, PartnerID, Qty) VALUES (10, 'E-2', 1, 1), (11, 'E-1', 1, 2), (12, 'E-3', 2, 3)");
-		final Desk2 desk = tableDesk("TstOrder.PartnerID,5,@@SearchPanel.getSelectedID@@");
-		show(desk.TableOn);
-		final TablePanel tp = desk.TableOn.getTablePanel();
-		final Table3 table = tp.getTable();
-		assertEquals("ID, number, partner, quantity, note, copy", table.getColumnName(0) + ", " + table.getColumnName(1) + ", "
-			+ table.getColumnName(2) + ", " + table.getColumnName(3) + ", " + table.getColumnName(4) + ", " + table.getColumnName(5));
-
-		// the orders of partner 1, by order number; the partner code is shown by its name
-		tp.doLoadTable(new Integer(1), "Kovács");
-		poll(() -> table.getRowCount() == 2 && desk.TableOn.getButtonPanel().OkButton.isEnabled(), "the table was not loaded");
-		assertEquals("E-1", table.getNameFromRow(0));
-		assertEquals("E-2", table.getNameFromRow(1));
-		final String[] shown = new String[1];
-		edt(() -> shown[0] = ((JLabel)table.getCellRenderer(0, 2).getTableCellRendererComponent(table, table.getValueAt(0, 2), false, false, 0, 2)).getText());
-		assertEquals("Kovács", shown[0]);
-
-		// an operation on the selected row goes to the SchemaManager_2
-		edt(() -> { table.setRowSelectionInterval(1, 1); table.startOperation(3); });
-		assertEquals("[modify 10]", desk.Starts.toString());
-
-		// a partner without orders: the empty table offers a new record
-		tp.doLoadTable(new Integer(3), "Nobody");
-		poll(() -> desk.Starts.contains("new"), "the empty table did not offer a new record");
-		assertEquals(0, table.getRowCount());
-		assertTrue(messages.toString(), messages.toString().contains("A táblázat üres."));
-	}
-
 	@Test
 	public void tableRelationOnAnUnknownFieldIsRefused() throws Exception
 	{
+		Properties params = DeskParams();
+		params.setProperty("TableRelation", "TstOrder.Nope,5,1");
 		try {
-			tableDesk("TstOrder.Nope,5,1");
+			new Desk(params).createView();
 			fail("a relation on an unknown field must not show unrestricted rows");
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("field not exists: TstOrder.Nope"));

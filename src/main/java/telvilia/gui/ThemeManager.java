@@ -18,6 +18,8 @@ import java.util.TreeSet;
 
 import javax.swing.plaf.metal.MetalTheme;
 
+import com.incors.plaf.kunststoff.KunststoffTheme;
+
 import telvilia.ext.client.AppAssistant;
 import telvilia.gui.plaf.ThemeItem;
 import telvilia.gui.plaf.VariableTheme;
@@ -307,6 +309,9 @@ public class ThemeManager {
   public static MetalTheme GetTheme(String name) throws Exception {
     // A null assistant makes initialize try AppAssistant.GetApp() for translations.
     ThemeManager.initialize((AppAssistant)null);
+    // Kunststoff's own theme, saved under the default name, is not in the catalogue
+    if (GetDefaultThemeName().equals(name))
+      return new KunststoffTheme();
     MetalTheme theme = null;
     try {
       // An unknown name gives a null item. The NullPointerException on the next line is caught

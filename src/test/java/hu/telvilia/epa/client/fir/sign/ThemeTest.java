@@ -219,4 +219,10 @@ public class ThemeTest {
     assertEquals(31, n);
   }
 
+  @Test
+  public void kunststoffDefaultNameBringsBackKunststoffsOwnTheme() throws Exception {
+    // the name saved when Kunststoff is chosen, read back after a restart
+    assertEquals(com.incors.plaf.kunststoff.KunststoffTheme.class, ThemeManager.GetTheme(ThemeManager.GetDefaultThemeName()).getClass());
+  }
+
 }

@@ -191,4 +191,10 @@ public class ReportingWidgetsTest {
             assertEquals(base.getSize(), branch.getFont().getSize());
         });
     }
+
+    @Test
+    public void statusLineOfTheStartedProgramIsAsHighAsItsText() throws Exception {
+        // its EmptyIcon is shipped; without it the line is 0 pixels high
+        InputFieldsTest.edt(() -> assertTrue(TheMain.getStatusLine().getHeight() > 0));
+    }
 }

@@ -144,7 +144,7 @@ public class TableTreeButtonTest {
             Button button = ButtonFactory.MakeButton(26, "Tallóz", "Fájl választása");
             assertEquals("Tallóz", button.getText());
             assertNotNull(button.getIcon());
-            assertTrue(button.getNormalIconResourceName().endsWith("ButtonFactory/filechooser_16.gif"));
+            assertTrue(button.getNormalIconResourceName().endsWith("ButtonFactory/filechooser_16.png"));
 
             ChangeableIconResource res = ButtonFactory.MakeChangeableIconResource(26);
             LabelWithChangeableIcon label = new LabelWithChangeableIcon("fájl", res);

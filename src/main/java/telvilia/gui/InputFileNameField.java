@@ -343,6 +343,9 @@ public class InputFileNameField extends JPanel implements InputField,
    */
   @Override
   public boolean isEnabled() {
+    // Substance asks while JPanel's constructor sets the UI, before TextField exists
+    if (TextField == null)
+      return super.isEnabled();
     return (TextField.isEnabled());
   }
 

@@ -67,10 +67,8 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
   public static boolean DEBUG = false;
 
   /**
-   * Name of the system property, and of the start parameter, giving the database settings file
-   * read by newJDBCInstance.
+   * Name of the start parameter giving the database settings file read by newJDBCInstance.
    */
-  public static final String DCT_FILE_PROPERTY = "telvilia.ext.client.AbstractApp.DCTFile";
   public static final String DCT_FILE_PARAMETER = "dct-file";
   public static final String DCT_FILE_DEFAULT = "telvilia/sql/server/derby.properties";
 
@@ -188,7 +186,7 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
   }
 
   /**
-   * Keys arrive lower-cased. Builds and shows the whole window on the calling thread.
+   * Keys arrive lower-cased. Builds and shows the whole window on the event dispatch thread.
    */
   public void initialize(Hashtable inputparameters) {
     Model.setInputParameters(inputparameters);
@@ -200,6 +198,22 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
       getAssistant().changeLocaleTo(ParseLocale(locale));
     }
 
+    // Built on another thread, InputTextField's class initialiser and the event thread (under
+    // Substance) wait for each other
+    SwingHelper.RunOnEventDispatchThread(new Runnable() {
+      public void run() {
+        buildWindow();
+      }
+    });
+
+    changeLAFafterLogin();
+    endOfLoading();
+  }
+
+  /**
+   * From the look-and-feel to the shown window; run by initialize on the event dispatch thread.
+   */
+  protected void buildWindow() {
     initLAF();
 
     MainMenu = createMainMenu();
@@ -236,9 +250,6 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
       validate();
       repaint();
     }
-
-    changeLAFafterLogin();
-    endOfLoading();
   }
 
   /**
@@ -442,12 +453,17 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
     GUI_.SUBSTANCE_LAF_USED = GUI_.IsSubstanceLAF(lafname);
     GUI_.AfterChangeLAF(lafname, theme);
 
-    if (MainMenu != null)
-      MainMenu.changeLF(this);
-    else {
-      AbstractAppMenu.ChangeIconSet(this);
-      SwingUtilities.updateComponentTreeUI(getRootComponent());
-    }
+    // The refresh too, since changeLAFafterLogin runs off the event dispatch thread
+    SwingHelper.RunOnEventDispatchThread(new Runnable() {
+      public void run() {
+        if (MainMenu != null)
+          MainMenu.changeLF(AbstractApp.this);
+        else {
+          AbstractAppMenu.ChangeIconSet(AbstractApp.this);
+          SwingUtilities.updateComponentTreeUI(getRootComponent());
+        }
+      }
+    });
     return true;
   }
 
@@ -590,13 +606,11 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
   }
 
   /**
-   * The settings file: the dct-file parameter, else the system property, else the bundled
-   * settings of an embedded Derby database; a file path first, then a classpath resource.
+   * The settings file: the dct-file parameter, else the bundled settings of an embedded Derby
+   * database; a file path first, then a classpath resource.
    */
   protected DCT readDCT() throws SqlException {
     String filename = Model.getInputParameter(DCT_FILE_PARAMETER);
-    if (UTIL_.Empty(filename))
-      filename = System.getProperty(DCT_FILE_PROPERTY);
     if (UTIL_.Empty(filename))
       filename = DCT_FILE_DEFAULT;
 

@@ -41,10 +41,12 @@ public class MessagesTest {
 
   static Main TheMain;
   static AppAssistant Ass;
+  // the database settings file of the start, written by the error window test
+  static final String Log = "target/i18n-log" + System.nanoTime();
 
   @BeforeClass
   public static void start() {
-    Main.main(new String[] {"_EnableSplashWindow=false", "_LAF=Metal", "_EnableShowConfirmExitDialog=false"});
+    Main.main(new String[] {"_EnableSplashWindow=false", "_LAF=Metal", "_EnableShowConfirmExitDialog=false", "dct-file=" + Log + ".properties"});
     Frame[] frames = Frame.getFrames();
     for (int i = 0; i < frames.length; i++)
       if (frames[i].isVisible() && frames[i] instanceof javax.swing.JFrame)
@@ -142,7 +144,7 @@ public class MessagesTest {
   @Test
   public void errorWindowShowsTheDetailsAndLogsTheError() throws Exception {
     // logError writes into LogRunError of the settings file's database, here a new Derby database
-    File dir = new File("target", "i18n-log" + System.nanoTime());
+    File dir = new File(Log);
     dir.getParentFile().mkdirs();
     File settings = new File(dir.getPath() + ".properties");
     FileWriter writer = new FileWriter(settings);
@@ -150,7 +152,6 @@ public class MessagesTest {
     writer.write("Domain=APP\nServerPort=\nServerType=4\nServer=" + url + "\nJDBCDriver=org.apache.derby.jdbc.EmbeddedDriver\n"
         + "JDBCPrefix=jdbc:derby:\nJDBCSuffix=;create=true\nUser=app\nPassword=app\n");
     writer.close();
-    System.setProperty(AbstractApp.DCT_FILE_PROPERTY, settings.getPath());
     try {
       Ass.errorWindow(TheMain, "Hiba a mentéskor", "A fájl nem írható.", new java.io.IOException("disk full"));
       JDialog dialog = WaitForDialog("Hiba a mentéskor");
@@ -182,7 +183,6 @@ public class MessagesTest {
       assertEquals("Hiba a mentéskor" + UTIL_.CRLF + "A fájl nem írható.", errorinfo);
     }
     finally {
-      System.clearProperty(AbstractApp.DCT_FILE_PROPERTY);
       try {
         DriverManager.getConnection("jdbc:derby:" + url + ";shutdown=true");
       }

@@ -29,6 +29,7 @@ import telvilia.ext.client.AbstractApp;
 import telvilia.ext.client.App;
 import telvilia.ext.client.AppAssistant;
 import telvilia.ext.client.FileChooserFilter;
+import telvilia.gui.ButtonFactory;
 import telvilia.gui.GUI_;
 import telvilia.gui.InputFileNameField;
 import telvilia.gui.InputPasswordFieldWithPopup;
@@ -126,7 +127,8 @@ public class DialogLoginGUIComponent extends JPanel {
       rowpanel.addRight(UseThisKeyStoreInTheFutureCheckBox);
     }
 
-    LoginButton = new JButton(ass.translateIt("Bejelentkezés"));
+    LoginButton = ButtonFactory.CreateButton(ButtonFactory.OK, app, "Bejelentkezés", "Bejelentkezés",
+        "hu.telvilia.cryptosigno.app.gui.DialogLoginGUIComponent#LoginButton");
     LoginButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         login();

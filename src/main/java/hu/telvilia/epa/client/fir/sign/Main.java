@@ -33,6 +33,7 @@ import javax.swing.border.Border;
 
 import telvilia.ext.RigidOrdinal;
 import telvilia.ext.client.AppAssistant;
+import telvilia.ext.client.SwingHelper;
 import telvilia.gui.ThemeManager;
 import telvilia.util.UTIL_;
 import telvilia.util.UTIL_Text;
@@ -114,8 +115,8 @@ public final class Main extends FiraMain {
         }
       }
 
-      // PutToHashFromParamLine stores the keys lower-cased, so the lookup under the exact spelling
-      // finds nothing and the all-lowercase form is the one that answers.
+      // Keys from the command line keep their case, so the exact spelling is tried first and the
+      // all-lowercase form second; any other mixed spelling is not seen here.
       String enablesplashwindow =  (String)props.get("_EnableSplashWindow");
       if (UTIL_.Empty(enablesplashwindow))
         enablesplashwindow = (String)props.get("_EnableSplashWindow".toLowerCase());
@@ -485,8 +486,13 @@ public final class Main extends FiraMain {
             sb.append(ass.translateIt("|Jelenleg futó verzió: |        {2}.{3}", args));
             sb.append(ass.translateIt("|Látogasson el a {4} honlapra| és telepítse a legújabb verziót.", args));
 
-            MultiLinePanel multilinepanel = new MultiLinePanel(sb.toString());
-            ass.normalAppMessage(Main.this, ass.translateIt("Tájékoztatás"), multilinepanel);
+            // Built and shown on the event dispatch thread
+            SwingHelper.RunOnEventDispatchThread(new Runnable() {
+              public void run() {
+                MultiLinePanel multilinepanel = new MultiLinePanel(sb.toString());
+                ass.normalAppMessage(Main.this, ass.translateIt("Tájékoztatás"), multilinepanel);
+              }
+            });
           }
         }
         catch (Throwable t) {

@@ -18,13 +18,13 @@ import java.io.File;
 import java.net.URL;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import telvilia.ext.client.AbstractApp;
 import telvilia.sql.SqlException;
 
 /**
@@ -33,7 +33,7 @@ import telvilia.sql.SqlException;
  */
 public class MainTest {
 
-  static final String[] ARGS = {"_EnableSplashWindow=false", "_LAF=Metal", "_IconSize=24"};
+  static final String[] ARGS = {"_EnableSplashWindow=false", "_LAF=Metal", "_IconSize=32"};
 
   @Before
   public void resetFlags() {
@@ -78,6 +78,21 @@ public class MainTest {
     return null;
   }
 
+  /**
+   * The height of the icon of the started program's Sign button.
+   */
+  static int SignIconHeight(Container container) {
+    Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++) {
+      if (components[i] instanceof AbstractButton && "Aláírás".equals(((AbstractButton)components[i]).getText()))
+        return ((AbstractButton)components[i]).getIcon().getIconHeight();
+      int h = components[i] instanceof Container ? SignIconHeight((Container)components[i]) : -1;
+      if (h != -1)
+        return h;
+    }
+    return -1;
+  }
+
   @Test
   public void mainOpensTheWindow() {
     Main.main(ARGS);
@@ -88,7 +103,7 @@ public class MainTest {
     assertEquals(main.getApplicationName(), frame.getTitle());
     assertNotNull(Find(frame, CardsPanel.class));
     assertNotNull(main.getJMenuBar());
-    assertEquals(24, Main_._IconSize);
+    assertEquals(32, SignIconHeight(frame));
     assertEquals("Metal", main.getCurrentUI());
   }
 
@@ -153,16 +168,12 @@ public class MainTest {
 
   @Test
   public void missingDatabaseSettingsAreRefused() throws Exception {
-    System.setProperty(AbstractApp.DCT_FILE_PROPERTY, "no/such/settings.properties");
+    Main.main(new String[] {"_EnableSplashWindow=false", "_LAF=Metal", "dct-file=no/such/settings.properties"});
     try {
-      Main.main(ARGS);
       StartedMain().newJDBCInstance("missing");
       fail("a connection without settings");
     }
     catch (SqlException exc) {
-    }
-    finally {
-      System.clearProperty(AbstractApp.DCT_FILE_PROPERTY);
     }
   }
 

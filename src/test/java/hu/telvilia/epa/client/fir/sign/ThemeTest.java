@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import hu.telvilia.epa.client.GUIU_;
 import hu.telvilia.epa.client.Main_;
+import hu.telvilia.epa.client.fir.sign.gui.CardsPanel;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -153,9 +153,20 @@ public class ThemeTest {
     Click(MenuItem(menubar, "ACTION_" + IconMage.BLACK));
     assertEquals(IconMage.BLACK, IconMage.GetIconMage().getIconSetName());
 
-    Click(MenuItem(menubar, "ICONSIZE_48"));
-    assertEquals(48, Main_._IconSize);
-    assertEquals(48, GUIU_.IconSize);
+    // the program's buttons take the size at once
+    Click(MenuItem(menubar, "ICONSIZE_32"));
+    assertEquals(32, MainTest.SignIconHeight(main.getFrame()));
+    Click(MenuItem(menubar, "ICONSIZE_16"));
+    assertEquals(16, MainTest.SignIconHeight(main.getFrame()));
+  }
+
+  @Test(timeout = 60000)
+  public void substanceSkinAtStart() {
+    String creme = "org.pushingpixels.substance.api.skin.SubstanceCremeCoffeeLookAndFeel";
+    Main main = Start(creme, "");
+    assertNotNull("no window", main);
+    assertEquals(creme, UIManager.getLookAndFeel().getClass().getName());
+    assertNotNull(MainTest.Find(main.getFrame(), CardsPanel.class));
   }
 
   @Test

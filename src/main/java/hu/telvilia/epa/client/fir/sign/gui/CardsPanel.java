@@ -3,6 +3,7 @@ package hu.telvilia.epa.client.fir.sign.gui;
 import hu.telvilia.cryptosigno.app.common.gui.MultiLinePanel;
 import hu.telvilia.cryptosigno.app.gui.DialogLoginGUIComponent;
 import hu.telvilia.epa.client.CardsPanel_;
+import hu.telvilia.epa.client.GUIU_;
 import hu.telvilia.epa.client.fir.sign.Main;
 
 import java.awt.BorderLayout;
@@ -54,6 +55,7 @@ import telvilia.coll.Identity;
 import telvilia.ext.client.App;
 import telvilia.ext.client.AppAssistant;
 import telvilia.ext.client.SwingHelper;
+import telvilia.gui.ButtonFactory;
 import telvilia.gui.GUI_;
 import telvilia.gui.HtmlPanel;
 import telvilia.gui.TabPanel;
@@ -79,7 +81,6 @@ public class CardsPanel
 
   public CardsPanel(App app) throws Exception {
     super(app);
-    AppAssistant ass = App.getAssistant();
     // One card on the base's card layout: login, the XML and the sign button together
     JPanel signcard = new JPanel(new BorderLayout());
 
@@ -99,7 +100,8 @@ public class CardsPanel
     XmlTabs = new TabPanel();
     signcard.add(XmlTabs, BorderLayout.CENTER);
 
-    SignButton = new JButton(ass.translateIt("Aláírás"));
+    SignButton = ButtonFactory.CreateButton(ButtonFactory.DIGSIGN, App, "Aláírás", "Aláírás",
+        "hu.telvilia.epa.client.fir.sign.gui.CardsPanel#SignButton");
     SignButton.setEnabled(false);
     SignButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -110,6 +112,8 @@ public class CardsPanel
     buttonpanel.add(SignButton);
     signcard.add(buttonpanel, BorderLayout.SOUTH);
     add(signcard, CARD_SIGN);
+    // Log in, the keystore file chooser and Sign: icons at the chosen icon size
+    GUIU_.SizeIcons(this);
 
     loadXml();
     showXml();

@@ -12,6 +12,7 @@ package telvilia.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.FocusEvent;
@@ -439,7 +440,8 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 			{
 				synchronized (getTreeLock())
 				{
-					CoCo.updateGUI(ShowingColor);
+					// an empty field has no colour to load
+					if (ShowingColor != null) CoCo.updateGUI(ShowingColor);
 					CoCo.showIt(this);				
 					FullView = true;	
 				}
@@ -488,12 +490,11 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 	
 	/**
 	* Refresh the popup.
-	* Hides and shows the popup.
+	* Moves the popup with the field.
 	*/
 	public void refreshPopup()
 	{
-		// Hiding and re-showing re-anchors an open popup to the field's new bounds; a closed popup
-		// stays closed.
+		// showIt re-anchors an open popup to the field's new bounds; a closed popup stays closed.
 		if (CurrentPopupType == POPUP_ColorInputPanel)
 		{
 			if (isVisible() && isEditableState())
@@ -502,7 +503,6 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 				{
 					if (FullView)
 					{
-						CoCo.hideIt();
 						CoCo.showIt(InputColorField.this);
 					}
 				}
@@ -593,7 +593,10 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 			}
 		}
 		super.focusLost(e);
-	  	hidePopup();
+		// the focus going into the popup's R, G, B fields leaves it open
+		Component to = e.getOppositeComponent();
+		if (to == null || !SwingUtilities.isDescendingFrom(to, CoCo))
+	  		hidePopup();
 	}
 
 

@@ -241,11 +241,9 @@ public class InputPasswordFieldOnPanel extends JPanel implements InputField, Com
 		{
 			synchronized(getTreeLock())
 			{
-				// An open popup is closed and reopened against the field so it follows the field's
-				// new position or size.
+				// showIt moves an open popup after the field's new position or size.
 				if(FullView)
 				{
-					PasswordPopup.hideIt();
 					PasswordPopup.showIt(PasswordField);
 				}
 			}

@@ -172,7 +172,6 @@ public class InputPasswordFieldWithPopup extends InputPasswordField implements C
 			{
 				if(FullView)
 				{
-					PasswordPopup.hideIt();
 					PasswordPopup.showIt(this);
 				}
 			}

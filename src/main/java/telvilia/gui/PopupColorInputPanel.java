@@ -9,12 +9,15 @@
 package telvilia.gui;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridLayout;
+import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import telvilia.ext.Callback;
 
@@ -93,6 +96,12 @@ public class PopupColorInputPanel extends PopupPanel
 	    Blue.setEditableState(editable); }
         Red.addFocusListener(flred); Green.addFocusListener(flgreen);
         Blue.addFocusListener(flblue);
+        // the focus leaving for neither the colour field nor another of these fields closes the popup
+        FocusAdapter leave=new FocusAdapter() { public void focusLost(FocusEvent e)
+            { Component to=e.getOppositeComponent();
+            if(getColorField()!=null&&to!=getColorField()&&(to==null||!SwingUtilities.isDescendingFrom(to,PopupColorInputPanel.this)))
+                getColorField().hidePopup(); }};
+        Red.addFocusListener(leave); Green.addFocusListener(leave); Blue.addFocusListener(leave);
         Red.getDocument().addDocumentListener(da);
         Green.getDocument().addDocumentListener(da);
         Blue.getDocument().addDocumentListener(da);

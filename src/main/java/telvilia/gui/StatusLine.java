@@ -170,7 +170,7 @@ public class StatusLine extends JLabel
 	    	{
 	    		try 
 	    		{
-	    			Thread.sleep(100 * StopAfterSec);
+	    			Thread.sleep(1000 * StopAfterSec);
 	    	    }
 	    		catch (InterruptedException e) {}
 	    		// stop clears progThread, so the loop body runs exactly once; an interrupt only

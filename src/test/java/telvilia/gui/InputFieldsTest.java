@@ -10,6 +10,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -229,6 +231,27 @@ public class InputFieldsTest {
             InputDateTimeField dt = new InputDateTimeField();
             dt.setTheText("2024-02-10 08:05:00");
             assertEquals("2024-02-10 08:05:00", dt.getTheText());
+        });
+    }
+
+    @Test
+    public void altRightTurnsTheMonthOfADateFieldInARowPanel() throws Exception {
+        edt(() -> {
+            InputDateField f = new InputDateField();
+            RowPanel row = new RowPanel();
+            row.addLeft(new JLabel("Dátum"));
+            row.addRight(f);
+            show(row);
+            // room for the calendar inside the window, as in a form
+            frame.setSize(500, 400);
+            frame.validate();
+            f.displayPopup();
+            // typing leaves the form to be laid out again while the calendar shows
+            f.setTheText("2024-02-10");
+            int month = f.Calenda.FirstDayOfActualMonth.get(Calendar.MONTH);
+            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+            assertEquals((month + 1) % 12, f.Calenda.FirstDayOfActualMonth.get(Calendar.MONTH));
+            assertTrue(f.Calenda.isShowing());
         });
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import hu.telvilia.cryptosigno.app.gui.DialogLoginGUIComponent;
 import hu.telvilia.epa.client.fir.sign.Main;
 import hu.telvilia.epa.upload.UploadReceiver;
 
@@ -14,8 +15,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.xml.crypto.dsig.XMLSignature;
@@ -42,7 +48,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import telvilia.cert.TestPki;
 import telvilia.coll.Identity;
+import telvilia.gui.InputFileNameField;
 import telvilia.gui.InputPasswordFieldWithPopup;
 
 /**
@@ -165,6 +173,70 @@ public class CardsPanelTest {
     String content = new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8);
     assertEquals(Main.GetXMLSignature(), content);
     assertTrue(validates(content));
+  }
+
+
+  @Test
+  public void loginTypedOnTheMouseKeyboardReachesTheKeyChooserAndSigns() throws Exception {
+    // a keystore of two keys: the signer's and TestPki's user
+    TestPki.Make();
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    ks.load(new FileInputStream(KeyStoreFile), PASSWORD.toCharArray());
+    ks.setKeyEntry("user", TestPki.UserKey, PASSWORD.toCharArray(), new java.security.cert.Certificate[] {TestPki.UserSelfSigned});
+    File two = new File(Folder, "two.p12");
+    ks.store(new FileOutputStream(two), PASSWORD.toCharArray());
+
+    // the login of a signing window whose user gives the keystore and chooses the key
+    JFrame frame = new JFrame();
+    boolean[] ok = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> {
+      DialogLoginGUIComponent login = new DialogLoginGUIComponent(TheMain, null, null, false, false);
+      frame.add(login);
+      frame.setSize(700, 400);
+      frame.setVisible(true);
+      find(login, InputFileNameField.class).setText(two.getPath());
+      InputPasswordFieldWithPopup password = find(login, InputPasswordFieldWithPopup.class);
+      password.focusGained(new FocusEvent(password, FocusEvent.FOCUS_GAINED));
+      for (String key : new String[] {"s", "e", "c", "r", "e", "t", "123", "-", "4", "2"})
+        assertTrue(key, clickKey(frame, key));
+      SwingUtilities.invokeLater(() -> ok[0] = login.login());
+    });
+    assertTrue("the key chooser", waitForMessage(TheMain.getAssistant().translateIt("Válassza ki az aláíró kulcsot!")));
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows()) {
+        JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+        for (int i = 0; pane != null && i < pane.getSelectionValues().length; i++)
+          if (pane.getSelectionValues()[i].toString().startsWith("user "))
+            pane.setInputValue(pane.getSelectionValues()[i]);
+        if (pane != null)
+          pane.setValue(JOptionPane.OK_OPTION);
+      }
+    });
+    for (int i = 0; i < 50 && !ok[0]; i++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> frame.dispose());
+    assertTrue(ok[0]);
+    assertEquals(TestPki.UserSelfSigned, TheMain.getLoginUserIdentity().getCertificate());
+    Main.SetXmlText(XML);
+    boolean[] signed = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> signed[0] = Cards.sign());
+    assertTrue(signed[0]);
+  }
+
+
+  /**
+   * Clicks the showing label of that text (a key of the mouse keyboard).
+   */
+  static boolean clickKey(Component c, String key) {
+    if (c instanceof JLabel && c.isShowing() && key.equals(String.valueOf(((JLabel)c).getText()).trim())) {
+      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+      return true;
+    }
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (clickKey(child, key))
+          return true;
+    return false;
   }
 
 

@@ -13,4 +13,9 @@ public class Envelope implements Serializable
  {
    Encoded = encoded;
  }
+
+ public byte[] getEncoded()
+ {
+   return Encoded;
+ }
 }

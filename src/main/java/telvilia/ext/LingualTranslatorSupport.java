@@ -146,7 +146,7 @@ public class LingualTranslatorSupport
 	
 	/**
 	 * Reads the locale's file, overlays every run-time entry on it (run-time values win on equal
-	 * keys) and rewrites the whole file. For a locale whose bundle came from the classpath the
+	 * keys) and rewrites the whole file. For a locale whose own bundle came from the classpath the
 	 * file is made from that bundle's entries. The run-time table is not cleared, so a later save
 	 * writes the same entries again.
 	 */
@@ -165,11 +165,15 @@ public class LingualTranslatorSupport
 		{
 			UTIL_.EnsureDirectoryCreation(file);
 			ResourceBundle bundle = getBundle(locale);
+			// not a fallback bundle of another locale: that one gets the constructor's placeholder
+			if (locale.equals(bundle.getLocale()))
 			for (Enumeration keys = bundle.getKeys(); keys.hasMoreElements();)
 			{
 				String key = (String)keys.nextElement();
 				origprops.put(key, bundle.getString(key));
 			}
+			else
+				origprops.put(new String("1"), new String("1"));
 		}
 		
 		String bundlekey = locale.toString();

@@ -1332,8 +1332,8 @@ public class UTIL_
     for(int i = 0; i < bytes.length; i++)
     {
       Byte thebyte = new Byte(bytes[i]);
-      // Negative bytes sign-extend, so 0x80 prints as "ffffff80"; values below 16 have one digit.
-      sb.append(Integer.toHexString(thebyte.intValue()));
+      // Values below 16 have one digit.
+      sb.append(Integer.toHexString(thebyte.intValue() & 0xff));
       sb.append(" ");
     }
     return sb.toString();
@@ -1583,13 +1583,14 @@ public class UTIL_
       sb.append(s1);
     }
     
-    // cut off the trailing separator char
+    // cut back to a separator unless the common part ends at one in both names
     String name = sb.toString();
+    if (!(name.equals(shorter) && (name.length() == longer.length() || longer.startsWith(File.separator, name.length()))))
+      name = name.substring(0, name.lastIndexOf(File.separator) + 1);
+    // cut off the trailing separator char
     if (name.endsWith(File.separator))
     {
-      // Left removes the last character, so "/a/b/" becomes "/a/b". The prefix is compared per
-      // character, so "/a/bc" and "/a/bd" give "/a/b", which is then only returned if it exists as
-      // a directory.
+      // Left removes the last character, so "/a/b/" becomes "/a/b".
       name = UTIL_.Left(name, name.length() - 1);
     }
     

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import telvilia.cert.CERT_;
+import telvilia.cert.Envelope;
 import telvilia.cert.TestPki;
 
 public class GuardedSignatureTest {
@@ -50,7 +51,10 @@ public class GuardedSignatureTest {
         new Guard(getClass().getName()).checkGuard(got);
 
         Signature v = Signature.getInstance(CERT_.GetSignatureAlg(TestPki.UserKey));
-        v.initVerify(CERT_.CertificateFromString(TestPki.UserPem).getPublicKey());
+        // the receiver rebuilds the signer's certificate from the chain
+        Certificate signer = CERT_.CertificateFromBytes(((Envelope) got.getSignerCertificateChain().get(0)).getEncoded());
+        assertEquals(CERT_.CertificateFromString(TestPki.UserPem), signer);
+        v.initVerify(signer.getPublicKey());
         v.update(DATA);
         assertTrue(v.verify(got.getContent(this)));
         assertArrayEquals(gs.getContent(this), got.getContent(this));

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Locale;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -31,5 +34,20 @@ public class LingualTranslatorSupportTest {
             new File(dir, "Msg_de.properties").delete();
             dir.delete();
         }
+    }
+
+    @Test
+    public void savingALanguageWithoutItsOwnBundleTakesNoOtherLanguagesTexts() throws Exception {
+        String folder = "lttest" + System.nanoTime();
+        File classes = new File("target/test-classes/target", folder);
+        classes.mkdirs();
+        Files.write(new File(classes, "Msg.properties").toPath(), "yes=igen\n".getBytes());
+        LingualTranslatorSupport support = new LingualTranslatorSupport("target." + folder + ".Msg", new Locale[] {Locale.FRENCH});
+        support.setTranslation("no", "non", Locale.FRENCH);
+        support.save(Locale.FRENCH);
+        Properties saved = new Properties();
+        saved.load(new FileInputStream(new File("target/" + folder, "Msg_fr.properties")));
+        assertEquals(null, saved.getProperty("yes"));
+        assertEquals("non", saved.getProperty("no"));
     }
 }

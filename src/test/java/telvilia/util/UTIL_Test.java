@@ -47,6 +47,15 @@ public class UTIL_Test {
     }
 
     @Test
+    public void hexOfBytesAndCommonFolderOfTwoFiles() throws Exception {
+        assertEquals("1 ab 7f ", UTIL_.HexStringFromBytes(new byte[] {1, (byte) 0xAB, 127}));
+        java.io.File x = java.nio.file.Files.createTempDirectory("x").toFile();
+        new java.io.File(x, "ab").mkdir();
+        new java.io.File(x, "ac").mkdir();
+        assertEquals(x.getAbsoluteFile(), UTIL_.CommonFolderOf(new java.io.File(x, "ab/f1"), new java.io.File(x, "ac/f2")));
+    }
+
+    @Test
     public void countryNameOfAnIsoCode() {
         // the C= of a certificate holds an ISO 3166 code
         assertEquals("Hungary", UTIL_C.GetCountryNameByCode("hu"));

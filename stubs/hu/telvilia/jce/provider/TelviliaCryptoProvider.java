@@ -19,7 +19,6 @@ import java.security.Security;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CRL;
 import java.security.cert.CRLException;
-import java.security.cert.CertPath;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -27,8 +26,6 @@ import java.security.cert.CertificateFactorySpi;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.Iterator;
-import java.util.List;
 
 public class TelviliaCryptoProvider extends Provider
 {
@@ -82,26 +79,6 @@ public class TelviliaCryptoProvider extends Provider
 		public Collection engineGenerateCRLs(InputStream in) throws CRLException
 		{
 			return cf.generateCRLs(in);
-		}
-
-		public CertPath engineGenerateCertPath(InputStream in) throws CertificateException
-		{
-			return cf.generateCertPath(in);
-		}
-
-		public CertPath engineGenerateCertPath(InputStream in, String encoding) throws CertificateException
-		{
-			return cf.generateCertPath(in, encoding);
-		}
-
-		public CertPath engineGenerateCertPath(List certificates) throws CertificateException
-		{
-			return cf.generateCertPath(certificates);
-		}
-
-		public Iterator engineGetCertPathEncodings()
-		{
-			return cf.getCertPathEncodings();
 		}
 	}
 

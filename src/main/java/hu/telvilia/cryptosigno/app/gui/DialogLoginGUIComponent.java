@@ -207,17 +207,19 @@ public class DialogLoginGUIComponent extends JPanel {
 
 
   /**
-   * Without a type the file's content tells PKCS#12 and JKS apart; a keystore value that is no
-   * existing file is read as a URL.
+   * Without a type the file's content tells PKCS#12 and JKS apart; a known type (CERT_'s
+   * KNOWN_KEYSTORE_TYPES) comes from its provider there; a keystore value that is no existing file
+   * is read as a URL.
    */
   protected KeyStore loadKeyStore(String type, String value, char[] password) throws Exception {
     File file = new File(value);
     if (UTIL_.Empty(type) && file.isFile())
       return KeyStore.getInstance(file, password);
 
-    if (UTIL_.Empty(type) || "PFX".equalsIgnoreCase(type) || "P12".equalsIgnoreCase(type))
+    if (UTIL_.Empty(type) || "P12".equalsIgnoreCase(type))
       type = "PKCS12";
-    KeyStore keystore = KeyStore.getInstance(type);
+    String provider = (String)CERT_.KNOWN_KEYSTORE_TYPES.get(type.toUpperCase());
+    KeyStore keystore = provider == null ? KeyStore.getInstance(type) : KeyStore.getInstance(type, provider);
     InputStream is = null;
     if (file.isFile())
       is = new FileInputStream(file);

@@ -221,8 +221,9 @@ public class MessagesTest {
   public void waitMessageAndCursorOnTheWindow() throws Exception {
     Ass.waitMessage("Kérem, várjon...");
     assertEquals("Kérem, várjon...", TheMain.getStatusLine().getText());
-    // a timed message gives way to the permanent one (100 ms a unit)
-    Ass.waitMessage("Mentve.", 3);
+    // a timed message gives way to the permanent one after its seconds
+    Ass.waitMessage("Mentve.", 1);
+    UTIL_.LittleSleep(500);
     assertEquals("Mentve.", TheMain.getStatusLine().getText());
     UTIL_.LittleSleep(1000);
     assertEquals("Kérem, várjon...", TheMain.getStatusLine().getText());

@@ -490,11 +490,12 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 	
 	/**
 	* Refresh the popup.
-	* Moves the popup with the field.
+	* Hides and shows the popup.
 	*/
 	public void refreshPopup()
 	{
-		// showIt re-anchors an open popup to the field's new bounds; a closed popup stays closed.
+		// Hiding and re-showing re-anchors an open popup to the field's new bounds; a closed popup
+		// stays closed.
 		if (CurrentPopupType == POPUP_ColorInputPanel)
 		{
 			if (isVisible() && isEditableState())
@@ -503,6 +504,7 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 				{
 					if (FullView)
 					{
+						CoCo.hideIt();
 						CoCo.showIt(InputColorField.this);
 					}
 				}

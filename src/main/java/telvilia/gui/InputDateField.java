@@ -435,7 +435,7 @@ public class InputDateField 	extends InputTextField
 	}
 	
 	/**
-	 * Moves the popup with the field after a move or resize.
+	 * Hides and reshows the popup so it follows the field after a move or resize.
 	 */
 	public void refreshPopup()
 	{
@@ -445,6 +445,7 @@ public class InputDateField 	extends InputTextField
 			{
 				if (FullView)
 				{
+					Calenda.hideIt();
 					if(isVisible())Calenda.showIt(this);
 				}
 			}

@@ -241,9 +241,11 @@ public class InputPasswordFieldOnPanel extends JPanel implements InputField, Com
 		{
 			synchronized(getTreeLock())
 			{
-				// showIt moves an open popup after the field's new position or size.
+				// An open popup is closed and reopened against the field so it follows the field's
+				// new position or size.
 				if(FullView)
 				{
+					PasswordPopup.hideIt();
 					PasswordPopup.showIt(PasswordField);
 				}
 			}

@@ -172,6 +172,7 @@ public class InputPasswordFieldWithPopup extends InputPasswordField implements C
 			{
 				if(FullView)
 				{
+					PasswordPopup.hideIt();
 					PasswordPopup.showIt(this);
 				}
 			}

@@ -1,8 +1,8 @@
 /*
  * A drop-down panel shown under the component that invokes it (a date, colour or password
- * field). showIt places it from the invoker's current screen position; called again while it
- * shows, it moves it when the invoker has moved and else leaves it be, so the layout pass that
- * showing starts (RowLayout calls back into refreshPopup) shows nothing again. It shows through
+ * field). showIt places it afresh each time from the invoker's current screen position; a
+ * hideIt or showIt from the layout pass that showing starts (RowLayout calls back into the
+ * field's refreshPopup) is passed over. It shows through
  * PopupFactory: a lightweight popup in the window's layered pane when it fits, otherwise a
  * heavyweight one, whose window never takes the focus. So clicks on the popup's labels leave the
  * focus in the owning field, whose focusLost hides the popup. While shown, key events of the
@@ -31,8 +31,8 @@ public class PopupPanel extends JPanel
 	protected Component Invoker;
 	/** Hands the invoker's key events on to this panel's key listeners. */
 	protected KeyListener KeyForwarder;
-	/** Where the popup shows on the screen. */
-	protected Rectangle Place;
+	/** True while the popup is being shown. */
+	protected boolean Showing;
 
 	public PopupPanel()
 	{
@@ -80,7 +80,8 @@ public class PopupPanel extends JPanel
 	 */
 	public void showIt(Component invoker)
 	{
-		if(invoker == null || !invoker.isShowing()) return;
+		if(invoker == null || !invoker.isShowing() || Showing) return;
+		if(ThePopup != null) hideIt();
 
 		Dimension size = getPreferredSize();
 		Point p = invoker.getLocationOnScreen();
@@ -92,21 +93,26 @@ public class PopupPanel extends JPanel
 		if(x + size.width > screen.x + screen.width)
 			x = screen.x + screen.width - size.width;
 		if(x < screen.x) x = screen.x;
-		Rectangle place = new Rectangle(x, y, size.width, size.height);
-		if(ThePopup != null && invoker == Invoker && place.equals(Place)) return;
-		if(ThePopup != null) hideIt();
 
-		Place = place;
 		setVisible(true);
 		ThePopup = PopupFactory.getSharedInstance().getPopup(invoker, this, x, y);
 		Invoker = invoker;
 		Invoker.addKeyListener(KeyForwarder);
-		ThePopup.show();
+		Showing = true;
+		try
+		{
+			ThePopup.show();
+		}
+		finally
+		{
+			Showing = false;
+		}
 	}
 
 	/** Hides the panel. */
 	public void hideIt()
 	{
+		if(Showing) return;
 		if(ThePopup != null)
 		{
 			ThePopup.hide();

@@ -3,6 +3,7 @@ package hu.telvilia.cryptosigno.app.gui;
 import hu.telvilia.cryptosigno.app.common.gui.MultiLinePanel;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -19,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.Box;
 import javax.swing.JPanel;
 
 import telvilia.cert.CERT_;
@@ -119,8 +121,11 @@ public class DialogLoginGUIComponent extends JPanel {
     rowpanel.addRight(KeyStoreField);
 
     PasswordField = new InputPasswordFieldWithPopup(40, 20);
+    // Log in beside the password: the mouse keyboard opens under the field
+    JPanel passwordpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    passwordpanel.add(PasswordField);
     rowpanel.addLeft(new JLabel(ass.translateIt("Jelszó")));
-    rowpanel.addRight(PasswordField);
+    rowpanel.addRight(passwordpanel);
 
     if (showusethiskeystoreinthefuture && UTIL_.Empty(KeyStoreValue)) {
       rowpanel.addLeft(new JLabel(""));
@@ -134,8 +139,8 @@ public class DialogLoginGUIComponent extends JPanel {
         login();
       }
     });
-    rowpanel.addLeft(new JLabel(""));
-    rowpanel.addRight(LoginButton);
+    passwordpanel.add(Box.createHorizontalStrut(5));
+    passwordpanel.add(LoginButton);
 
     IdentifiedUserNameLabel = new JLabel("");
     IdentifiedUserNameLabel.setVisible(ShowIdentifiedUserName);

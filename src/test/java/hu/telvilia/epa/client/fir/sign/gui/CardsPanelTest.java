@@ -188,7 +188,7 @@ public class CardsPanelTest {
 
     // the login of a signing window whose user gives the keystore and chooses the key
     JFrame frame = new JFrame();
-    boolean[] ok = new boolean[1];
+    java.awt.Point[] button = new java.awt.Point[1];
     SwingUtilities.invokeAndWait(() -> {
       DialogLoginGUIComponent login = new DialogLoginGUIComponent(TheMain, null, null, false, false);
       frame.add(login);
@@ -199,8 +199,15 @@ public class CardsPanelTest {
       password.focusGained(new FocusEvent(password, FocusEvent.FOCUS_GAINED));
       for (String key : new String[] {"s", "e", "c", "r", "e", "t", "123", "-", "4", "2"})
         assertTrue(key, clickKey(frame, key));
-      SwingUtilities.invokeLater(() -> ok[0] = login.login());
+      // "Log in" stays in sight beside the field while the mouse keyboard shows under it
+      javax.swing.JButton loginbutton = find(password.getParent(), javax.swing.JButton.class);
+      button[0] = loginbutton.getLocationOnScreen();
+      button[0].translate(loginbutton.getWidth() / 2, 4);
     });
+    java.awt.Robot robot = new java.awt.Robot();
+    robot.mouseMove(button[0].x, button[0].y);
+    robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
     assertTrue("the key chooser", waitForMessage(TheMain.getAssistant().translateIt("Válassza ki az aláíró kulcsot!")));
     SwingUtilities.invokeAndWait(() -> {
       for (Window w : Window.getWindows()) {
@@ -212,10 +219,10 @@ public class CardsPanelTest {
           pane.setValue(JOptionPane.OK_OPTION);
       }
     });
-    for (int i = 0; i < 50 && !ok[0]; i++)
+    for (int i = 0; i < 50 && (TheMain.getLoginUserIdentity() == null
+        || !TestPki.UserSelfSigned.equals(TheMain.getLoginUserIdentity().getCertificate())); i++)
       Thread.sleep(100);
     SwingUtilities.invokeAndWait(() -> frame.dispose());
-    assertTrue(ok[0]);
     assertEquals(TestPki.UserSelfSigned, TheMain.getLoginUserIdentity().getCertificate());
     Main.SetXmlText(XML);
     boolean[] signed = new boolean[1];

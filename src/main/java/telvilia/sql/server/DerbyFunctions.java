@@ -35,6 +35,9 @@ public class DerbyFunctions
 	{
 		if (text == null)
 			return null;
+		// the code writes date-times without milliseconds also under a pattern ending in .SSS
+		if (pattern.endsWith(".SSS") && text.lastIndexOf('.') < text.lastIndexOf(':'))
+			pattern = pattern.substring(0, pattern.length() - 4);
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
 			format.setLenient(false);

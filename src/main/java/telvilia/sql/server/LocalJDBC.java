@@ -12,7 +12,8 @@
  * DateFirstApp/DateLastMod are set by the server (CURRENT_TIMESTAMP) unless a column carries the
  * DBOModel.UNDER_SYNC marker. SqlBuLo callbacks run after commit.
  *
- * A new embedded Derby database without GlxyTables gets schema.sql of this package run on it.
+ * The connection's schema is the DCT's Domain. A new embedded Derby database without GlxyTables
+ * in that schema gets schema.sql of this package run on it.
  */
 package telvilia.sql.server;
 
@@ -108,11 +109,14 @@ public class LocalJDBC implements LocalJDBC_
 		} catch (ClassNotFoundException e) {
 			throw fail("LocalJDBC: " + Dct.getJDBCDriver(), e);
 		}
-		open();
-		if (!isOpened())
-			throw new SqlException(new SqlError(URL, Error.getErrorMessage()), null);
-		if (Dct.getServerType() == DCT.DERBY && getColumns("GlxyTables").size() == 0)
-			executeBatch(ReadSchemaScript(), ";");
+		// one connection at a time opens, so a new database gets its schema script once
+		synchronized (LocalJDBC.class) {
+			open();
+			if (!isOpened())
+				throw new SqlException(new SqlError(URL, Error.getErrorMessage()), null);
+			if (Dct.getServerType() == DCT.DERBY && getColumns("GlxyTables").size() == 0)
+				executeBatch(ReadSchemaScript(), ";");
+		}
 	}
 
 	/** schema.sql of this package */
@@ -170,10 +174,25 @@ public class LocalJDBC implements LocalJDBC_
 		try {
 			Con = DriverManager.getConnection(URL, Dct.getUser(), Dct.getPassword());
 			Con.setAutoCommit(false);
+			if (!UTIL_.Empty(Dct.getDomain()))
+				useDomain();
 			Error.setOK();
 		} catch (SQLException e) {
 			Con = null;
 			Error.setError(URL, e.getMessage());
+		}
+	}
+
+	/** the settings' Domain is the connection's schema; a new database gets it on first use */
+	private void useDomain() throws SQLException
+	{
+		try {
+			Con.setSchema(Dct.getDomain());
+		} catch (SQLException e) {
+			Statement st = Con.createStatement();
+			st.execute("CREATE SCHEMA " + Dct.getDomain());
+			st.close();
+			Con.setSchema(Dct.getDomain());
 		}
 	}
 
@@ -961,7 +980,7 @@ public class LocalJDBC implements LocalJDBC_
 			String name = tablename;
 			if (dmd.storesUpperCaseIdentifiers())
 				name = tablename.toUpperCase();
-			return rowsOf(dmd.getColumns(null, null, name, "%"), 6);
+			return rowsOf(dmd.getColumns(null, Con.getSchema(), name, "%"), 6);
 		} catch (SQLException e) {
 			throw fail("getColumns", e);
 		} finally {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -15,6 +18,9 @@ import org.junit.Test;
 
 import telvilia.dais.DAIS_;
 import telvilia.dais.DocTypeDef;
+import telvilia.ext.client.AbstractApp;
+import telvilia.ext.client.AbstractAppMenu;
+import telvilia.ext.client.AppAssistant;
 import telvilia.sql.BusinessLogicHandler;
 import telvilia.sql.DBOModel;
 import telvilia.sql.DCT;
@@ -97,6 +103,73 @@ public class LocalJDBCTest
 	public void tearDown()
 	{
 		jdbc.close();
+		System.clearProperty(AbstractApp.DCT_FILE_PROPERTY);
+	}
+
+	/** a settings file of a new in-memory Derby database, with more keys */
+	public static File Settings(String more) throws Exception
+	{
+		File f = File.createTempFile("dct", ".properties");
+		f.deleteOnExit();
+		Files.writeString(f.toPath(), "Domain=APP\nServerType=4\nJDBCDriver=org.apache.derby.jdbc.EmbeddedDriver\n"
+			+ "JDBCPrefix=jdbc:derby:\nServer=memory:dct" + System.nanoTime() + "\nServerPort=\nJDBCSuffix=;create=true\n"
+			+ "User=app\nPassword=app\n" + more);
+		return f;
+	}
+
+	/** AbstractApp.newJDBCInstance on the settings file */
+	public static JDBC Connect(File settings, String user) throws SqlException
+	{
+		System.setProperty(AbstractApp.DCT_FILE_PROPERTY, settings.getPath());
+		return new AbstractApp(false, null) {
+			protected AppAssistant createAssistant() { return null; }
+			protected AbstractAppMenu createMainMenu() { return null; }
+			protected Container createMainHolderPanel() { return null; }
+			public String getMediaFolder() { return null; }
+			public String getApplicationName() { return null; }
+			public String getAppVersion() { return null; }
+		}.newJDBCInstance("test", user);
+	}
+
+	@Test
+	public void dateTimeConditionFindsItsRow() throws Exception
+	{
+		JDBC db = Connect(Settings(""), null);
+		db.executeSQL("CREATE TABLE TstEvent (RID INTEGER NOT NULL PRIMARY KEY, Added TIMESTAMP)");
+		db.executeSQL("INSERT INTO TstEvent VALUES (1, TIMESTAMP('2021-05-06 07:08:09'))");
+		// the DERBY dialect's date-time text, without milliseconds
+		String added = SqlUtils.StringConvertDate("'2021-05-06 07:08:09'", true, DCT.DERBY);
+		assertEquals(1, db.execSQL("SELECT RID FROM TstEvent WHERE Added>=" + added).size());
+	}
+
+	@Test
+	public void loginUserWorksInTheSettingsSchema() throws Exception
+	{
+		File settings = Settings("");
+		Connect(settings, null).close();
+		JDBC kati = Connect(settings, "kati");
+		assertEquals("GlxyProperties.RID", kati.getDBOModel("Glxy", "GlxyProperties").getNameOfUniqIDField());
+	}
+
+	@Test
+	public void twoFirstConnectionsMakeTheSchemaOnce() throws Exception
+	{
+		final File settings = Settings("");
+		final Vector errors = new Vector();
+		Thread[] threads = new Thread[3];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread(() -> {
+				try {
+					Connect(settings, null).close();
+				} catch (Exception e) {
+					errors.addElement(e);
+				}
+			});
+			threads[i].start();
+		}
+		for (int i = 0; i < threads.length; i++)
+			threads[i].join();
+		assertEquals(errors.toString(), 0, errors.size());
 	}
 
 	private static SqlColumn column(int no, String name, String classname, int type)

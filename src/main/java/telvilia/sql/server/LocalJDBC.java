@@ -12,14 +12,29 @@
  * DateFirstApp/DateLastMod are set by the server (CURRENT_TIMESTAMP) unless a column carries the
  * DBOModel.UNDER_SYNC marker. SqlBuLo callbacks run after commit.
  *
+ * A SqlCommandSignedByServer row (the history rows of DBOModel) is signed and time-stamped here
+ * after it is written: see signRow. The server's key and the time-stamp server are keys of the
+ * settings file beside DCT's (SIGN_KEYSTORE_FILE and the others below).
+ *
  * The connection's schema is the DCT's Domain. A new embedded Derby database without GlxyTables
  * in that schema gets schema.sql of this package run on it.
  */
 package telvilia.sql.server;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.Signature;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -37,6 +52,12 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.bouncycastle.tsp.TSPAlgorithms;
+import org.bouncycastle.tsp.TimeStampRequest;
+import org.bouncycastle.tsp.TimeStampRequestGenerator;
+import org.bouncycastle.tsp.TimeStampResponse;
+
+import telvilia.ext.Base64Encoder;
 import telvilia.ext.Translator;
 import telvilia.report.ReportModel;
 import telvilia.sql.BlobData;
@@ -73,6 +94,13 @@ public class LocalJDBC implements LocalJDBC_
 
 	private static final String SCHEMA_SCRIPT = "/telvilia/sql/server/schema.sql";
 
+	/** keys of the settings file beside DCT's: the server's signing key and the time-stamp server */
+	public static final String SIGN_KEYSTORE_FILE = "SignKeyStoreFile";
+	public static final String SIGN_KEYSTORE_TYPE = "SignKeyStoreType";
+	public static final String SIGN_KEYSTORE_PASSWORD = "SignKeyStorePassword";
+	public static final String SIGN_KEY_ALIAS = "SignKeyAlias";
+	public static final String TIMESTAMP_URL = "TimeStampURL";
+
 	private static int Counter = 0;
 
 	private final Integer ID;
@@ -87,6 +115,7 @@ public class LocalJDBC implements LocalJDBC_
 	private StringBuffer Log = new StringBuffer();
 	private SqlError Error = new SqlError();
 	private SqlResult LastResult = null;
+	private PrivateKey SignKey = null;
 
 	public LocalJDBC(DCT dct) throws SqlException
 	{
@@ -94,6 +123,7 @@ public class LocalJDBC implements LocalJDBC_
 			ID = new Integer(++Counter);
 		}
 		Dct = new DCT(dct);
+		Dct.putAll(dct); // also the keys beside DCT's
 		StringBuffer sb = new StringBuffer();
 		sb.append(UTIL_.StringValueOf(Dct.getJDBCPrefix()));
 		sb.append(UTIL_.StringValueOf(Dct.getServer()));
@@ -475,8 +505,8 @@ public class LocalJDBC implements LocalJDBC_
 		log(command.likeSQL());
 		if (command instanceof SqlCommandSignedByServer) {
 			SqlCommandSignedByServer signed = (SqlCommandSignedByServer)command;
-			// No server signing key or time-stamping authority is configured in this program.
-			if (signed.getSigningLevel() != SqlCommandSignedByServer.OFF || signed.isTimeStampingEnabled()) {
+			if ((signed.getSigningLevel() != SqlCommandSignedByServer.OFF && UTIL_.Empty(Dct.getProperty(SIGN_KEYSTORE_FILE)))
+				|| (signed.isTimeStampingEnabled() && UTIL_.Empty(Dct.getProperty(TIMESTAMP_URL)))) {
 				throw new SqlException(new SqlError(command.toString(),
 					"Server signing (level " + signed.getSigningLevel() + ", timestamping "
 					+ signed.isTimeStampingEnabled() + ") is asked, but no server signing key is configured"), null);
@@ -495,8 +525,133 @@ public class LocalJDBC implements LocalJDBC_
 			result = new SqlResult(); // SqlBuLo: no SQL
 			result.RecNO = 0;
 		}
+		if (command instanceof SqlCommandSignedByServer)
+			signRow((SqlCommandSignedByServer)command, result);
 		LastResult = result;
 		return result;
+	}
+
+	/**
+		Signs and time-stamps the row that the command has just written. The row is read back, so
+		the text is SqlColumnSet.createSigneable of the stored values, the server-set ones (OpDate)
+		included. SIMPLE signs that text, CHAINED the previous row's LogSignature followed by the
+		text (UTF-16BE bytes, as createSigneableBytes), with the server's key, SHA-256. The time
+		stamp (RFC 3161) is asked for the signature, or for the text when unsigned. Base64 of both
+		go into LogSignature and LogTimeStamp.
+	*/
+	private void signRow(SqlCommandSignedByServer signed, SqlResult result) throws SQLException, SqlException
+	{
+		int level = signed.getSigningLevel();
+		if (level == SqlCommandSignedByServer.OFF && !signed.isTimeStampingEnabled())
+			return;
+		SqlColumnSet row = new SqlColumnSet(signed.getColumnSet());
+		SqlColumn identity = identityOf(row);
+		Object id = (signed instanceof SqlInsert) ? (Object)new Integer(result.LastUniqID) : identity.OldValue;
+		String where = " FROM " + identity.TableName + " WHERE " + identity.ColumnName;
+		Vector columns = new Vector();
+		StringBuffer names = new StringBuffer();
+		Enumeration enu = row.elements();
+		while (enu.hasMoreElements()) {
+			SqlColumn column = (SqlColumn)enu.nextElement();
+			names.append(names.length() > 0 ? "," : "").append(column.ColumnName);
+			columns.addElement(column);
+		}
+		SqlResult stored = new SqlResult();
+		PreparedStatement ps = Con.prepareStatement("SELECT " + names + where + "=?");
+		try {
+			bind(ps, 1, id);
+			fillResult(stored, ps.executeQuery());
+		} finally {
+			ps.close();
+		}
+		for (int i = 0; i < columns.size(); i++)
+			((SqlColumn)columns.elementAt(i)).setOldValue(stored.getRowAt(0).getCellValueAt(i));
+		String text = row.createSigneable("old");
+
+		String signature = null;
+		if (level == SqlCommandSignedByServer.CHAINED) {
+			ps = Con.prepareStatement("SELECT LogSignature" + where + "<? ORDER BY " + identity.ColumnName + " DESC");
+			try {
+				ps.setMaxRows(1);
+				bind(ps, 1, id);
+				ResultSet rs = ps.executeQuery();
+				text = (rs.next() ? UTIL_.StringValueOf(rs.getString(1)) : "") + text;
+			} finally {
+				ps.close();
+			}
+		}
+		byte[] data = text.getBytes(StandardCharsets.UTF_16BE);
+		if (level != SqlCommandSignedByServer.OFF) {
+			try {
+				PrivateKey key = signKey();
+				Signature s = Signature.getInstance("SHA256with" + key.getAlgorithm());
+				s.initSign(key);
+				s.update(data);
+				data = s.sign();
+			} catch (SqlException e) {
+				throw e;
+			} catch (Exception e) {
+				throw fail("signRow", e);
+			}
+			signature = new Base64Encoder().encode(data);
+		}
+		String timestamp = signed.isTimeStampingEnabled() ? timeStamp(data) : null;
+
+		ps = Con.prepareStatement("UPDATE " + identity.TableName + " SET LogSignature=?, LogTimeStamp=? WHERE " + identity.ColumnName + "=?");
+		try {
+			bind(ps, 1, signature);
+			bind(ps, 2, timestamp);
+			bind(ps, 3, id);
+			ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
+	}
+
+	/** the server's key, from the keystore of the settings file */
+	private PrivateKey signKey() throws Exception
+	{
+		if (SignKey == null) {
+			KeyStore ks = KeyStore.getInstance(Dct.getProperty(SIGN_KEYSTORE_TYPE));
+			char[] password = UTIL_.StringValueOf(Dct.getProperty(SIGN_KEYSTORE_PASSWORD)).toCharArray();
+			InputStream in = new FileInputStream(Dct.getProperty(SIGN_KEYSTORE_FILE));
+			try {
+				ks.load(in, password);
+			} finally {
+				in.close();
+			}
+			SignKey = (PrivateKey)ks.getKey(Dct.getProperty(SIGN_KEY_ALIAS), password);
+		}
+		return SignKey;
+	}
+
+	/** the Base64 of the time-stamp token that the server of TIMESTAMP_URL gives for the data */
+	private String timeStamp(byte[] data) throws SqlException
+	{
+		String url = Dct.getProperty(TIMESTAMP_URL);
+		try {
+			TimeStampRequestGenerator generator = new TimeStampRequestGenerator();
+			generator.setCertReq(true);
+			TimeStampRequest request = generator.generate(TSPAlgorithms.SHA256,
+				MessageDigest.getInstance("SHA-256").digest(data), new BigInteger(64, new SecureRandom()));
+			HttpURLConnection http = (HttpURLConnection)new URL(url).openConnection();
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/timestamp-query");
+			OutputStream os = http.getOutputStream();
+			os.write(request.getEncoded());
+			os.close();
+			InputStream in = http.getInputStream();
+			TimeStampResponse response = new TimeStampResponse(in.readAllBytes());
+			in.close();
+			response.validate(request);
+			if (response.getTimeStampToken() == null)
+				throw new SqlException(new SqlError(url, "No time stamp: " + response.getStatusString()), null);
+			return new Base64Encoder().encode(response.getTimeStampToken().getEncoded());
+		} catch (SqlException e) {
+			throw e;
+		} catch (Exception e) {
+			throw fail(url, e);
+		}
 	}
 
 	private SqlResult doSelect(SqlSelect select) throws SQLException, SqlException

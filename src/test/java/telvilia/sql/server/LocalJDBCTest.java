@@ -103,7 +103,6 @@ public class LocalJDBCTest
 	public void tearDown()
 	{
 		jdbc.close();
-		System.clearProperty(AbstractApp.DCT_FILE_PROPERTY);
 	}
 
 	/** a settings file of a new in-memory Derby database, with more keys */
@@ -120,15 +119,18 @@ public class LocalJDBCTest
 	/** AbstractApp.newJDBCInstance on the settings file */
 	public static JDBC Connect(File settings, String user) throws SqlException
 	{
-		System.setProperty(AbstractApp.DCT_FILE_PROPERTY, settings.getPath());
-		return new AbstractApp(false, null) {
+		AbstractApp app = new AbstractApp(false, null) {
 			protected AppAssistant createAssistant() { return null; }
 			protected AbstractAppMenu createMainMenu() { return null; }
 			protected Container createMainHolderPanel() { return null; }
 			public String getMediaFolder() { return null; }
 			public String getApplicationName() { return null; }
 			public String getAppVersion() { return null; }
-		}.newJDBCInstance("test", user);
+		};
+		java.util.Hashtable parameters = new java.util.Hashtable();
+		parameters.put(AbstractApp.DCT_FILE_PARAMETER, settings.getPath());
+		app.getModel().setInputParameters(parameters);
+		return app.newJDBCInstance("test", user);
 	}
 
 	@Test

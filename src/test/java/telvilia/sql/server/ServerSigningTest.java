@@ -42,7 +42,6 @@ public class ServerSigningTest
 	public void tearDown()
 	{
 		tsa.stop();
-		System.clearProperty(telvilia.ext.client.AbstractApp.DCT_FILE_PROPERTY);
 	}
 
 	@Test

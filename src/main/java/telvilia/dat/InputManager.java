@@ -1198,8 +1198,9 @@ public class InputManager {
 
 
     // ---------------------------------------------------------------------------------------------
-    private synchronized void relatedNameFocusLost(FocusEvent e) {
+    private void relatedNameFocusLost(FocusEvent e) {
 
+        // Not synchronized: a record load holds this manager while it waits for the event thread.
         // On focus loss of an editable name half, the lookup runs with both clear flags set, so a
         // name that matches no row, or more than one, empties both halves.
         String fieldname = e.getComponent().getName();
@@ -1362,7 +1363,8 @@ public class InputManager {
 
 
     // ---------------------------------------------------------------------------------------------
-    private synchronized void relatingCodeFocusLost(FocusEvent e) {
+    private void relatingCodeFocusLost(FocusEvent e) {
+        // Not synchronized: a record load holds this manager while it waits for the event thread.
         // On focus loss of an editable code half, both clear flags are set, so an unknown code
         // empties both halves.
         String fieldname = e.getComponent().getName();

@@ -446,6 +446,23 @@ public class DataEntryTest
 	}
 
 	@Test
+	public void theCodeFieldLosesTheFocusWhileARecordLoads() throws Exception
+	{
+		InputManager im = dataDesk().getDataPanel_2().getInputManager();
+		final Component code = (Component)im.getInputField("TstOrder.PartnerID");
+		final java.util.concurrent.CountDownLatch handled = new java.util.concurrent.CountDownLatch(1);
+		// as loadDataFromRecord: holds the input manager while it waits for the event thread
+		synchronized (im) {
+			SwingUtilities.invokeLater(() -> {
+				for (java.awt.event.FocusListener l : code.getFocusListeners())
+					l.focusLost(new FocusEvent(code, FocusEvent.FOCUS_LOST));
+				handled.countDown();
+			});
+			assertTrue("the focus-lost handler waits for the load", handled.await(5, java.util.concurrent.TimeUnit.SECONDS));
+		}
+	}
+
+	@Test
 	public void tableRelationOnAnUnknownFieldIsRefused() throws Exception
 	{
 		Properties params = DeskParams();

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
+import java.util.Enumeration;
 import java.util.Properties;
 
 import javax.swing.JComponent;
@@ -15,9 +16,13 @@ import telvilia.ext.client.AppAssistant;
 import telvilia.ext.client.SwingHelper;
 import telvilia.gui.CardPanel;
 import telvilia.gui.HeaderPanel;
+import telvilia.gui.InputField;
 import telvilia.gui.SearchPanel;
+import telvilia.sql.DBField;
 import telvilia.sql.JDBC;
+import telvilia.sql.SqlColumn;
 import telvilia.sql.User;
+import telvilia.sql.client.SqlClient;
 import telvilia.util.UTIL_;
 
 /**
@@ -226,9 +231,32 @@ public class SchemaManager_2_ extends SchemaManager_2
         DataPanel_2 dp = getDataPanel_2();
         dp.doSetEditableAll( true );
         dp.doClearAll();
+        putUnderMaster();
         dp.doStartNew( 1 );
         dp.doResetGUI();
         refreshView();
+    }
+
+    /** A new row goes under the master chosen in the search panel: the TableRelation field of
+    @@SearchPanel.getSelectedID@@ gets the master's ID, and a code/name pair its name too. */
+    private void putUnderMaster() {
+        Table3 table = TableOn.getTablePanel().getTable();
+        if (table.IDOnSearchPanel == null || table.Relation == null) return;
+        InputManager im = DataOn.getInputManager();
+        try {
+            for (Enumeration enu = table.Relation.elements(); enu.hasMoreElements();) {
+                SqlColumn column = (SqlColumn)enu.nextElement();
+                InputField infi = im.getInputField( column.getFQName() );
+                if (infi == null || !"@@SearchPanel.getSelectedID@@".equals( column.OldStringValue )) continue;
+                DBField dbfield = DBField.NewInstance( im.getDBField( column.getFQName() ) );
+                dbfield.OldStringValue = "" + table.IDOnSearchPanel;
+                SqlClient.SetInputFieldByColumn( infi, dbfield );
+                if (im.isRelatedField( dbfield )) im.loadNameToID( infi, dbfield, true, true );
+            }
+        }
+        catch (Exception e) {
+            Assistant.errorWindow( DataOn, e );
+        }
     }
 
     void startSameas( Object id, String uniqname ) {

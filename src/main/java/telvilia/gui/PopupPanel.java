@@ -1,6 +1,7 @@
 /*
  * A drop-down panel shown under the component that invokes it (a date, colour or password
- * field). showIt places it afresh each time from the invoker's current screen position; a
+ * field). showIt places it from the invoker's current screen position, and leaves a popup that
+ * already shows there for the same invoker as it is; a
  * hideIt or showIt from the layout pass that showing starts (RowLayout calls back into the
  * field's refreshPopup) is passed over. It shows through
  * PopupFactory: a lightweight popup in the window's layered pane when it fits, otherwise a
@@ -31,6 +32,8 @@ public class PopupPanel extends JPanel
 	protected Component Invoker;
 	/** Hands the invoker's key events on to this panel's key listeners. */
 	protected KeyListener KeyForwarder;
+	/** Where the popup shows on the screen. */
+	protected Rectangle Place;
 	/** True while the popup is being shown. */
 	protected boolean Showing;
 
@@ -81,7 +84,6 @@ public class PopupPanel extends JPanel
 	public void showIt(Component invoker)
 	{
 		if(invoker == null || !invoker.isShowing() || Showing) return;
-		if(ThePopup != null) hideIt();
 
 		Dimension size = getPreferredSize();
 		Point p = invoker.getLocationOnScreen();
@@ -93,7 +95,12 @@ public class PopupPanel extends JPanel
 		if(x + size.width > screen.x + screen.width)
 			x = screen.x + screen.width - size.width;
 		if(x < screen.x) x = screen.x;
+		// a popup showing for the same invoker at the same place is left as it is
+		Rectangle place = new Rectangle(x, y, size.width, size.height);
+		if(ThePopup != null && invoker == Invoker && place.equals(Place)) return;
+		if(ThePopup != null) hideIt();
 
+		Place = place;
 		setVisible(true);
 		ThePopup = PopupFactory.getSharedInstance().getPopup(invoker, this, x, y);
 		Invoker = invoker;

@@ -72,11 +72,16 @@ public class CardSchemaDeskTest
 		assertTrue(base.messages.toString(), base.messages.toString().contains("A táblázat üres."));
 		InputManager im = desk.getDataOnPanel().getInputManager();
 		base.poll(() -> "by phone".equals(im.getInputField("TstOrder.Note").getTheText()), "the new order was not started");
+		// the new order is Tóth's before anything is typed
+		base.poll(() -> "Tóth".equals(im.getInputField("TstOrder.__PartnerID").getTheText()), "the new order is not under Tóth");
+		assertEquals("3", im.getInputField("TstOrder.PartnerID").getTheText());
 		SwingUtilities.invokeAndWait(() -> {
 			im.getInputField("TstOrder.OrderNo").setTheText("F-1");
-			im.getInputField("TstOrder.PartnerID").setTheText("3");
 			desk.getDataOnPanel().getButtonPanel().OkButton.doClick();
 		});
 		base.poll(() -> desk.getTableOnPanel().isShowing() && table.getRowCount() == 1 && "F-1".equals(table.getValueAt(0, 1)), "the new order is not in the table");
+		// the table is no longer empty, so the question is not asked again
+		Thread.sleep(500);
+		assertEquals(base.messages.toString(), 1, base.messages.stream().filter(m -> m.toString().contains("A táblázat üres.")).count());
 	}
 }

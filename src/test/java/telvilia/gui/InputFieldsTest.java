@@ -265,9 +265,6 @@ public class InputFieldsTest {
 
             f.showPopup();
             assertTrue(f.CoCo.isShowing());
-            // typing into the popup's R field changes the field's colour
-            f.CoCo.Red.setText("200");
-            assertEquals(new Color(200, 20, 30), f.getColor());
             f.hidePopup();
             assertFalse(f.CoCo.isShowing());
 
@@ -280,6 +277,58 @@ public class InputFieldsTest {
             f.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
             assertEquals("300,a,1", f.getText());
         });
+    }
+
+    /** Clicks the middle of the component and types the digits over its text, as a user does. */
+    static void clickAndType(java.awt.Robot robot, Component c, String keys) throws Exception {
+        final java.awt.Point[] at = new java.awt.Point[1];
+        edt(() -> {
+            at[0] = c.getLocationOnScreen();
+            at[0].translate(c.getWidth() / 2, c.getHeight() / 2);
+        });
+        robot.mouseMove(at[0].x, at[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        // Ctrl+A: the typed keys replace the text
+        robot.keyPress(KeyEvent.VK_CONTROL);
+        robot.keyPress(KeyEvent.VK_A);
+        robot.keyRelease(KeyEvent.VK_A);
+        robot.keyRelease(KeyEvent.VK_CONTROL);
+        for (char ch : keys.toCharArray()) {
+            robot.keyPress(KeyEvent.VK_0 + ch - '0');
+            robot.keyRelease(KeyEvent.VK_0 + ch - '0');
+        }
+        robot.waitForIdle();
+    }
+
+    @Test
+    public void colourPopupFieldsTakeTypedValues() throws Exception {
+        final InputColorField[] f = new InputColorField[1];
+        edt(() -> {
+            f[0] = new InputColorField(new Color(10, 20, 30));
+            f[0].setPopupType(InputColorField.POPUP_ColorInputPanel);
+            JPanel p = new JPanel();
+            p.add(f[0]);
+            p.add(new InputTextField(5));
+            show(p);
+            frame.setSize(400, 300);
+            frame.validate();
+        });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.waitForIdle();
+        clickAndType(robot, f[0], "");
+        assertTrue(f[0].CoCo.isShowing());
+        clickAndType(robot, f[0].CoCo.Red, "255");
+        clickAndType(robot, f[0].CoCo.Green, "128");
+        clickAndType(robot, f[0].CoCo.Blue, "0");
+        edt(() -> {
+            assertTrue(f[0].CoCo.isShowing());
+            assertEquals(new Color(255, 128, 0), f[0].getColor());
+        });
+        // each digit counts as typed; 300 is out of range and the colour keeps 30
+        clickAndType(robot, f[0].CoCo.Red, "300");
+        edt(() -> assertEquals(new Color(30, 128, 0), f[0].getColor()));
     }
 
     @Test

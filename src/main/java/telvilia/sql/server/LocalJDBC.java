@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.bouncycastle.tsp.TSPAlgorithms;
@@ -208,6 +209,8 @@ public class LocalJDBC implements LocalJDBC_
 				useDomain();
 			Error.setOK();
 		} catch (SQLException e) {
+			// a failed open leaves no transaction holding locks
+			close();
 			Con = null;
 			Error.setError(URL, e.getMessage());
 		}
@@ -216,13 +219,16 @@ public class LocalJDBC implements LocalJDBC_
 	/** the settings' Domain is the connection's schema; a new database gets it on first use */
 	private void useDomain() throws SQLException
 	{
+		// an unquoted SQL name, as CREATE SCHEMA takes it: upper case
+		String schema = Dct.getDomain().toUpperCase(Locale.ENGLISH);
 		try {
-			Con.setSchema(Dct.getDomain());
+			Con.setSchema(schema);
 		} catch (SQLException e) {
 			Statement st = Con.createStatement();
-			st.execute("CREATE SCHEMA " + Dct.getDomain());
+			st.execute("CREATE SCHEMA " + schema);
 			st.close();
-			Con.setSchema(Dct.getDomain());
+			Con.commit();
+			Con.setSchema(schema);
 		}
 	}
 
@@ -584,7 +590,9 @@ public class LocalJDBC implements LocalJDBC_
 		if (level != SqlCommandSignedByServer.OFF) {
 			try {
 				PrivateKey key = signKey();
-				Signature s = Signature.getInstance("SHA256with" + key.getAlgorithm());
+				// the JDK names EC signatures ECDSA
+				String algorithm = "EC".equals(key.getAlgorithm()) ? "ECDSA" : key.getAlgorithm();
+				Signature s = Signature.getInstance("SHA256with" + algorithm);
 				s.initSign(key);
 				s.update(data);
 				data = s.sign();

@@ -174,6 +174,20 @@ public class LocalJDBCTest
 		assertEquals(errors.toString(), 0, errors.size());
 	}
 
+	@Test
+	public void lowerCaseDomainOpensAndOpensAgain() throws Exception
+	{
+		// APP is there in a new Derby database, GARDEN is made
+		for (String domain : new String[] {"app", "garden"}) {
+			File settings = Settings("Domain=" + domain + "\n");
+			JDBC first = Connect(settings, null);
+			JDBC again = Connect(settings, null);
+			assertEquals(domain.toUpperCase(), again.executeSQL("VALUES CURRENT SCHEMA").getRowAt(0).getCellValueAt(0));
+			again.close();
+			first.close();
+		}
+	}
+
 	private static SqlColumn column(int no, String name, String classname, int type)
 	{
 		SqlColumn c = new SqlColumn(no);

@@ -41,7 +41,7 @@ public class ServerSigningTest
 	@After
 	public void tearDown()
 	{
-		tsa.stop();
+		if (tsa != null) tsa.stop();
 	}
 
 	@Test
@@ -60,9 +60,7 @@ public class ServerSigningTest
 		tsa.start();
 		File settings = LocalJDBCTest.Settings("SignKeyStoreFile=" + keystore.getPath() + "\nSignKeyStoreType=PKCS12\n"
 			+ "SignKeyStorePassword=changeit\nSignKeyAlias=server\nTimeStampURL=http://127.0.0.1:" + tsa.getPort() + "/\n");
-		JDBC jdbc = LocalJDBCTest.Connect(settings, null);
-		jdbc.executeBatch(LocalJDBCTest.Script("TstPartner.sql"), ";");
-		jdbc.executeSQL("UPDATE GlxyTables SET HistoryTableName='Op_TstPartner,sign=2,timestamp=true' WHERE TableName='TstPartner'");
+		JDBC jdbc = partners(settings, "sign=2,timestamp=true");
 
 		DBOModel model = jdbc.getDBOModel("Glxy", "TstPartner");
 		SqlColumnSet record = model.createEmptyRecord();
@@ -106,6 +104,43 @@ public class ServerSigningTest
 		} catch (SqlException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("no server signing key is configured"));
 		}
+	}
+
+	@Test
+	public void anEcKeySignsHistoryRows() throws Exception
+	{
+		File keystore = File.createTempFile("server", ".p12");
+		keystore.delete();
+		keystore.deleteOnExit();
+		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+			"-genkeypair", "-alias", "server", "-keyalg", "EC", "-dname", "CN=Server", "-keystore", keystore.getPath(),
+			"-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		JDBC jdbc = partners(LocalJDBCTest.Settings("SignKeyStoreFile=" + keystore.getPath() + "\nSignKeyStoreType=PKCS12\n"
+			+ "SignKeyStorePassword=changeit\nSignKeyAlias=server\n"), "sign=1");
+		DBOModel model = jdbc.getDBOModel("Glxy", "TstPartner");
+		SqlColumnSet record = model.createEmptyRecord();
+		record.getByColumnName("Name").setNewValue("Szabó");
+		model.RIDofDoInsert(jdbc, record);
+
+		Vector rows = jdbc.execSQL("SELECT OpRID FROM Op_TstPartner");
+		SqlColumnSet row = jdbc.getDBOModel("Glxy", "@Op_TstPartner/TstPartner@")
+			.selectRecord(jdbc, Integer.valueOf((String)((Vector)rows.elementAt(0)).elementAt(0)));
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(new java.io.FileInputStream(keystore), "changeit".toCharArray());
+		Signature s = Signature.getInstance("SHA256withECDSA");
+		s.initVerify(ks.getCertificate("server"));
+		s.update(row.createSigneable("old").getBytes(StandardCharsets.UTF_16BE));
+		assertTrue(s.verify(decode(row.getByColumnName("LogSignature").OldValue)));
+	}
+
+	/** the partner table on the settings' database, with its history table named with the options */
+	private static JDBC partners(File settings, String options) throws Exception
+	{
+		JDBC jdbc = LocalJDBCTest.Connect(settings, null);
+		jdbc.executeBatch(LocalJDBCTest.Script("TstPartner.sql"), ";");
+		jdbc.executeSQL("UPDATE GlxyTables SET HistoryTableName='Op_TstPartner," + options + "' WHERE TableName='TstPartner'");
+		return jdbc;
 	}
 
 	/** row i's signature over the previous row's LogSignature and row i's text, as stored now */

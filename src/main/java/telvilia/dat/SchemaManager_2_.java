@@ -246,9 +246,10 @@ public class SchemaManager_2_ extends SchemaManager_2
         try {
             for (Enumeration enu = table.Relation.elements(); enu.hasMoreElements();) {
                 SqlColumn column = (SqlColumn)enu.nextElement();
+                if (!"@@SearchPanel.getSelectedID@@".equals( column.OldStringValue )) continue;
                 InputField infi = im.getInputField( column.getFQName() );
-                if (infi == null || !"@@SearchPanel.getSelectedID@@".equals( column.OldStringValue )) continue;
-                DBField dbfield = DBField.NewInstance( im.getDBField( column.getFQName() ) );
+                if (infi == null) continue;
+                DBField dbfield = DBField.NewInstance( im.getDBField( infi.getName() ) );
                 dbfield.OldStringValue = "" + table.IDOnSearchPanel;
                 SqlClient.SetInputFieldByColumn( infi, dbfield );
                 if (im.isRelatedField( dbfield )) im.loadNameToID( infi, dbfield, true, true );

@@ -200,6 +200,14 @@ public class DialogLoginGUIComponent extends JPanel {
         ass.setGlobalConfigParameter(CFG_KEYSTORE_TYPE, keystore.getType(), cfg);
         ass.saveConfigParameters(cfg);
       }
+      else if (UTIL_.Empty(KeyStoreValue)) {
+        Hashtable cfg = ass.loadConfigParameters();
+        if (cfg.containsKey(CFG_KEYSTORE_FILE)) {
+          cfg.remove(CFG_KEYSTORE_FILE);
+          cfg.remove(CFG_KEYSTORE_TYPE);
+          ass.saveConfigParameters(cfg);
+        }
+      }
 
       IdentifiedUserNameLabel.setText(CERT_.GetShortAliasName(certificate));
       firePropertyChange(PROPERTY_LOGGED_IN, null, identity);

@@ -457,14 +457,16 @@ public final class Main extends FiraMain {
         try {
           URL url = new URL(VERSION_URL);
           HttpURLConnection connection = (HttpURLConnection)url.openConnection();
-          InputStream is = connection.getInputStream();
           ByteArrayOutputStream baos = new ByteArrayOutputStream();
-          byte[] buffer = new byte[2048];
-          int bytesread = 0;
-          while ((bytesread = is.read(buffer)) != -1)
-            baos.write(buffer, 0, bytesread);
-          is.close();
-          connection.disconnect();
+          try (InputStream is = connection.getInputStream()) {
+            byte[] buffer = new byte[2048];
+            int bytesread = 0;
+            while ((bytesread = is.read(buffer)) != -1)
+              baos.write(buffer, 0, bytesread);
+          }
+          finally {
+            connection.disconnect();
+          }
 
           // Decoded with the platform default charset, and used only for the debug log.
           String s = new String(baos.toByteArray());

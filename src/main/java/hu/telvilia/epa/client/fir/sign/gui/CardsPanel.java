@@ -263,11 +263,16 @@ public class CardsPanel
       connection.setDoOutput(true);
       connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
       connection.setFixedLengthStreamingMode(body.size());
-      OutputStream os = connection.getOutputStream();
-      body.writeTo(os);
-      os.close();
-      int code = connection.getResponseCode();
-      connection.disconnect();
+      int code;
+      try {
+        try (OutputStream os = connection.getOutputStream()) {
+          body.writeTo(os);
+        }
+        code = connection.getResponseCode();
+      }
+      finally {
+        connection.disconnect();
+      }
       ass.setNormalCursor();
       if (code / 100 != 2) {
         Object[] args = {uploadurl, String.valueOf(code)};
@@ -340,9 +345,10 @@ public class CardsPanel
    * none).
    */
   public static String ReadXml(URL url) throws Exception {
-    InputStream is = url.openStream();
-    byte[] bytes = is.readAllBytes();
-    is.close();
+    byte[] bytes;
+    try (InputStream is = url.openStream()) {
+      bytes = is.readAllBytes();
+    }
 
     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
     dbf.setNamespaceAware(true);

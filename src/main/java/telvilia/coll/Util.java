@@ -103,6 +103,9 @@ public class Util {
       boolean normallogappend = false;
       boolean errorlogappend = false;
       boolean outlogappend = false;
+      boolean hasnormallog = !UTIL_.Empty(normallogfilename);
+      boolean haserrorlog = !UTIL_.Empty(errorlogfilename);
+      boolean hasoutlog = !UTIL_.Empty(outlogfilename);
 
       if ("day".equals(logcycle)) {
         normallogappend = true;
@@ -154,7 +157,7 @@ public class Util {
             filedate.setTime(new Date(file.lastModified()));
             // A prefix match on any of the three base names catches the timestamped files of
             // earlier runs, plus any other file sharing that prefix.
-            if (file.getName().startsWith(nf.getName()) || file.getName().startsWith(ef.getName()) || file.getName().startsWith(of.getName())) {
+            if ((hasnormallog && file.getName().startsWith(nf.getName())) || (haserrorlog && file.getName().startsWith(ef.getName())) || (hasoutlog && file.getName().startsWith(of.getName()))) {
               if (filedate.getTime().before(thedate.getTime())) {
                 file.delete();
               }
@@ -180,7 +183,7 @@ public class Util {
       // This threshold is what Log compares against; messages with a lower level are dropped.
       LogLevel = LogRecord.DecodeLogLevelFromStringToInt(loglevel);
       
-      if (!UTIL_.Empty(normallogfilename )) {
+      if (hasnormallog) {
         try {
           UTIL_.EnsureFileCreation(new File(normallogfilename));
           // Autoflush makes each println reach the file at once, so lines survive even if
@@ -193,7 +196,7 @@ public class Util {
         }
       }
     
-      if (!UTIL_.Empty(errorlogfilename)) {
+      if (haserrorlog) {
         try {
           UTIL_.EnsureFileCreation(new File(errorlogfilename));
           PWErr = new PrintWriter(new FileWriter(errorlogfilename, errorlogappend), true);
@@ -204,7 +207,7 @@ public class Util {
         }
       }
     
-      if (!UTIL_.Empty(outlogfilename)) {
+      if (hasoutlog) {
         try {
           UTIL_.EnsureFileCreation(new File(outlogfilename));
           PWOut = new PrintWriter(new FileWriter(outlogfilename, outlogappend), true);
@@ -248,6 +251,17 @@ public class Util {
     Date d = new Date();
     // The new instance replaces any previous one before the banner is built, so the banner reaches
     // the newly opened files.
+    if (util != null) {
+      if (util.HasPWLog) {
+        util.PWLog.close();
+      }
+      if (util.HasPWErr) {
+        util.PWErr.close();
+      }
+      if (util.HasPWOut) {
+        util.PWOut.close();
+      }
+    }
     util = new Util(appname, loglevel, normallogfilename, errorlogfilename, outlogfilename, logcycle);
     
     Util u = Util.Instance();

@@ -71,4 +71,21 @@ public class UtilTest {
             folder.delete();
         }
     }
+
+    @Test
+    public void numericLogCycleWithoutErrorAndOutLogKeepsTheFolderOtherFiles() throws Exception {
+        File folder = Files.createTempDirectory("utiltest").toFile();
+        File other = new File(folder, "notes.txt");
+        try {
+            Files.write(other.toPath(), "kept".getBytes());
+            other.setLastModified(System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
+            Util.ActivateForApp("UtilTest", "INFO", new File(folder, "app").getPath(), "", "", "7");
+            Util.PassivateForApp("UtilTest");
+            assertTrue(other.exists());
+        } finally {
+            Util.util = null;
+            for (File f : folder.listFiles()) f.delete();
+            folder.delete();
+        }
+    }
 }

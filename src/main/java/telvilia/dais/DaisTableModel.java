@@ -456,7 +456,7 @@ public class DaisTableModel extends SqlTableModel {
 		    vifield.LineNoNo += MaxLineNoNo;
 		}
 
-		// DocumentID, DocTypeID and SubDocTypeID are forced to positions 0, 1 and 2. If they
+		// DocumentID, DocTypeID and SubDocTypeID are forced to positions 0, 1 and 2 (or the end of a shorter vector). If they
 		// arrive out of order, a later insert pushes an earlier one down, so the final order
 		// depends on their order in the base TCV result.
 		if (!vifield.FieldName.equals("DocumentID") && !vifield.FieldName.equals("DocTypeID") && !vifield.FieldName.equals("SubDocTypeID")) {
@@ -467,10 +467,10 @@ public class DaisTableModel extends SqlTableModel {
 			VisualFieldsVector.insertElementAt(vifield, 0);
 		    }
 		    else if (vifield.FieldName.equals("DocTypeID")) {
-			VisualFieldsVector.insertElementAt(vifield, 1);
+			VisualFieldsVector.insertElementAt(vifield, Math.min(1, VisualFieldsVector.size()));
 		    }
 		    else if (vifield.FieldName.equals("SubDocTypeID")) {
-			VisualFieldsVector.insertElementAt(vifield, 2);
+			VisualFieldsVector.insertElementAt(vifield, Math.min(2, VisualFieldsVector.size()));
 		    }
 		}
 	    }

@@ -110,7 +110,7 @@ public class AutoDupCheck implements Runnable
   while (execThread == thisThread) 
   {
    InnerEndlessFor:
-   while ( ! isShutDownRequested() ) 
+   while ( execThread == thisThread && ! isShutDownRequested() ) 
    {
     UniqInfos uniqinfos = IM.DBOModel.getUniqInfos();
     // With no uniqueness rules there is nothing to watch, so the thread shuts itself down instead

@@ -103,7 +103,7 @@ public class AutoFill implements Runnable
   while (execThread == thisThread) 
   {
    InnerEndlessFor:
-   while ( ! isShutDownRequested() ) 
+   while ( execThread == thisThread && ! isShutDownRequested() ) 
    {
  
     Vector visualv = IM.DBOModel.getVisualFieldsInVector();

@@ -158,6 +158,11 @@ public class InputManager {
      */
     private boolean RecordLoading = false;
     /**
+     * Number of threaded record loads started but not yet finished; read and written only inside
+     * synchronized(getLock()), and waiters also wait until it is zero.
+     */
+    private int PendingRecordLoads = 0;
+    /**
      * Maps each visible field name to the next field in Tab order, and the last field back to the
      * first; Shift+Tab walks it in reverse by searching the values.
      */
@@ -1168,7 +1173,7 @@ public class InputManager {
 
 
     // ---------------------------------------------------------------------------------------------
-    private synchronized void relatedNameChanged(KeyEvent e, final String fieldname) {
+    private void relatedNameChanged(KeyEvent e, final String fieldname) {
 
         // Runs on key release in a name half, and its code half is found by removing "__". An
         // emptied name clears the code at once. Enter starts a background name-to-code lookup with
@@ -1334,7 +1339,7 @@ public class InputManager {
 
 
     // ---------------------------------------------------------------------------------------------
-    private synchronized void relatingCodeChanged(KeyEvent e, final String fieldname) {
+    private void relatingCodeChanged(KeyEvent e, final String fieldname) {
 
         InputField infi = getInputField(fieldname);
 
@@ -2063,7 +2068,13 @@ public class InputManager {
             public void run() {
                 manager.DataOn.ButtonPanel.setEnabled(false);
                 ass.waitMessage("Adat olvasása ...");
-                loadDataFromRecord(id_, uniqname_, action, editable, callback);
+                try {
+                    loadDataFromRecord(id_, uniqname_, action, editable, callback);
+                } finally {
+                    synchronized (getLock()) {
+                        PendingRecordLoads--;
+                    }
+                }
                 ass.clearWaitMessage();
                 manager.DataOn.ButtonPanel.setEnabled(true);
                 if (editable) {
@@ -2077,6 +2088,7 @@ public class InputManager {
         // jelezzük, hogy rekord betöltés folyik
         synchronized (getLock()) {
             RecordLoading = true;
+            PendingRecordLoads++;
         }
 
         COUNT_OF_RECORD_LOADING += 1;
@@ -2118,7 +2130,13 @@ public class InputManager {
             public void run() {
                 manager.getDataOnPanel().ButtonPanel.setEnabled(false);
                 ass.waitMessage("Adat olvasása ...");
-                loadDataFromRecord(id_, uniqname_, action, editable, callback);
+                try {
+                    loadDataFromRecord(id_, uniqname_, action, editable, callback);
+                } finally {
+                    synchronized (getLock()) {
+                        PendingRecordLoads--;
+                    }
+                }
                 ass.clearWaitMessage();
                 manager.getDataOnPanel().ButtonPanel.setEnabled(true);
                 if (editable) {
@@ -2132,6 +2150,7 @@ public class InputManager {
         // jelezzük, hogy rekord betöltés folyik
         synchronized (getLock()) {
             RecordLoading = true;
+            PendingRecordLoads++;
         }
 
         COUNT_OF_RECORD_LOADING += 1;
@@ -2472,8 +2491,8 @@ public class InputManager {
         // Runs the insert on a new thread. After success with a positive LastUniqID, the ID is
         // converted to the ID column's type from its decimal text, so 42 becomes "42" and then the
         // column's object, and the unique name is read from its input field. With LastUniqID of
-        // zero or below, both stay null. The wait state is cleared and endNew is called on the
-        // normal path.
+        // zero or below, both stay null. The wait state is cleared and endNew is called on every
+        // path.
         final AppAssistant ass = App.getAssistant();
 
         Runnable r = new Runnable() {
@@ -2483,13 +2502,12 @@ public class InputManager {
                 ass.waitMessage("Új adat felvétele ...");
                 ass.setWaitCursor();
                 boolean ok = false;
+                Object recordid = null;
+                String recorduniqname = null;
 
                 try {
 
                     ok = newRecord();
-
-                    Object recordid = null;
-                    String recorduniqname = null;
 
                     if (ok) {
                         if (LastUniqID > 0) {
@@ -2513,13 +2531,13 @@ public class InputManager {
 
                     }
 
-                    ass.clearWaitMessage();
-                    ass.setNormalCursor();
-                    manager.endNew(ok, recordid, recorduniqname);
                 } catch (Exception e) {
                     App.getAssistant().normalAppErrorWT(getParentComponent(), "Új adat megjelenítése nem sikerült.", e);
                 }
 
+                ass.clearWaitMessage();
+                ass.setNormalCursor();
+                manager.endNew(ok, recordid, recorduniqname);
             }
         };
 
@@ -2550,13 +2568,12 @@ public class InputManager {
                 ass.waitMessage("Új adat felvétele ...");
                 ass.setWaitCursor();
                 boolean ok = false;
+                Object recordid = null;
+                String recorduniqname = null;
 
                 try {
 
                     ok = newRecord();
-
-                    Object recordid = null;
-                    String recorduniqname = null;
 
                     if (ok) {
                         if (LastUniqID > 0) {
@@ -2580,13 +2597,13 @@ public class InputManager {
 
                     }
 
-                    ass.clearWaitMessage();
-                    ass.setNormalCursor();
-                    manager.endNew(ok, recordid, recorduniqname);
                 } catch (Exception e) {
                     App.getAssistant().normalAppErrorWT(getParentComponent(), "Új adat megjelenítése nem sikerült.", e);
                 }
 
+                ass.clearWaitMessage();
+                ass.setNormalCursor();
+                manager.endNew(ok, recordid, recorduniqname);
             }
         };
 
@@ -3029,7 +3046,7 @@ public class InputManager {
         boolean ok = false;
         while (!ok) {
             synchronized (getLock()) {
-                ok = !RecordLoading;
+                ok = !RecordLoading && PendingRecordLoads == 0;
             }
             if (!ok) {
                 UTIL_.LittleSleep(SLEEP_DURING_COMMAND);
@@ -3051,7 +3068,7 @@ public class InputManager {
         boolean ok = false;
         while (!ok) {
             synchronized (getLock()) {
-                ok = !RecordLoading;
+                ok = !RecordLoading && PendingRecordLoads == 0;
             }
             if (!ok) {
                 UTIL_.LittleSleep(SLEEP_DURING_COMMAND);
@@ -3075,7 +3092,7 @@ public class InputManager {
         boolean ok = false;
         while (!ok) {
             synchronized (getLock()) {
-                ok = !RecordLoading;
+                ok = !RecordLoading && PendingRecordLoads == 0;
             }
             if (!ok) {
                 UTIL_.LittleSleep(SLEEP_DURING_COMMAND);
@@ -3256,9 +3273,11 @@ public class InputManager {
 
         StringBuffer sb = new StringBuffer();
 
-        if (!isLocked()) {
-            lock(callername);
-            return;
+        synchronized (getLock()) {
+            if (!isLocked()) {
+                lock(callername);
+                return;
+            }
         }
 
         boolean ok = false;
@@ -3281,10 +3300,13 @@ public class InputManager {
 
 
             UTIL_.LittleSleep(100);
-            ok = !isLocked();
+            synchronized (getLock()) {
+                ok = !isLocked();
+                if (ok) {
+                    lock(callername);
+                }
+            }
         }
-
-        lock(callername);
     }
 
 

@@ -446,7 +446,7 @@ public class DataEntryTest
 	}
 
 	@Test
-	public void theCodeFieldLosesTheFocusWhileARecordLoads() throws Exception
+	public void theCodeFieldHandlersRunWhileARecordLoads() throws Exception
 	{
 		InputManager im = dataDesk().getDataPanel_2().getInputManager();
 		final Component code = (Component)im.getInputField("TstOrder.PartnerID");
@@ -456,9 +456,11 @@ public class DataEntryTest
 			SwingUtilities.invokeLater(() -> {
 				for (java.awt.event.FocusListener l : code.getFocusListeners())
 					l.focusLost(new FocusEvent(code, FocusEvent.FOCUS_LOST));
+				for (java.awt.event.KeyListener l : code.getKeyListeners())
+					l.keyReleased(new java.awt.event.KeyEvent(code, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_1, '1'));
 				handled.countDown();
 			});
-			assertTrue("the focus-lost handler waits for the load", handled.await(5, java.util.concurrent.TimeUnit.SECONDS));
+			assertTrue("the focus-lost or key handler waits for the load", handled.await(5, java.util.concurrent.TimeUnit.SECONDS));
 		}
 	}
 

@@ -201,7 +201,7 @@ public class SchemaHelper {
 	}//addSearchClickList
 
 	/**
-	 * Any failure while creating the panel is swallowed, so this returns null instead of throwing.
+	 * Any failure while creating the panel is printed as a stack trace, and this returns null instead of throwing.
 	 */
 	public DBOModel getDBOModel(String objectname) {
        	DBOModel dm = null;
@@ -209,6 +209,7 @@ public class SchemaHelper {
 	        SearchPanel sp = createSearchPanel(objectname);
 	        dm = sp.getDBOModel();
 		}catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		return dm;
 	}//getDBOModel

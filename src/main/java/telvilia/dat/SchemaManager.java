@@ -612,7 +612,7 @@ public class SchemaManager
                     if ( uniqname!=null ) { doublefield.NameInputField.setText( uniqname ); }
                     if ( uniqid!=null ) { doublefield.CodeInputField.setText( uniqid.toString() ); }
             }
-            if( LayerStack.size()<=3 ) { setFlipFlop(NONE); }
+            if( LayerStack.size()==0 ) { setFlipFlop(NONE); }
             else { setFlipFlop(FLOP); }
 
             FlipData.remove( s+"DoubleField" );
@@ -731,10 +731,9 @@ public class SchemaManager
     private void home()
             throws Exception
     {
-        if (FlipFlop==FLOP) { flopEnd("previous"); }
-
-            // a megelőző réteg megkeresése, ahová vissza kell mennünk
-            if ( FlipData.size()>0 ) {
+            // a megelőző rétegek megkeresése, ahová vissza kell mennünk
+            for ( int i=LayerStack.size(); i>0 && FlipData.size()>0; i-- ) {
+                if (FlipFlop==FLOP) { flopEnd("previous"); }
                 String key = previousLayerName()+"#"+"ObjectName";
                 String objectname = (String)FlipData.get( key );
                 flipEnd( objectname, null, null );

@@ -85,7 +85,14 @@ public class LingualTranslatorSupport
 					fos.close();
 				}
 				FileInputStream fis = new FileInputStream(file);
-				bundle = new PropertyResourceBundle(fis);
+				try
+				{
+					bundle = new PropertyResourceBundle(fis);
+				}
+				finally
+				{
+					fis.close();
+				}
 				sb.setLength(0);
 				sb.append(Locales[i].toString()).append(": ").append(file.getPath()).append(" created.");
 				Util.Log("Ling.Trans.Support", sb.toString(), LogRecord.DEBUG);

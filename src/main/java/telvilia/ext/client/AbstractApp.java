@@ -620,8 +620,12 @@ public abstract class AbstractApp extends JApplet implements App, ObfuscatedClas
       InputStream is = file.isFile() ? new FileInputStream(file) : getClass().getClassLoader().getResourceAsStream(filename);
       if (is == null)
         throw new SqlException("AbstractApp.newJDBCInstance", "No database settings file: " + filename);
-      dct.load(is);
-      is.close();
+      try {
+        dct.load(is);
+      }
+      finally {
+        is.close();
+      }
     }
     catch (SqlException exc) {
       throw exc;

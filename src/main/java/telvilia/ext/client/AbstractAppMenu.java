@@ -60,7 +60,7 @@ public void changeLF(final AbstractApp app)
         {
         // The order matters. The icon set is switched before updateComponentTreeUI, so the
         // refreshed tree picks up the new icons. The menu selections are synced only after the
-        // tree is refreshed. Any Exception in the block is caught and dropped, and the steps after
+        // tree is refreshed. Any Exception in the block is caught and reported, and the steps after
         // it are then skipped.
         SwingHelper.RunOnEventDispatchThread(new Runnable()
                         {
@@ -81,6 +81,7 @@ public void changeLF(final AbstractApp app)
                                         }//try
                                 catch(Exception exc)
                                         {
+                                        exc.printStackTrace();
                                         }//catch
                                 }//run
                         });//SwingHelper.RunOnEventDispatchThread
@@ -620,6 +621,7 @@ public void changeIconSet(final AbstractApp app, final String iconsetname)
                                         }//try
                                 catch(Exception exc)
                                         {
+                                        exc.printStackTrace();
                                         }//catch
 
                                 app.getAssistant().setNormalCursor();

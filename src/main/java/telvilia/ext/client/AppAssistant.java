@@ -1366,7 +1366,12 @@ public Hashtable loadConfigParameters() {
         String filename=getConfigParameterFileName();
         File file=new File(filename);
         java.io.InputStream instream=new java.io.FileInputStream(file);
-        PropertyResourceBundle prorebun=new PropertyResourceBundle(instream);
+        PropertyResourceBundle prorebun;
+        try {
+            prorebun=new PropertyResourceBundle(instream);
+        } finally {
+            instream.close();
+        }
         Enumeration enu = prorebun.getKeys();
         while (enu.hasMoreElements()) {
             String key = (String) enu.nextElement();
@@ -1406,7 +1411,7 @@ public boolean saveConfigParameters(Hashtable configparameters) {
                 String propvalue=(String)(smSorting.get(propkey));
                 sb.append(propkey);
                 sb.append(" = ");
-                sb.append(propvalue);
+                sb.append(propvalue.replace("\\", "\\\\"));
                 sb.append(UTIL_.CRLF);
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import hu.telvilia.cryptosigno.app.gui.DialogLoginGUIComponent;
 import hu.telvilia.epa.client.Main_;
 import hu.telvilia.epa.client.fir.sign.gui.CardsPanel;
 
@@ -15,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.Hashtable;
 import java.util.Iterator;
 
 import javax.swing.AbstractButton;
@@ -34,6 +36,7 @@ import org.junit.Test;
 
 import com.incors.plaf.kunststoff.KunststoffLookAndFeel;
 
+import telvilia.ext.client.AppAssistant;
 import telvilia.ext.client.IconMage;
 import telvilia.gui.GUI_;
 import telvilia.gui.ThemeManager;
@@ -234,6 +237,15 @@ public class ThemeTest {
   public void kunststoffDefaultNameBringsBackKunststoffsOwnTheme() throws Exception {
     // the name saved when Kunststoff is chosen, read back after a restart
     assertEquals(com.incors.plaf.kunststoff.KunststoffTheme.class, ThemeManager.GetTheme(ThemeManager.GetDefaultThemeName()).getClass());
+  }
+
+  @Test
+  public void savedKeyStorePathKeepsItsBackslashes() {
+    AppAssistant ass = Start("Metal", "Gold").getAssistant();
+    Hashtable cfg = ass.loadConfigParameters();
+    ass.setGlobalConfigParameter(DialogLoginGUIComponent.CFG_KEYSTORE_FILE, "C:\\Users\\me\\key.p12", cfg);
+    ass.saveConfigParameters(cfg);
+    assertEquals("C:\\Users\\me\\key.p12", ass.loadConfigParameters().get(DialogLoginGUIComponent.CFG_KEYSTORE_FILE));
   }
 
 }

@@ -246,7 +246,9 @@ public class DocFormatter {
                 if (l > 0) {
                     stringbuffer.append(",");
                 }
-                stringbuffer.append(detailheaders[l]);
+                stringbuffer.append("\"");
+                stringbuffer.append(String.valueOf(detailheaders[l]).replace("\"", "\"\""));
+                stringbuffer.append("\"");
             }
             if (detailheaders.length > 0) {
                 stringbuffer.append(UTIL_.CRLF);
@@ -302,10 +304,10 @@ public class DocFormatter {
                 if (i > 0) {
                     stringbuffer.append(",");
                 }
-                // Cells are wrapped in quotes, but quotes inside a value are not escaped.
+                // Cells are wrapped in quotes; quotes inside a value are doubled.
                 stringbuffer.append("\"");
                 if (row[i] != null) {
-                    stringbuffer.append(row[i]);
+                    stringbuffer.append(row[i].replace("\"", "\"\""));
                 }
                 stringbuffer.append("\"");
             }

@@ -87,11 +87,10 @@ public class IconMage {
   public void setSearchFolders(String folders) {
     List folderlist = new ArrayList();
     if (!UTIL_.Empty(folders)) {
-      // Separators are read per token: the first token is split on whitespace only, and later
-      // tokens on comma or semicolon. Tokens are not trimmed.
-      StringTokenizer stok = new StringTokenizer(folders);
+      // Folders are separated by comma or semicolon. Tokens are trimmed.
+      StringTokenizer stok = new StringTokenizer(folders, ",;");
       while (stok.hasMoreTokens()) {
-        String foldername = stok.nextToken(",;");
+        String foldername = stok.nextToken().trim();
         folderlist.add(foldername);
       }
     }

@@ -84,7 +84,8 @@ public class OldStyleMessageDialogHelper extends AbstractMessageDialogHelper {
     if (message instanceof String) {
       
       String text = (String)message;
-      jc = createTextArea(text);
+      textarea = createTextArea(text);
+      jc = textarea;
       
     } else if (message instanceof JComponent) {
       

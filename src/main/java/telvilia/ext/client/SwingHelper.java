@@ -385,14 +385,19 @@ public class SwingHelper {
     SetTextAndCaretToBegin(inputfield, text.toString());
   }
   
-  public static void SetTextAndCaretToBegin(InputTextArea inputfield,
+  public static void SetTextAndCaretToBegin(final InputTextArea inputfield,
     String text) {
     
-    // Only the text is set on the event dispatch thread. The caret move that follows runs on the
-    // calling thread.
+    // The text is set on the event dispatch thread, and the caret move that follows runs there
+    // too.
     try {
       SwingHelper.SetText(inputfield, text);
-      inputfield.setCaretPosition(0);
+      SwingHelper.RunOnEventDispatchThread(new Runnable() {
+        
+        public void run() {
+          inputfield.setCaretPosition(0);
+        }
+      });
     } catch (Throwable t) {
       UTIL_.RunExcOrErr(t);
     }
@@ -404,13 +409,18 @@ public class SwingHelper {
     SwingHelper.SetTextAndCaretToEnd(inputfield, text.toString());
   }
   
-  public static void SetTextAndCaretToEnd(InputTextArea inputfield, String text) {
+  public static void SetTextAndCaretToEnd(final InputTextArea inputfield, final String text) {
     
     try {
       SwingHelper.SetText(inputfield, text);
       // The caret goes to the length of the given text. A null text throws here and is routed to
       // RunExcOrErr after the text has already been set.
-      inputfield.setCaretPosition(text.length());
+      SwingHelper.RunOnEventDispatchThread(new Runnable() {
+        
+        public void run() {
+          inputfield.setCaretPosition(text.length());
+        }
+      });
     } catch (Throwable t) {
       UTIL_.RunExcOrErr(t);
     }

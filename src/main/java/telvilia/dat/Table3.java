@@ -607,8 +607,8 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 			column=(TableColumn)table.getColumnModel().getColumn(col);
 			String columnheader=(String)column.getHeaderValue();
 			TableCellRenderer tcr=column.getHeaderRenderer();
-			// getHeaderRenderer may return null, which would throw here; the header width is
-			// measured with the renderer's font and kept at least as wide as the content.
+			if(tcr==null) tcr=table.getTableHeader().getDefaultRenderer();
+			// The header width is measured with the renderer's font and kept at least as wide as the content.
 			Component c=tcr.getTableCellRendererComponent(table, "columnheader", false, false, 0, col);
 			Font headerfont=c.getFont();
 			FontMetrics headerfm=table.getFontMetrics(headerfont);

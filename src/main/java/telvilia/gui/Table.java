@@ -184,8 +184,8 @@ public class Table extends JTable implements TableModelListener, Scrollable,
     {
         TableColumn column = this.getColumnModel().getColumn(colindex);
         javax.swing.table.TableCellRenderer tcr = column.getHeaderRenderer();
-        // The header renderer renders a placeholder value at row 0 only so its font can be read; a
-        // column without a header renderer makes this throw.
+        if (tcr == null) tcr = getTableHeader().getDefaultRenderer();
+        // The header renderer renders a placeholder value at row 0 only so its font can be read.
         Component c = tcr.getTableCellRendererComponent(this, "columnheader", false, false, 0, colindex);
         return c.getFont();
     }
@@ -225,6 +225,7 @@ public class Table extends JTable implements TableModelListener, Scrollable,
             column = table.getColumnModel().getColumn(col);
             String columnheader = (String) column.getHeaderValue();
             javax.swing.table.TableCellRenderer tcr = column.getHeaderRenderer();
+            if (tcr == null) tcr = table.getTableHeader().getDefaultRenderer();
             Component c = tcr.getTableCellRendererComponent(table,
                     "columnheader", false, false, 0, col);
             Font headerfont = c.getFont();

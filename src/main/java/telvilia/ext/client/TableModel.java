@@ -409,8 +409,10 @@ public class TableModel extends AbstractTableModel {
 		for (int i = 0; i < nn; i++) {
 			column = table.getColumnModel().getColumn(i);
 
-			// header font is taken from the column's own header renderer
+			// header font is taken from the column's own header renderer, or the header's default
 			TableCellRenderer tcr = column.getHeaderRenderer();
+			if (tcr == null)
+				tcr = table.getTableHeader().getDefaultRenderer();
 			Component c = tcr.getTableCellRendererComponent(table,
 					"columnheader", false, false, 0, i);
 
@@ -485,8 +487,10 @@ public class TableModel extends AbstractTableModel {
 			column = table.getColumnModel().getColumn(col);
 			String columnheader = (String) column.getHeaderValue();
 
-			// Header width needs to be calculated by its own header renderer
+			// Header width needs to be calculated by its own header renderer, or the header's default
 			TableCellRenderer tcr = column.getHeaderRenderer();
+			if (tcr == null)
+				tcr = table.getTableHeader().getDefaultRenderer();
 			Component c = tcr.getTableCellRendererComponent(table,
 					"columnheader", false, false, 0, col);
 			Font headerfont = c.getFont();

@@ -225,8 +225,8 @@ public class UnlimitedCryptoPolicyInstaller  {
 		
 		// One 1024-byte buffer is shared by every read loop in this method.
 		byte [] buffer = new byte[1024];
-		FileInputStream fis;
-		JarInputStream jis;
+		FileInputStream fis = null;
+		JarInputStream jis = null;
 		
 		File file;
 		
@@ -304,6 +304,12 @@ public class UnlimitedCryptoPolicyInstaller  {
 			logsb.append("\n\tUnlimited OK2: ");  logsb.append(exportOk);
 			
 		} catch (Throwable t)  {
+			if (jis != null)  {
+				try { jis.close(); } catch (IOException e) { }
+			}
+			if (fis != null)  {
+				try { fis.close(); } catch (IOException e) { }
+			}
 			// Any Throwable raised while examining the jars becomes a log line and a decision to
 			// install, not an exception to the caller.
 			logsb.append("\nGot throwable at examining policy files: ");
@@ -363,8 +369,12 @@ public class UnlimitedCryptoPolicyInstaller  {
 						//Read resource data.
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int bytesread;
-						while ((bytesread = is.read(buffer, 0, buffer.length)) != -1)  {
-							baos.write(buffer, 0, bytesread);
+						try {
+							while ((bytesread = is.read(buffer, 0, buffer.length)) != -1)  {
+								baos.write(buffer, 0, bytesread);
+							}
+						}  finally  {
+							is.close();
 						}
 
 						//Create if needed.
@@ -420,8 +430,12 @@ public class UnlimitedCryptoPolicyInstaller  {
 						//Read resource data.
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int bytesread;
-						while ((bytesread = is.read(buffer, 0, buffer.length)) != -1)  {
-							baos.write(buffer, 0, bytesread);
+						try {
+							while ((bytesread = is.read(buffer, 0, buffer.length)) != -1)  {
+								baos.write(buffer, 0, bytesread);
+							}
+						}  finally  {
+							is.close();
 						}
 
 						//Create if needed.

@@ -336,7 +336,9 @@ public class ComProp  {
 	public static String getContentAsString()  {
 	  StringBuffer sb = new StringBuffer();
 	  sb.append("[telvilia.gau.ComProp: REGISTRY=");
-	  sb.append(REGISTRY);
+	  synchronized(LOCKABLE)  {
+	    sb.append(REGISTRY);
+	  }
 	  sb.append("]");
 	  return sb.toString();
 	}

@@ -132,16 +132,18 @@ public class SkinPanelFactory  {
 	 * Falls back to the global type; while GLOBAL_TYPE is still empty, the fallback key is "_"
 	 * followed by skinid.
 	 */
-	private static synchronized String getSkinFileName(String type, String skinid)  {
-		String key = new String(type+"_"+skinid);
-		String filename = (String)SKINS.get(key);
+	private static String getSkinFileName(String type, String skinid)  {
+		synchronized(LOCKABLE)  {
+			String key = new String(type+"_"+skinid);
+			String filename = (String)SKINS.get(key);
 
-		if (filename == null)  {
-			key = new String(GLOBAL_TYPE+"_"+skinid);
-			filename = (String)SKINS.get(key);
-		}
+			if (filename == null)  {
+				key = new String(GLOBAL_TYPE+"_"+skinid);
+				filename = (String)SKINS.get(key);
+			}
 		
-		return filename;
+			return filename;
+		}
 	}
 
 
@@ -151,9 +153,11 @@ public class SkinPanelFactory  {
 	 * so it belongs after the global prepare.
 	 */
 	public static void putGlobalSkinData(String skinid, String skinfilename)  {
-		String key = new String(GLOBAL_TYPE+"_"+skinid);
-		String value = new String(skinfilename);
-		SKINS.put(key, value);
+		synchronized(LOCKABLE)  {
+			String key = new String(GLOBAL_TYPE+"_"+skinid);
+			String value = new String(skinfilename);
+			SKINS.put(key, value);
+		}
 	}
 
 
@@ -161,9 +165,11 @@ public class SkinPanelFactory  {
 	public static String getContentAsString()  {
 	  StringBuffer sb = new StringBuffer();
 	  sb.append("[telvilia.gau.SkinPanelFactory: TYPES=");
-	  sb.append(TYPES);
-	  sb.append("    SKINS=");
-	  sb.append(SKINS);
+	  synchronized(LOCKABLE)  {
+	    sb.append(TYPES);
+	    sb.append("    SKINS=");
+	    sb.append(SKINS);
+	  }
 	  sb.append("]");
 	  return sb.toString();
 	}

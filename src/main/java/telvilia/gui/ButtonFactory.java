@@ -339,23 +339,23 @@ if ( PREFER_PNG ) {
     // GIF fallback for the normal icon; the name is switched to .gif before the lookup.
     if ( icon==null) {
        normaliconresourcename=filename+".gif";
-       url =IconMage.GetIconMage().getIconResource(normaliconresourcename);  icon =new ImageIcon(url);
+       url =IconMage.GetIconMage().getIconResource(normaliconresourcename);  if ( url!=null ) icon =new ImageIcon(url);
              normaliconresourcename=filename+".gif";
     }
     if ( disicon==null) {
-       url =IconMage.GetIconMage().getIconResource(filename+"_disabled.gif"); disicon =new ImageIcon(url);
+       url =IconMage.GetIconMage().getIconResource(filename+"_disabled.gif"); if ( url!=null ) disicon =new ImageIcon(url);
              disablediconresourcename =filename+"_disabled.gif";
     }
     if ( rollicon==null) {
-       url =IconMage.GetIconMage().getIconResource(filename+"_rollover.gif"); rollicon =new ImageIcon(url);
+       url =IconMage.GetIconMage().getIconResource(filename+"_rollover.gif"); if ( url!=null ) rollicon =new ImageIcon(url);
              rollovericonresourcename =filename+"_rollover.gif";
     }
 } else {
    // In GIF mode all three names are recorded regardless of whether the resources resolve.
    normaliconresourcename=filename+".gif";
-   url =IconMage.GetIconMage().getIconResource(normaliconresourcename);  icon =new ImageIcon(url);
-   url =IconMage.GetIconMage().getIconResource(filename+"_disabled.gif"); disicon =new ImageIcon(url); disablediconresourcename =filename+"_disabled.gif";
-   url =IconMage.GetIconMage().getIconResource(filename+"_rollover.gif"); rollicon=new ImageIcon(url); rollovericonresourcename =filename+"_rollover.gif";
+   url =IconMage.GetIconMage().getIconResource(normaliconresourcename);  if ( url!=null ) icon =new ImageIcon(url);
+   url =IconMage.GetIconMage().getIconResource(filename+"_disabled.gif"); if ( url!=null ) disicon =new ImageIcon(url); disablediconresourcename =filename+"_disabled.gif";
+   url =IconMage.GetIconMage().getIconResource(filename+"_rollover.gif"); if ( url!=null ) rollicon=new ImageIcon(url); rollovericonresourcename =filename+"_rollover.gif";
 }
 
 button.setIcon( icon ); 
@@ -643,7 +643,7 @@ int max =3;
 column =1; row =1;
 for (id=ID_FIRST; id<=ID_LAST; id++ ) {
   String filenamewithoutsuffix=GetIconFileNameWithoutSuffix(id);
-  if ( UTIL_.Empty(filenamewithoutsuffix) ) continue;
+  if ( UTIL_.Empty(filenamewithoutsuffix) || filenamewithoutsuffix.endsWith("/") ) continue;
 
   // The caption is the last path segment of the resource name, for example "save".
   String buttonname=new String(filenamewithoutsuffix);
@@ -690,7 +690,7 @@ for (id=ID_FIRST; id<=ID_LAST; id++ ) {
         url=IconMage.GetIconMage().getIconResource(sb1.toString());
 
         if ( PREFER_PNG ) {
-         label.setIcon( new ImageIcon(url) );
+         if ( url!=null ) label.setIcon( new ImageIcon(url) );
 
          // A file with the same relative path under the current directory overrides the packaged
          // icon, which allows checking replacement images without rebuilding.

@@ -191,10 +191,13 @@ public class ColumnLayout implements LayoutManager2 {
                     } else {
                         dimension.width = Math.max(dimension.width, compsize.width);
                     }
-                    if (compsize.height == Integer.MAX_VALUE) {
-                        // Heights are not summed: without an unbounded child, the height stays 0
-                        // plus insets and gaps.
+                    if (compsize.height == Integer.MAX_VALUE
+                            || dimension.height > Integer.MAX_VALUE - compsize.height) {
+                        // Bounded heights are summed; an unbounded child or an overflowing sum
+                        // makes the height unbounded.
                         dimension.height = Integer.MAX_VALUE;
+                    } else {
+                        dimension.height += compsize.height;
                     }
                 }
             }
@@ -228,10 +231,13 @@ public class ColumnLayout implements LayoutManager2 {
             Insets insets = container.getInsets();
             int top = insets.top;
             int left = insets.left;
-            // The usable width comes from the container's current size, so before the first
-            // layout, resizable children are measured against a width of zero or less.
+            // The usable width comes from the container's current size; before the first
+            // layout, the widest non-resizable child is used instead.
             int bottom = container.getHeight() - insets.bottom;
             int right = container.getWidth() - insets.right;
+            if (container.getWidth() <= 0) {
+                right = left + computePreferredWidth();
+            }
             for (int k = 0; k <= this.lastleftpos; k++) {
                 Component comp = this.leftc[k];
                 if (comp != null && comp.isVisible()) {
@@ -241,9 +247,10 @@ public class ColumnLayout implements LayoutManager2 {
                         ResizableByColumnLayout resizablebycolumnlayout = (ResizableByColumnLayout) comp;
                         // Preferred-size queries set the width on resizable children as a side
                         // effect, and their height is then asked for at that width.
-                        resizablebycolumnlayout.setPreferredWidth(right - left);
-                        int height = resizablebycolumnlayout.getPreferredHeight(right - left);
-                        childsize = new Dimension(right - left, height);
+                        int width = (right - left > 0) ? right - left : childsize.width;
+                        resizablebycolumnlayout.setPreferredWidth(width);
+                        int height = resizablebycolumnlayout.getPreferredHeight(width);
+                        childsize = new Dimension(width, height);
                     }
 
                     // With auto-resizing, every child is measured at the widest preferred width,
@@ -385,7 +392,7 @@ public class ColumnLayout implements LayoutManager2 {
                     for (int i = 0; i < this.leftc.length; i++) {
                         if (this.leftc[i] == null) {
                             this.leftc[i] = component;
-                            lastleftpos++;
+                            if (i > lastleftpos) lastleftpos = i;
                             return;
                         }
                     }

@@ -149,8 +149,8 @@ public class ColumnPanel extends JPanel implements Scrollable
         int retval=10;;
 		if (orientation==SwingConstants.VERTICAL)
 		{
-			// Integer division gives 0 when the visible height is under 33 pixels.
-			retval=visibleRect.height / 33;
+			// Integer division gives 0 when the visible height is under 33 pixels, so at least 1 is kept.
+			retval=Math.max(1,visibleRect.height / 33);
 		} else if (orientation==SwingConstants.HORIZONTAL) {
             try
             {

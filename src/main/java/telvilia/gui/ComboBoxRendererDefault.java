@@ -13,7 +13,7 @@ public class ComboBoxRendererDefault extends BasicComboBoxRenderer
     public ComboBoxRendererDefault()
     {
         // Calls the superclass directly so the renderer starts opaque, which selects the
-        // tooltip-only branch.
+        // opaque branch that also sets the tooltip.
         super.setOpaque(true);
     }
 
@@ -30,11 +30,11 @@ public class ComboBoxRendererDefault extends BasicComboBoxRenderer
     {
         if (isOpaque())
         {
+            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
             try
             {
-                // A null value throws here and is swallowed, leaving the previous text on the
-                // reused renderer.
-                String s=value.toString();
+                // A null value is shown as empty text.
+                String s=value==null?"":value.toString();
                 setText(s);
                 setToolTipText(s);
             }

@@ -49,6 +49,8 @@ public class FileChooser extends JFileChooser {
     protected int X_Percent                        = X_PERCENT;
     protected int Y_Percent                        = Y_PERCENT;
     protected Frame AppFrame                       = null;
+    private PropertyChangeListener hiddenFilesListener;
+    private boolean hiddenFilesShown;
 
     public FileChooser()
     {
@@ -108,9 +110,9 @@ public class FileChooser extends JFileChooser {
             if(isAcceptAllFileFilterUsed())
                 setFileFilter(getAcceptAllFileFilter());
 
-            // Each instance adds a listener to the static label and none is ever removed, so the
-            // label keeps every chooser reachable for the life of the class.
-            PROPERTY_CHANGE_SUPPORT.addPropertyChangeListener(new PropertyChangeListener() {
+            // The listener is registered on the static label only while the chooser is
+            // displayable, so the label does not keep closed choosers reachable.
+            hiddenFilesListener = new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent evt) {
 
                     if(evt.getPropertyName().equals(PROPERTY_SHOW_HIDDEN_FILES_CHANGED))
@@ -124,10 +126,11 @@ public class FileChooser extends JFileChooser {
                            setFileHidingEnabled(true);
                     }
                 }
-            });
+            };
 
             // Applies the current global setting, since the listener only reacts to later changes.
             boolean showhiddenfiles = GetShowHiddenFiles();
+            hiddenFilesShown = showhiddenfiles;
             if (showhiddenfiles)
                 setFileHidingEnabled(false);
             else
@@ -168,6 +171,24 @@ public class FileChooser extends JFileChooser {
     public void setAppFrame(Frame frame)
     {
         AppFrame = frame;
+    }
+
+    public void addNotify()
+    {
+        super.addNotify();
+        if (hiddenFilesListener != null)
+            PROPERTY_CHANGE_SUPPORT.addPropertyChangeListener(hiddenFilesListener);
+        // Applies a global change made while the listener was not registered.
+        if (GetShowHiddenFiles() != hiddenFilesShown)
+            setFileHidingEnabled(!GetShowHiddenFiles());
+    }
+
+    public void removeNotify()
+    {
+        if (hiddenFilesListener != null)
+            PROPERTY_CHANGE_SUPPORT.removePropertyChangeListener(hiddenFilesListener);
+        hiddenFilesShown = GetShowHiddenFiles();
+        super.removeNotify();
     }
 
     public Dimension getPreferredSize() {

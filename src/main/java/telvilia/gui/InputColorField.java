@@ -218,7 +218,7 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 				{
 				  public void stateChanged(ChangeEvent e)
 				  {
-				   if (IsColorChooserActivated())
+				   if (IsColorChooserActivated() && GetActiveField().ChangedCallback.isEnabled())
 				   {
 							GetActiveField().ChangedCallback.setEnabled(false);
 					GetActiveField().setColor(ColorChooser.getColor());
@@ -459,9 +459,8 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 		{
 			synchronized (getTreeLock())
 			{
-				// For a field that is not editable, the popup is not hidden here and FullView
-				// stays true.
-				if (isEditableState()) 
+				// A field that is not editable closes only a popup that is open.
+				if (FullView || isEditableState()) 
 				{
 					CoCo.hideIt();
 					FullView = false;
@@ -683,7 +682,9 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 			}
 			else if (IsColorChooserActivated() && !isEmpty() && isEnabled()) 
 			{
-				GetColorChooser().setColor(c);
+				setEnabled(false);
+				try { GetColorChooser().setColor(c); }
+				finally { setEnabled(true); }
 			}
 		}
 	}

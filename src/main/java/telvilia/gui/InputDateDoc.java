@@ -25,9 +25,9 @@ public class InputDateDoc extends PlainDocument
 		int len = DateField.getText().length();
 		int ml = DateField.getMask().length();
 		if (str == null || str.length()==0) return;
-		// Typing inside existing text calls this class's remove first, which truncates everything
+		// Typing inside existing text first truncates everything
 		// from offs onward.
-		if (offs != len) remove(offs,str.length());
+		if (offs != len) super.remove(offs,len - offs);
 		if (str.length() == 1) // 1 Buchstabe
 		{
 			String letter = str;

@@ -390,7 +390,7 @@ public class InputDateField 	extends InputTextField
 		{
 			synchronized (getTreeLock ())
 			{
-				Calenda.updateGUI(ShowingDate);
+				Calenda.updateGUI(ShowingDate != null ? ShowingDate : new Date());
 				Calenda.showIt(this);
 				FullView = true;
 			}
@@ -421,7 +421,7 @@ public class InputDateField 	extends InputTextField
 		synchronized (getTreeLock ())
 		{
 
-			if (isEditableState() == true)
+			if (FullView || isEditableState() == true)
 			{
 			Calenda.hideIt();
 			FullView = false;
@@ -431,7 +431,7 @@ public class InputDateField 	extends InputTextField
 	
 	public void updatePopup()
 	{
-		if (FullView) Calenda.updateGUI(ShowingDate);
+		if (FullView) Calenda.updateGUI(ShowingDate != null ? ShowingDate : new Date());
 	}
 	
 	/**
@@ -478,7 +478,7 @@ public class InputDateField 	extends InputTextField
 	   }
 	   catch(ParseException ex)
 	   {
-		   ShowingDate = new Date();
+		   ShowingDate = null;
 	   }
 	   showPopup();
 	}
@@ -627,6 +627,8 @@ public class InputDateField 	extends InputTextField
 		int yp = -1; int mp = -1; int dp = -1; // pos of right charaters who have not empty value
 		int y  = -1; int m  = -1; int d  = -1;
 		int l = content.length();
+		try
+		{
 		// Walks the content, not the mask, so text longer than the mask throws here and is caught
 		// below.
 		for(int ii = 0; ii < l; ii++)
@@ -648,8 +650,6 @@ public class InputDateField 	extends InputTextField
 				day.append(content.substring(ii,ii+1));
 			}
 		}
-		try
-		{
 			if(year.length() == yl)
 			{
 				y = Integer.parseInt(year.toString());
@@ -725,7 +725,11 @@ public class InputDateField 	extends InputTextField
 			{
 				ShowingDate = getFormatter().parse(getText());
 			}
-			catch(ParseException e){}
+			catch(ParseException e)
+			{
+				ShowingDate = null;
+				IsNull = true;
+			}
 		}
 		return retval;
 	}

@@ -70,6 +70,7 @@ public class InputDateTimeField extends InputDateField
 		int len = content.length();
 		if(len == 0)
 		{
+			ShowingDate = null;
 			return true;
 		}
 		boolean retval = true;

@@ -105,6 +105,7 @@ public class InputDateTimeMillisField extends InputDateField {
         
         int len = content.length();
         if (len == 0) {
+            ShowingDate = null;
             return true;
         }
         

@@ -128,7 +128,7 @@ public class InputPasswordField extends InputTextField implements InputFieldComp
   /** returns the encoded content of the field */
   public String getTheText()
   {
-    String retval = getText().trim();
+    String retval = getText();
     if (!UTIL_.Empty(retval) && getCryptType() != null && getCryptType().equalsIgnoreCase("base64"))
       retval = UTIL_.EncodeBase64(retval);
     if (DEBUG) Util.Out("getTheText returns: "+retval);

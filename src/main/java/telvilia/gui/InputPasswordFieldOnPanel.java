@@ -216,9 +216,9 @@ public class InputPasswordFieldOnPanel extends JPanel implements InputField, Com
 	{
 		synchronized(getTreeLock())
 		{
-			// A read-only field leaves the popup and FullView untouched, so a popup opened while
-			// the field was editable stays open.
-			if(isEditableState())
+			// A read-only field with no open popup leaves the popup and FullView untouched, while
+			// a popup opened when the field was editable is still closed.
+			if(FullView||isEditableState())
 			{
 				PasswordPopup.hideIt();
 				FullView=false;

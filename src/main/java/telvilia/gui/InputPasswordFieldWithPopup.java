@@ -148,7 +148,7 @@ public class InputPasswordFieldWithPopup extends InputPasswordField implements C
 	{
 		synchronized(getTreeLock())
 		{
-			if(isEditableState())
+			if(FullView||isEditableState())
 			{
 				PasswordPopup.hideIt();
 				FullView=false;

@@ -995,6 +995,7 @@ implements InputField,
 	{
 		Dialog = new JDialog(ass.getApp().getFrame(), "", true);
 		Dialog.setName("InputTextArea");
+		DialogReady = true;
 	}
 
 	public void updateUI()
@@ -1476,9 +1477,9 @@ implements InputField,
 			if(s.equals("diminish"))
 			{
 				Font oldfont = JTC.getFont();
-				// There is no lower bound, so repeated diminishing can drive the size to zero or
-				// below.
-				JTC.setFont(new Font(oldfont.getName(), oldfont.getStyle(), oldfont.getSize()-2));
+				// The size is only reduced while it stays positive.
+				if(oldfont.getSize() > 2)
+					JTC.setFont(new Font(oldfont.getName(), oldfont.getStyle(), oldfont.getSize()-2));
 			}
 		}
 		//Metódus 2: Robot
@@ -1585,7 +1586,8 @@ implements InputField,
 			if(s.equals("diminish"))
 			{
 				Font oldfont = JTC.getFont();
-				JTC.setFont(new Font(oldfont.getName(), oldfont.getStyle(), oldfont.getSize()-2));
+				if(oldfont.getSize() > 2)
+					JTC.setFont(new Font(oldfont.getName(), oldfont.getStyle(), oldfont.getSize()-2));
 			}
 		}
 	}

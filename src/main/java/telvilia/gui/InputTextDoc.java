@@ -59,9 +59,9 @@ public class InputTextDoc extends PlainDocument {
 			StringBuffer olds = new StringBuffer(this.TextField.getText());
 			StringBuffer news = new StringBuffer(UTIL_.Substr(olds.toString(), 1, index - 1));
 			int decc = 0; // Count of decimal points
-			// If the text before the insertion point already holds a decimal point, no further one
+			// If the old text already holds a decimal point, no further one
 			// is accepted from str.
-			if (news.toString().lastIndexOf("" + decimalchar) >= 0) decc++; // Don't insert a second decimal point
+			if (olds.toString().lastIndexOf("" + decimalchar) >= 0) decc++; // Don't insert a second decimal point
 			
 			//traiter chaque chiffre inséré indépendemment, puis fusionner les chiffres avec le texte initial
 			
@@ -221,15 +221,14 @@ public class InputTextDoc extends PlainDocument {
 		    // Multi-char strings are inserted one char at a time, so every char goes through the
 		    // single-char mask logic above.
 		    int n = str.length();
+		    int pos = offs;
 		    for(int i = 0;i < n;i++) {
 				String letter = UTIL_.Substr(str, i + 1, 1);
-				insertString(offs + i, letter, a);
+				this.CaretPos = pos;
+				insertString(pos, letter, a);
+				pos = this.CaretPos;
 		    }
 		}
-		// A fresh INSERT event is fired here in addition to the one the superclass fired;
-		// listeners can see several events per edit.
-		AbstractDocument.DefaultDocumentEvent e = new AbstractDocument.DefaultDocumentEvent(offs, str.length(), DocumentEvent.EventType.INSERT);
-		fireInsertUpdate(e);
 	}
 
 	public void remove(int offs, int len) throws BadLocationException {
@@ -364,10 +363,6 @@ public class InputTextDoc extends PlainDocument {
 				remove(offs, 1);
 			}
 		}
-		// offs and len may have been widened by the single-char branch, so the fired event
-		// describes that widened range.
-		AbstractDocument.DefaultDocumentEvent e = new AbstractDocument.DefaultDocumentEvent(offs, len, DocumentEvent.EventType.REMOVE);
-		fireRemoveUpdate(e);
 	}
 	/**
 	* format the text according to the mask of this.TextField
@@ -394,7 +389,7 @@ public class InputTextDoc extends PlainDocument {
 		// "1,234".
 		for(i = n;i > 0;i--) {
 			String letter = UTIL_.Substr(now, i, 1);
-			char ch = this.TextField.FormatMask.charAt(j - 1);
+			char ch = j > 0 ? this.TextField.FormatMask.charAt(j - 1) : '#';
 			String added = "";
 			if (letter.equals("-")) {
 				added = letter;
@@ -451,7 +446,7 @@ public class InputTextDoc extends PlainDocument {
 					end = true;
 					// Beeps when fraction digits remain beyond the mask; the extra digits are
 					// dropped.
-					if (i < now.length()) Toolkit.getDefaultToolkit().beep();
+					if (i <= now.length()) Toolkit.getDefaultToolkit().beep();
 				}
 				if (i > now.length()) end = true;
 			}

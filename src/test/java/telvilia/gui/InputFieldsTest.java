@@ -114,6 +114,10 @@ public class InputFieldsTest {
             assertEquals("12-34", code.getText());
             type(code, "5");
             assertEquals("12-34", code.getText());
+            // a pasted value goes through the same mask, each character into the next slot
+            InputTextField pasted = new InputTextField("", 5, true, "Kód", "99-99");
+            pasted.getDocument().insertString(0, "1234", null);
+            assertEquals("12-34", pasted.getText());
 
             // a quoted mask letter is a literal, not an editable position
             InputTextField quoted = new InputTextField("", 3, true, "Kód", "'A99");
@@ -214,6 +218,11 @@ public class InputFieldsTest {
 
             // an impossible date is not rolled over into another one
             f.setTheText("2024-13-45");
+            assertEquals("", f.getTheText());
+            assertNull(f.getDate());
+            // a date deleted by the user is gone, not kept from before
+            f.setTheText("2024-02-10");
+            f.getDocument().remove(0, f.getDocument().getLength());
             assertEquals("", f.getTheText());
             assertNull(f.getDate());
             f.setText(f.getFormatter().format(new GregorianCalendar(2024, Calendar.MARCH, 1).getTime()));

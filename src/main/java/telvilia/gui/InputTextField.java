@@ -190,6 +190,11 @@ implements InputField, CallableAsReportParameter, FocusListener, KeyListener
   InputTextField(App app)
   {
     this("", 40);
+
+    if ( app != null )
+    {
+      activatePopupMenu(app.getAssistant());
+    }
   }
 
   //

@@ -166,7 +166,7 @@ public class LabelWithChangeableIcon extends JLabel
         // otherwise the literal text null is written in its place.
         if(IconResource == null || UTIL_.Empty(IconResource.getNormalIconFallbackResourceName()))
             {
-            sb.append("null");
+            sb.append("null").append("</td></tr>");
             }
         else
             {

@@ -97,7 +97,7 @@ public class LineLayout implements LayoutManager {
            for (int i=0;i<left_c.length;i++) {
              if (left_c[i]==null) {
                left_c[i]=comp;
-               lastleftpos++;
+               lastleftpos=Math.max(lastleftpos, i);
                return;
              }
            }

@@ -257,8 +257,8 @@ public class MemoryMonitor extends JPanel {
             
             big.setColor(Color.green);
             // Casts before dividing: 67108864 bytes shows as 65536 kB.
-            big.drawString(String.valueOf((int)totalMemory/1024)+" "+totalwords, 4, ascent + 0.5f);
-            usedStr=String.valueOf((int)(totalMemory - freeMemory)/1024)+" "+usedwords;
+            big.drawString(String.valueOf((long)totalMemory/1024)+" "+totalwords, 4, ascent + 0.5f);
+            usedStr=String.valueOf((long)(totalMemory - freeMemory)/1024)+" "+usedwords;
             big.drawString(usedStr, 4, h-descent);
             
             float ssH = ascent + descent;
@@ -287,12 +287,12 @@ public class MemoryMonitor extends JPanel {
             int graphH=(int)remainingHeight;
             graphOutlineRect.setRect(graphX, graphY, graphW, graphH);
             big.draw(graphOutlineRect);
-            int graphRow=graphH/10;
+            int graphRow=Math.max(1,graphH/10);
             for (int j=graphY; j<=graphH+graphY; j+=graphRow) {
                graphLine.setLine(graphX, j, graphX+graphW, j);
                big.draw(graphLine);
             }
-            int graphColumn=graphW/15;
+            int graphColumn=Math.max(1,graphW/15);
             // columnInc falls by one each paint and resets to the column width at zero, so the
             // vertical grid lines drift one pixel left per repaint.
             if (columnInc == 0) columnInc = graphColumn;
@@ -339,8 +339,7 @@ public class MemoryMonitor extends JPanel {
               // Once two slots short of full, drop the oldest sample and shift the rest left, so
               // the trace scrolls instead of growing.
               if (ptNum + 2 == pts.length) {
-                 for (i1 = 1; i1 < ptNum; i1++) pts[i1-1] = pts[i1];
-                 ptNum--;
+                 for (i1 = 1; i1 <= ptNum; i1++) pts[i1-1] = pts[i1];
               } else ptNum++;
             }
             g.drawImage(bimg, 0, 0, this);

@@ -169,9 +169,12 @@ public class PopupColorInputPanel extends PopupPanel
 	    getColorField().setColor(c); 
 	
 	/** Update the panel's textboxes. */
-        Red.setText(""+c.getRed()); 
+        boolean wasenabled=DocuCallback.isEnabled();
+        DocuCallback.setEnabled(false);
+        try { Red.setText(""+c.getRed()); 
 	Green.setText(""+c.getGreen());
         Blue.setText(""+c.getBlue()); }
+        finally { DocuCallback.setEnabled(wasenabled); } }
 
     /**
      * The color triplet registrar Callback class. 

@@ -65,8 +65,8 @@ public class RadioButton extends JRadioButton implements FocusListener {
          selected = assistant._load_ImageIcon(fp + "selected.gif", desc);
          disabled = assistant._load_ImageIcon(fp + "normal_disabled.gif", desc);
          presseddisabled = assistant._load_ImageIcon(fp + "pressed_disabled.gif", desc);
-         FocusedOnIcon = assistant._load_ImageIcon(fp + "normal_focused.gif", desc);
-         FocusedOffIcon = assistant._load_ImageIcon(fp + "pressed_focused.gif", desc);
+         FocusedOnIcon = assistant._load_ImageIcon(fp + "pressed_focused.gif", desc);
+         FocusedOffIcon = assistant._load_ImageIcon(fp + "normal_focused.gif", desc);
       } else {
          normal = assistant._load_ImageIcon(fp + "normal.png", desc);
          pressed = assistant._load_ImageIcon(fp + "pressed.png", desc);
@@ -75,8 +75,8 @@ public class RadioButton extends JRadioButton implements FocusListener {
          selected = assistant._load_ImageIcon(fp + "selected.png", desc);
          disabled = assistant._load_ImageIcon(fp + "normal_disabled.png", desc);
          presseddisabled = assistant._load_ImageIcon(fp + "pressed_disabled.png", desc);
-         FocusedOnIcon = assistant._load_ImageIcon(fp + "normal_focused.png", desc);
-         FocusedOffIcon = assistant._load_ImageIcon(fp + "pressed_focused.png", desc);
+         FocusedOnIcon = assistant._load_ImageIcon(fp + "pressed_focused.png", desc);
+         FocusedOffIcon = assistant._load_ImageIcon(fp + "normal_focused.png", desc);
       }
       // Swing picks among these by model state, so selected, pressed, rollover, disabled and
       // disabled-selected each show their own image.

@@ -2,8 +2,8 @@
  * Keeps each side's components in its own array, where the same index on both sides forms one row.
  * lastleftpos and lastrightpos mark the highest used index, with -1 meaning empty. Container.add
  * reaches addLayoutComponent, which fills the arrays and grows both together; removal either
- * compacts a side or, in static mode, just clears the slot. The size queries sum column heights
- * and take the widest component per side, and the preferred and minimum queries also store
+ * compacts a side or, in static mode, just clears the slot. The size queries take the widest
+ * component per side; the preferred and minimum queries sum the rows' heights and also store
  * middlepos, the right column's x offset that layoutContainer reads. Scroll-bar movements are
  * forwarded to ComponentWithPopup children so their popups can follow.
  */
@@ -160,7 +160,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
          }
          // hgap is added even when one column is empty.
          dimension.width = i + hgap + j;
-         dimension.height = Math.max(k, l);
+         dimension.height = rowsHeight(false);
          Insets insets = container.getInsets();
          dimension.width += insets.left + insets.right;
          dimension.height += insets.top + insets.bottom;
@@ -471,9 +471,9 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
     * @return Dimension
     */
    public Dimension preferredLayoutSize(Container container) {
-      // Column heights are sums of visible preferred heights with vgap between them, and the
-      // height is the taller column. Width is the widest left plus hgap plus the widest right, and
-      // insets are added on all sides.
+      // The height sums the rows as layoutContainer places them, each row as tall as its taller
+      // visible component, with vgap between rows. Width is the widest left plus hgap plus the
+      // widest right, and insets are added on all sides.
       Dimension dimension = new Dimension(0, 0);
       synchronized (container.getTreeLock()) {
          int i = 0;
@@ -507,7 +507,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
             l -= vgap;
          }
          dimension.width = i + hgap + j;
-         dimension.height = Math.max(k, l);
+         dimension.height = rowsHeight(true);
          Insets insets = container.getInsets();
          dimension.width += insets.left + insets.right;
          dimension.height += insets.top + insets.bottom;
@@ -579,6 +579,30 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
             top += Math.max(k, l) + vgap;
          }           
       }
+   }
+
+   /**
+    * Sums the row heights the way layoutContainer advances: each row takes
+    * its taller cell plus vgap, without the gap after the last row.
+    */
+   private int rowsHeight(boolean preferred) {
+      int h = 0;
+      int max = Math.max(lastleftpos, lastrightpos);
+      for (int jj = 0; jj <= max; jj++) {
+         int k = 0;
+         int l = 0;
+         if ((leftc[jj] != null) && leftc[jj].isVisible()) {
+            k = (preferred ? leftc[jj].getPreferredSize() : leftc[jj].getMinimumSize()).height;
+         }
+         if ((rightc[jj] != null) && rightc[jj].isVisible()) {
+            l = (preferred ? rightc[jj].getPreferredSize() : rightc[jj].getMinimumSize()).height;
+         }
+         h += Math.max(k, l) + vgap;
+      }
+      if (max >= 0) {
+         h -= vgap;
+      }
+      return h;
    }
 
    /**
@@ -654,13 +678,14 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
          ensureCapacity(lastrightpos + 1);
          
          // Static mode fills the first null slot, which may lie below the highest used index, and
-         // still increments the count; a name other than LEFT or RIGHT adds nothing.
+         // raises the count only when the slot lies beyond it; a name other than LEFT or RIGHT
+         // adds nothing.
          if (staticLayout) {            // indexed array
             if (LEFT.equalsIgnoreCase(name)) {
                for (int i=0; i<leftc.length; i++) {
                   if (leftc[i]==null) {
                      leftc[i]=component;
-                     lastleftpos++;
+                     lastleftpos = Math.max(lastleftpos, i);
                      return;
                   }
                }
@@ -669,7 +694,7 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
                for (int j=0; j<rightc.length;j++) {
                   if (rightc[j]==null) {
                      rightc[j]=component;
-                     lastrightpos++;
+                     lastrightpos = Math.max(lastrightpos, j);
                      return;
                   }
                }

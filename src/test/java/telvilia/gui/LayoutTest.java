@@ -109,4 +109,20 @@ public class LayoutTest {
         assertEquals(0, c.getY());
         assertEquals(10, b.getY());
     }
+
+    @Test
+    public void rowPanelIsTallEnoughForRowsWhoseTallerSideAlternates() {
+        RowPanel panel = new RowPanel(5, 4, 0, 0, false);
+        JLabel l1 = label(30, 10), f1 = label(80, 30), l2 = label(60, 30), f2 = label(40, 10);
+        panel.addLeft(l1);
+        panel.addRight(f1);
+        panel.addLeft(l2);
+        panel.addRight(f2);
+        JPanel p = panel.getPanel();
+        p.setSize(p.getPreferredSize());
+        p.doLayout();
+        // each row is as tall as its taller side: 30 + 4 + 30
+        assertEquals(64, p.getPreferredSize().height);
+        assertEquals(true, l2.getY() + l2.getHeight() <= p.getHeight());
+    }
 }

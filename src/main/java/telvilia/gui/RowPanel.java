@@ -234,7 +234,7 @@ public class RowPanel extends JPanel {
             case SwingConstants.VERTICAL:
                retval = visibleRect.height / 33;
             case SwingConstants.HORIZONTAL:
-               retval = visibleRect.width / 33;
+               if (orientation == SwingConstants.HORIZONTAL) retval = visibleRect.width / 33;
                
                // one increment is the height of the highest row
                try{

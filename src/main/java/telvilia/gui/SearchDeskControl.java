@@ -638,9 +638,9 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 		//majd updateSearchTypes()
 		try {
 			int i = View.OrderChoice.getSelectedIndex();
-			// Orders is keyed by SearchOrder, so the index lookup hits only when keys run 0..n-1.
-			// Otherwise the item is found by its position in key order.
-			Model.VisualFieldActualOrder = (VisualField)Model.Orders.get(new Integer(i));
+			// Orders is keyed by SearchOrder, not by combo index, so the item is found by its
+			// position in key order.
+			Model.VisualFieldActualOrder = null;
 			if ( Model.VisualFieldActualOrder == null ) {
 				// fall back to the position among the ordered values
 				ArrayList list = new ArrayList();
@@ -1124,8 +1124,8 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 										throws Exception {
 		SqlSelect select = null;
 		// For text columns the column-set conditions are turned into a raw where clause on the
-		// query. Only the first column is moved, and a second column is carried over as a column
-		// condition. A third or later column is dropped.
+		// query. Only the first column is moved, and every further column is carried over as a
+		// column condition.
 		if ( searchtype != 2) { // not text
 			select = new SqlSelect(origselect);
 		}
@@ -1141,17 +1141,19 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 					String where = SqlUtils.CreateStWhereStringByType(column1, Model.Database.getServerType());
 					query.addWhereClause(where);
 				}
-				else if (noc == 2) {
+				else if (noc >= 2) {
 					SqlColumn column1 = oldcolumnset.getByNO(1);
 					String where = SqlUtils.CreateStWhereStringByType(column1, Model.Database.getServerType());
 					query.addWhereClause(where);
-					SqlColumn column2 = oldcolumnset.getByNO(2);
-					DBField dbfield = DBField.NewInstance();
-					dbfield.ColumnName = column2.ColumnName;
-					dbfield.TableName = column2.TableName;
-					dbfield.ColumnType = column2.ColumnType;
-					dbfield.ColumnClassName = column2.ColumnClassName;
-					newcolumnset.addForWhereColumn(dbfield, column2.OldValue,column2.ForWhereType);
+					for (int i = 2; i <= noc; i++) {
+						SqlColumn column2 = oldcolumnset.getByNO(i);
+						DBField dbfield = DBField.NewInstance();
+						dbfield.ColumnName = column2.ColumnName;
+						dbfield.TableName = column2.TableName;
+						dbfield.ColumnType = column2.ColumnType;
+						dbfield.ColumnClassName = column2.ColumnClassName;
+						newcolumnset.addForWhereColumn(dbfield, column2.OldValue,column2.ForWhereType);
+					}
 				}
 			}
 

@@ -282,4 +282,16 @@ public class SearchPanelTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("TstPartner.Town"));
 		}
 	}
+
+	@Test
+	public void orderFieldsNamedByParameterSearchByTheChosenField() throws Exception {
+		fewPartners();
+		Properties params = new Properties();
+		// the listed fields keep their SearchOrder (1 and 2) as keys of the order list
+		params.setProperty("SearcPanelEnabledSearchFields", "Name,City");
+		createPanel(params);
+		search("TstPartner.City", "");
+
+		assertEquals("Budapest[Kertész],Debrecen[Kiss],Győr[Nagy],Pécs[Bíró],Szeged[Kovács]", tree());
+	}
 }

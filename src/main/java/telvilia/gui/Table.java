@@ -208,6 +208,9 @@ public class Table extends JTable implements TableModelListener, Scrollable,
         int max = 0;
         for (int col = 0; col < nn; col++)
         {
+            int viewcol = table.convertColumnIndexToView(col);
+            if (viewcol < 0)
+                continue;
             max = 0;
             for (int row = 0; row < mm; row++)
             {
@@ -222,12 +225,12 @@ public class Table extends JTable implements TableModelListener, Scrollable,
                 }
                 max = Math.max(max, l);
             }
-            column = table.getColumnModel().getColumn(col);
+            column = table.getColumnModel().getColumn(viewcol);
             String columnheader = (String) column.getHeaderValue();
             javax.swing.table.TableCellRenderer tcr = column.getHeaderRenderer();
             if (tcr == null) tcr = table.getTableHeader().getDefaultRenderer();
             Component c = tcr.getTableCellRendererComponent(table,
-                    "columnheader", false, false, 0, col);
+                    "columnheader", false, false, 0, viewcol);
             Font headerfont = c.getFont();
             FontMetrics headerfm = table.getFontMetrics(headerfont);
             l = headerfm.stringWidth(columnheader);

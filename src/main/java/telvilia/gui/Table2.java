@@ -525,7 +525,7 @@ public void addRow(SqlRow newrow) {
   DataVector.addElement(newrow);
   // The row copy keeps the row index of the source row so the view row stays linked to it.
   SqlRow row = new SqlRow(newrow.getIndex());
-  int n = newrow.size();
+  int n = Math.min(newrow.size(), Column_Names.length);
   for (i=0; i<n; i++) {
     if (getColumnVisibility(i)) {
       row.addElement(newrow.getCellValueAt(i));
@@ -550,7 +550,7 @@ public void modifyRow(SqlRow newrow, int rowindex) {
   // rowindex is a view (sorted) index; DataVector is addressed by the real index from the sorter.
   DataVector.setElementAt(newrow, ExtTableSorter.getRealRowIndex(rowindex));
   SqlRow row = new SqlRow(newrow.getIndex());
-  int n = newrow.size();
+  int n = Math.min(newrow.size(), Column_Names.length);
   for (i=0; i<n; i++) {
     if (getColumnVisibility(i)) {
       row.addElement(newrow.getCellValueAt(i));
@@ -675,8 +675,8 @@ public void enableColumnVisibilityGUI(boolean enabled) {
   // without an App.
   if (Ass == null) throw new UnsupportedOperationException("Use the proper constructor with providing App object");
   if (enabled) {
-    // A second call with true adds another listener and loses the reference to the first, which
-    // then cannot be removed.
+    // A second call with true keeps the listener already registered.
+    if (this.MouseClickOnHeaderListener != null) return;
     this.MouseClickOnHeaderListener = new HeaderMouseListener(); 
     this.getTableHeader().addMouseListener(this.MouseClickOnHeaderListener);
     this.getTableHeader().addKeyListener(this.MouseClickOnHeaderListener);
@@ -957,7 +957,8 @@ class ColumnVisibilityDialog extends JDialog {
       String message = Ass.translateIt("A következő oszlopok nem rejthetők el: {0}", args);
       Ass.normalAppMessage(Table2.this, message);
     }
-    if (yes.size() < 1) return;
+    // Hiding every visible column is refused, so at least one column always stays visible.
+    if (yes.size() < 1 || yes.size() >= VisibleListModel.size()) return;
     n = yes.size();
     for (i=0; i<n; i++) {
       TableColumnObject tco = (TableColumnObject)yes.elementAt(i);

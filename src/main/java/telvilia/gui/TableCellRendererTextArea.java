@@ -84,6 +84,20 @@ public class TableCellRendererTextArea extends DefaultTableCellRenderer
 	            component.setSize(usableColumnWidth, 16);
 	            int desiredHeight = Math.max(component.getPreferredSize().height, table.getRowHeight());
 	            desiredHeight = Math.max(desiredHeight, component.getPreferredSize().height);
+	            // Other cells of this row that use this renderer are measured too, so every cell
+	            // of the row asks for the same height.
+	            for (int c = 0; c < table.getColumnCount(); c++)
+	            {
+	                Object other = table.getValueAt(row, c);
+	                if (c != column && table.getCellRenderer(row, c) == this && other instanceof String)
+	                {
+	                    TextArea.setText((String)other);
+	                    component.setSize(columnModel.getColumn(c).getWidth() - colMargin, 16);
+	                    desiredHeight = Math.max(desiredHeight, component.getPreferredSize().height);
+	                }
+	            }
+	            TextArea.setText((String)value);
+	            component.setSize(usableColumnWidth, 16);
 
 	            editor.setForeground(label.getForeground());
 	            editor.setBackground(label.getBackground());

@@ -221,14 +221,16 @@ public class ThemeManager {
     // many themes it holds.
     ThemeManager.initialize(assistant);
     SortedMap map = new TreeMap();
-    Iterator it = THEME_DEFS.iterator();
+    synchronized (THEME_DEFS) {
+      Iterator it = THEME_DEFS.iterator();
 
-    ThemeItem item;
+      ThemeItem item;
 
-    while (it.hasNext()) {
-      item = (ThemeItem) it.next();
-      // Copies of the name are stored, not the item's own string instances.
-      map.put(new String(item.GroupName), new String(item.GroupName));
+      while (it.hasNext()) {
+        item = (ThemeItem) it.next();
+        // Copies of the name are stored, not the item's own string instances.
+        map.put(new String(item.GroupName), new String(item.GroupName));
+      }
     }
 
     return map;
@@ -245,27 +247,29 @@ public class ThemeManager {
     // only the items whose group matches it, ignoring case.
     ThemeManager.initialize(assistant);
     SortedMap map = new TreeMap();
-    Iterator it = THEME_DEFS.iterator();
+    synchronized (THEME_DEFS) {
+      Iterator it = THEME_DEFS.iterator();
 
-    ThemeItem item;
-    boolean all = true;
+      ThemeItem item;
+      boolean all = true;
 
-    if (!UTIL_.Empty(group)) {
-      all = false;
-    }
+      if (!UTIL_.Empty(group)) {
+        all = false;
+      }
 
-    while (it.hasNext()) {
-      item = (ThemeItem) it.next();
+      while (it.hasNext()) {
+        item = (ThemeItem) it.next();
 
-      if (!all) {
-        if (item.GroupName.equalsIgnoreCase(group)) {
-          // Keyed by display name. Two themes with the same HumanName keep only the later one in
-          // iteration order.
+        if (!all) {
+          if (item.GroupName.equalsIgnoreCase(group)) {
+            // Keyed by display name. Two themes with the same HumanName keep only the later one in
+            // iteration order.
+            map.put(new String(item.HumanName), item);
+          }
+        }
+        else {
           map.put(new String(item.HumanName), item);
         }
-      }
-      else {
-        map.put(new String(item.HumanName), item);
       }
     }
 
@@ -334,7 +338,14 @@ public class ThemeManager {
         // Resource paths are resolved from the class loader's root. A missing resource yields
         // null, and the bundle constructor then throws, which leads to the fallback.
         InputStream in = loader.getResourceAsStream(resourcename);
-        PropertyResourceBundle props = new PropertyResourceBundle(in);
+        PropertyResourceBundle props;
+        try {
+          props = new PropertyResourceBundle(in);
+        }
+        finally {
+          if (in != null)
+            in.close();
+        }
         theme = new VariableTheme(props);
       }
     }

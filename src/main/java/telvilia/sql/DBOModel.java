@@ -2186,6 +2186,11 @@ static final String UNDER_SYNC = "SYNC: not read only";
 
        dbfield = (DBField)it.next();
 
+       // Fields left out of the query have no cell in the row.
+       if (!query.ColVector.contains(dbfield.TableName+"."+dbfield.ColumnName)) {
+        continue;
+       }
+
        o = row.getCellValueAt(j);
 
        dbfi = DBField.NewInstance(dbfield);
@@ -3339,8 +3344,8 @@ static final String UNDER_SYNC = "SYNC: not read only";
      Class[] parameterTypes = {Class.forName("java.lang.String"), Class.forName("java.lang.String"),
                                cl.loadClass("telvilia.sql.server.LocalJDBC")};
 
-     // The array has four values for a method that takes three parameters.
-     Object[] parameterValues = {Definition.Category, tablename, (LocalJDBC_) database, database};
+     // The array has one value for each parameter of the method.
+     Object[] parameterValues = {Definition.Category, tablename, database};
 
      Method method = clazz.getMethod("GetDBOModel", parameterTypes);
 

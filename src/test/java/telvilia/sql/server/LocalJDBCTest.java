@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import org.junit.After;
@@ -327,6 +328,17 @@ public class LocalJDBCTest
 	}
 
 	@Test
+	public void recordReadWithAFieldListKeepsEachValueInItsField() throws Exception
+	{
+		jdbc.executeSQL("INSERT INTO TstPartner (RID, Name, City) VALUES (1, 'Tóth', 'Eger')");
+		ArrayList fields = new ArrayList();
+		fields.add("TstPartner.City");
+		SqlColumnSet read = jdbc.getDBOModel("Glxy", "TstPartner").selectRecord(jdbc, new Integer(1), fields);
+		assertEquals("Eger", read.getByColumnName("City").OldValue);
+		assertEquals(new Integer(1), read.getByColumnName("RID").OldValue);
+	}
+
+	@Test
 	public void viewAndFlexModelsWithoutTranslator() throws Exception
 	{
 		jdbc.executeBatch("CREATE TABLE TstAddress (RID INTEGER NOT NULL PRIMARY KEY, PartnerRID INTEGER, Street VARCHAR(64));\n"
@@ -339,10 +351,10 @@ public class LocalJDBCTest
 			+ "INSERT INTO GlxyFlex VALUES ('VIEW_Partners', 'VPart', 'partner view', 'y'), ('FLEX_Addresses', 'FAddr', 'addresses', 'n');\n"
 			+ "INSERT INTO GlxyFlexPiece (FlexName, PieceNO, TableName, FlexWhereClause, IsAllFieldsFromTable, ForTabTitlePrefix, IsActuating) VALUES"
 			+ " ('VIEW_Partners', 1, 'TstPartner', '', 'y', 'partner', 'y'),"
-			+ " ('FLEX_Addresses', 1, 'TstAddress', '', 'y', 'address', 'y'),"
+			+ " ('FLEX_Addresses', 1, 'TstAddress', 'TstAddress.Street IS NULL OR TstAddress.PartnerRID > 0', 'y', 'address', 'y'),"
 			+ " ('FLEX_Addresses', 2, 'TstPartner', 'TstPartner.RID = TstAddress.PartnerRID', 'y', 'partner', 'n');\n"
-			+ "INSERT INTO TstPartner (RID, Name, City) VALUES (1, 'Tóth', 'Eger');\n"
-			+ "INSERT INTO TstAddress VALUES (5, 1, 'Fő utca 2');\n", ";\n");
+			+ "INSERT INTO TstPartner (RID, Name, City) VALUES (1, 'Tóth', 'Eger'), (2, 'Kiss', 'Pécs');\n"
+			+ "INSERT INTO TstAddress VALUES (5, 1, 'Fő utca 2'), (6, 2, NULL);\n", ";\n");
 
 		DBOModel view = jdbc.getDBOModel("Glxy", "VIEW_Partners");
 		assertTrue(view.isViewModel());
@@ -354,6 +366,8 @@ public class LocalJDBCTest
 		SqlColumnSet record = flex.selectRecord(jdbc, new Integer(5));
 		assertEquals("Fő utca 2", record.getByColumnName("Street").OldValue);
 		assertEquals("Tóth", record.getByColumnName("Name").OldValue);
+		// pieces: (address filter with OR) AND (join); the record is read by its id
+		assertEquals(1, flex.selectRecordsByID(jdbc, new Integer(5)).size());
 	}
 
 	@Test

@@ -41,7 +41,10 @@ public class DCT extends Properties
 
 	public int getServerType(){
 		String s=super.getProperty("ServerType");
-		int i=Integer.parseInt(s);
+		int i=DCT.NOTKOWN;
+		try {
+			i=Integer.parseInt(s);
+		} catch (java.lang.NumberFormatException e){};
 		return i;
 	}
 
@@ -147,7 +150,7 @@ public class DCT extends Properties
 		sb.append(",Server=");
 		sb.append(super.getProperty("Server"));
 		sb.append(",User=" + super.getProperty("User"));
-		sb.append(",Password=" + super.getProperty("Password"));
+		sb.append(",Password=" + (super.getProperty("Password")==null ? "null" : "********"));
 		sb.append(",JDBCDriver=");
 		sb.append(super.getProperty("JDBCDriver"));
 		sb.append(",JDBCPrefix=");

@@ -45,8 +45,8 @@ public class SqlColumnSet implements Serializable {
     } /* SqlColumnSet() */
 
     /**
-     * Columns follow the 1-based metadata numbering; a column whose metadata read throws is
-     * skipped silently, yet NumberOfColumns is still set to the full count n.
+     * Columns follow the 1-based metadata numbering; a column whose metadata read throws makes
+     * this constructor throw IllegalStateException.
      */
     public SqlColumnSet(SqlResultSetMetaData metadata, Vector columnclassnames) {
         this();
@@ -82,9 +82,10 @@ public class SqlColumnSet implements Serializable {
                 column.IsWritable = metadata.isWritable(j);
                 addColumn(column);
             } catch (Exception ex) {
+                throw new IllegalStateException("Cannot read metadata of column " + j, ex);
             }
         }
-        // This overwrites the count raised by addColumn, so skipped columns are still counted.
+        // This sets the count to n, the same value addColumn has raised it to.
         NumberOfColumns = n;
         NOofIdentityColumn = -1;
     } /* SqlColumnSet() */

@@ -348,8 +348,8 @@ public class SqlFlexModel extends SqlTableModel {
     StringBuffer sb = new StringBuffer();
 
     int plustabno = 0;
-    // lasttabno is never changed in this method, so fields of any piece after the first that is on
-    // the same tab go to tab 1.
+    // lasttabno holds the previous piece's highest tab, so fields of any piece after the first that
+    // is on the same tab go to that tab.
     int lasttabno = 1;
 
     for (int i = 0; i < n; i++) {
@@ -676,6 +676,7 @@ public class SqlFlexModel extends SqlTableModel {
       // Read after this piece's fields have been adjusted in place, so the next piece is offset
       // from this piece's final tab numbers.
       plustabno = getMaxTabNo(visualfieldsvector);
+      lasttabno = plustabno;
 
     } //tables
   }

@@ -116,8 +116,10 @@ public class SqlFlexRecordSet extends TreeMap
         {
         if (!UTIL_.Empty(whereclause))
           {
-          whereclause.append(" AND ");
+          whereclause.insert(0,"(");
+          whereclause.append(") AND (");
           whereclause.append(wheretoadd);
+          whereclause.append(")");
           }
         else
           {

@@ -97,13 +97,17 @@ implements Serializable
       //"SELECT ... FROM TABLE [LEFT JOIN Table2] [WHERE ...] [GROUP BY Col1,Col2,...,Colm] [ORDER BY Col1 ASC, Col2 DESC,...,Coln ASC|DESC]
       int posselect=SQL.indexOf("SELECT");
       if (posselect==-1) throw sqe;
-      // lastIndexOf picks the final FROM, so a FROM inside a column expression does not end the
-      // field list.
-      int posfrom=SQL.lastIndexOf("FROM");
-      if (posfrom==-1) throw sqe;
       int poswhere=SQL.indexOf("WHERE");
       int posgroupby=SQL.indexOf("GROUP BY");
       int posorderby=SQL.indexOf("ORDER BY");
+      int posend=SQL.length();
+      if (poswhere!=-1) posend=Math.min(posend,poswhere);
+      if (posgroupby!=-1) posend=Math.min(posend,posgroupby);
+      if (posorderby!=-1) posend=Math.min(posend,posorderby);
+      // lastIndexOf picks the final FROM before the first WHERE, GROUP BY or ORDER BY, so a FROM
+      // inside a column expression does not end the field list.
+      int posfrom=SQL.lastIndexOf("FROM",posend);
+      if (posfrom==-1) throw sqe;
       int posfields=posselect+6;
 
       String orderbyclause = new String();

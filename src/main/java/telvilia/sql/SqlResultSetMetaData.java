@@ -329,19 +329,18 @@ public class SqlResultSetMetaData implements ResultSetMetaData,Serializable {
 
             for (int i=0; i<ColumnCount; i++) {       
                 // Source entries are never null after the main constructor, since defaults are set
-                // first. A null returned by the driver itself, though, would make this new String
-                // call throw NullPointerException.
-                CatalogNames[i] = new String(srsmd.CatalogNames[i]) ; 	
-                ClassNames[i] = new String(srsmd.ClassNames[i]);
+                // first. A null returned by the driver itself, though, is copied as null.
+                CatalogNames[i] = srsmd.CatalogNames[i] == null ? null : new String(srsmd.CatalogNames[i]) ; 	
+                ClassNames[i] = srsmd.ClassNames[i] == null ? null : new String(srsmd.ClassNames[i]);
                 DisplaySizes[i] = srsmd.DisplaySizes[i]; 
-                Labels[i] = new String(srsmd.Labels[i]);
-                Names[i] = new String(srsmd.Names[i]);
+                Labels[i] = srsmd.Labels[i] == null ? null : new String(srsmd.Labels[i]);
+                Names[i] = srsmd.Names[i] == null ? null : new String(srsmd.Names[i]);
                 Types[i] = srsmd.Types[i];
-                TypeNames[i] = new String(srsmd.TypeNames[i]);
+                TypeNames[i] = srsmd.TypeNames[i] == null ? null : new String(srsmd.TypeNames[i]);
                 Precisions[i] = srsmd.Precisions[i]; 
                 Scales[i] = srsmd.Scales[i];
-                SchemaNames[i] = new String(srsmd.SchemaNames[i]);
-                TableNames[i] = new String(srsmd.TableNames[i]);
+                SchemaNames[i] = srsmd.SchemaNames[i] == null ? null : new String(srsmd.SchemaNames[i]);
+                TableNames[i] = srsmd.TableNames[i] == null ? null : new String(srsmd.TableNames[i]);
                 IsAutoIncrements[i] = srsmd.IsAutoIncrements[i]; 	
                 IsCaseSensitives[i] = srsmd.IsCaseSensitives[i];   
                 IsCurrencies[i] = srsmd.IsCurrencies[i];;	

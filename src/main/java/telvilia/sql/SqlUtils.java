@@ -897,7 +897,7 @@ public class SqlUtils
     if (servertype == 2) // DatabaseServerTypeMSSQL
     {
       sb.append("'");
-      sb.append(uniqnamecolumn.NewStringValue);
+      sb.append(UTIL_Text.Replace(uniqnamecolumn.NewStringValue, "'", "''"));
       sb.append("'");
       sb.append("+");
       sb.append(beforeseparator);
@@ -918,7 +918,7 @@ public class SqlUtils
     else if (servertype == 1) // DatabaseServerTypeORACLE
     {
       sb.append("'");
-      sb.append(uniqnamecolumn.NewStringValue);
+      sb.append(UTIL_Text.Replace(uniqnamecolumn.NewStringValue, "'", "''"));
       sb.append("'");
       sb.append("||");
       sb.append("'");
@@ -941,7 +941,7 @@ public class SqlUtils
     else if (servertype == 4) // DatabaseServerTypeMySQL
     {
       sb.append("'");
-      sb.append(uniqnamecolumn.NewStringValue);
+      sb.append(UTIL_Text.Replace(uniqnamecolumn.NewStringValue, "'", "''"));
       sb.append("'");
       sb.append("||");
       sb.append("'");
@@ -964,7 +964,7 @@ public class SqlUtils
     else if (servertype == 3) // DatabaseServerTypeExcel
     {
       sb.append("'");
-      sb.append(uniqnamecolumn.NewStringValue);
+      sb.append(UTIL_Text.Replace(uniqnamecolumn.NewStringValue, "'", "''"));
       sb.append("'");
       sb.append("||");
       sb.append("'");

@@ -145,8 +145,15 @@ public class LocalJDBC implements LocalJDBC_
 			open();
 			if (!isOpened())
 				throw new SqlException(new SqlError(URL, Error.getErrorMessage()), null);
-			if (Dct.getServerType() == DCT.DERBY && getColumns("GlxyTables").size() == 0)
-				executeBatch(ReadSchemaScript(), ";");
+			boolean ready = false;
+			try {
+				if (Dct.getServerType() == DCT.DERBY && getColumns("GlxyTables").size() == 0)
+					executeBatch(ReadSchemaScript(), ";");
+				ready = true;
+			} finally {
+				if (!ready)
+					close();
+			}
 		}
 	}
 
@@ -645,12 +652,13 @@ public class LocalJDBC implements LocalJDBC_
 			HttpURLConnection http = (HttpURLConnection)new URL(url).openConnection();
 			http.setDoOutput(true);
 			http.setRequestProperty("Content-Type", "application/timestamp-query");
-			OutputStream os = http.getOutputStream();
-			os.write(request.getEncoded());
-			os.close();
-			InputStream in = http.getInputStream();
-			TimeStampResponse response = new TimeStampResponse(in.readAllBytes());
-			in.close();
+			try (OutputStream os = http.getOutputStream()) {
+				os.write(request.getEncoded());
+			}
+			TimeStampResponse response;
+			try (InputStream in = http.getInputStream()) {
+				response = new TimeStampResponse(in.readAllBytes());
+			}
 			response.validate(request);
 			if (response.getTimeStampToken() == null)
 				throw new SqlException(new SqlError(url, "No time stamp: " + response.getStatusString()), null);
@@ -1142,7 +1150,7 @@ public class LocalJDBC implements LocalJDBC_
 			DatabaseMetaData dmd = Con.getMetaData();
 			String name = tablename;
 			if (dmd.storesUpperCaseIdentifiers())
-				name = tablename.toUpperCase();
+				name = tablename.toUpperCase(Locale.ENGLISH);
 			return rowsOf(dmd.getColumns(null, Con.getSchema(), name, "%"), 6);
 		} catch (SQLException e) {
 			throw fail("getColumns", e);

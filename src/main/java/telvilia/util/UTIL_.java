@@ -1213,9 +1213,9 @@ public class UTIL_
 
     if (file.isDirectory())
     {
-      // list() returns null for an unreadable directory, which makes the loop throw
-      // NullPointerException.
+      // list() returns null for an unreadable directory, which is then skipped.
       String[] list = file.list();
+      if (list == null) list = new String[0];
       for(int i = 0; i < list.length; i++)
       {
         GetFileNamesWithSuffix(new File(file, list[i]), v, withsuffix);
@@ -1714,10 +1714,10 @@ public class UTIL_
 
   /**
    * Builds the 62-character table of digits, upper-case and lower-case letters on first use,
-   * together with the SecureRandom used to pick from it. The null check is not synchronized, so
-   * concurrent first calls may each build the table.
+   * together with the SecureRandom used to pick from it. The method is synchronized, so the
+   * table and the SecureRandom are built once.
    */
-  private static Vector POSSIBLE_PWD_CHARACTERS()
+  private static synchronized Vector POSSIBLE_PWD_CHARACTERS()
   {
     if (POSSIBLE_PWD_CHARACTERS == null)
     {

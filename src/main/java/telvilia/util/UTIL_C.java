@@ -1,6 +1,7 @@
 package telvilia.util;
 
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -292,9 +293,9 @@ public class UTIL_C {
      */
     public static String GetCountryNameByCode(String CC) {
         String retval;
-        // toUpperCase uses the default locale. Under a locale with special casing rules, a
-        // lower-case code could map to a different key and miss.
-        retval = (String)(COUNTRY_CODES_AND_NAMES.get(CC.toUpperCase()));
+        // toUpperCase uses a fixed locale, so a lower-case code maps to the same key whatever the
+        // default locale's casing rules are.
+        retval = (String)(COUNTRY_CODES_AND_NAMES.get(CC.toUpperCase(Locale.ENGLISH)));
       // A miss is turned into an empty string so that callers can print or concatenate the result
       // without a null check.
       if (retval == null) {

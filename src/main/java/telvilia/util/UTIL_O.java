@@ -380,9 +380,9 @@ public class UTIL_O {
 		} catch (Exception e) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("Couldn't get intValueOf object ");
-			sb.append(dbdata.toString());
+			sb.append(String.valueOf(dbdata));
 			sb.append("(");
-			sb.append(dbdata.getClass().getName());
+			sb.append(dbdata == null ? "null" : dbdata.getClass().getName());
 			sb.append(")");
 			SqlError error = new SqlError("", sb.toString());
 			throw new SqlException(error, e);

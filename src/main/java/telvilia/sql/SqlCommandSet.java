@@ -147,7 +147,7 @@ public class SqlCommandSet extends Vector implements Serializable
 		int n = size();
 		for(int i=0;i<n;i++)
 		{
-			SqlCommand command = (SqlCommand)this.getElementAt(i);
+			SqlCommand command = this.getElementAt(i);
 			if(command instanceof SqlSelect) {
 			} else { //any non-select command
 				retval = false;
@@ -166,7 +166,7 @@ public class SqlCommandSet extends Vector implements Serializable
 		int n = size();
 		for(int i=0;i<n;i++)
 		{
-			command = (SqlCommand)this.getElementAt(i);
+			command = this.getElementAt(i);
 			sb.append(command.toString());
 			if(i < n-1) sb.append(",");
 		}

@@ -60,7 +60,7 @@ public class SqlDelete extends SqlAbstractCommand
 		if(ColumnSet.getIdentityColumn()==null) sb.append("...");
 		else
 		{
-			SqlColumn identity = (SqlColumn)ColumnSet.getIdentityColumn();
+			SqlColumn identity = ColumnSet.getIdentityColumn();
 			sb.append(identity.getFQName());
 			sb.append("=");
 			sb.append(identity.OldValue);

@@ -357,7 +357,7 @@ public class SqlTableModel implements Serializable
     dbfield.IsUniqName = UTIL_.LogicalValueOfString(row.getCellValueAt(ii++));
     dbfield.HasDerivedName = UTIL_.LogicalValueOfString(row.getCellValueAt(ii++));
     dbfield.DerivedName = UTIL_.StringValueOf(row.getCellValueAt(ii++));
-    dbfield.IsCodeInOtherTable = UTIL_.LogicalValueOfString((String)row.getCellValueAt(ii++));
+    dbfield.IsCodeInOtherTable = UTIL_.LogicalValueOfString(row.getCellValueAt(ii++));
     dbfield.OtherTable = UTIL_.StringValueOf(row.getCellValueAt(ii++));
     dbfield.CodeInOtherTable = UTIL_.StringValueOf(row.getCellValueAt(ii++));
     dbfield.NameInOtherTable = UTIL_.StringValueOf(row.getCellValueAt(ii++));

@@ -58,7 +58,7 @@ public class DaisDBField extends DBField
      */
     public static DBField NewInstance()
 	{
-    	return (DBField)(new DaisDBField());
+    	return new DaisDBField();
 	}
     
 }

@@ -279,7 +279,7 @@ public class AutoDupCheck implements Runnable
 
    infi = IM.getInputField(fqname);
 
-   if (uniqinfo.When.equalsIgnoreCase("ifnotempty") && ((InputField)infi).isEmpty())
+   if (uniqinfo.When.equalsIgnoreCase("ifnotempty") && infi.isEmpty())
     tocheck = false;
 
    SqlClient.SetNewValue(dbfield, infi);
@@ -360,7 +360,7 @@ public class AutoDupCheck implements Runnable
  
    if (doublefield == null)   
    {
-    infi = (InputField) IM.getInputField(fieldfqname);
+    infi = IM.getInputField(fieldfqname);
     
     if (infi instanceof InputTextField)
     {
@@ -379,7 +379,7 @@ public class AutoDupCheck implements Runnable
    {
     try
     {
-     VisualField vifi = (VisualField) IM.getVisualField(fieldfqname);
+     VisualField vifi = IM.getVisualField(fieldfqname);
      if (!UTIL_.Empty(ErrorMessage))
       ErrorMessage.append(",");
      ErrorMessage.append(vifi.ForDesc);

@@ -174,7 +174,7 @@ public class DataOnPanel extends JPanel
     Object [] parameterValues = 
      new Object [] {objectname,
                     app,
-                    (JDBC)database,
+                    database,
                     dbomodel,                        
                     params,
                     (SchemaManager)schemamanager

@@ -51,11 +51,11 @@ public class DoubleField
       // Both NameFieldLength and CodeFieldLength must be present and numeric; a missing key gives
       // null to parseInt, which throws and lands in the catch.
       Properties m = SqlUtils.ParseIntoProperties(CodeVisualField.LayoutInfo);
-      String strlen = (String)m.getProperty("NameFieldLength");
+      String strlen = m.getProperty("NameFieldLength");
       int len = Integer.parseInt(strlen);
       NameVisualField.VisibleColLength = len;
 
-      strlen = (String)m.getProperty("CodeFieldLength");
+      strlen = m.getProperty("CodeFieldLength");
       len = Integer.parseInt(strlen);
       CodeVisualField.VisibleColLength = len;
     } catch(Exception e) {

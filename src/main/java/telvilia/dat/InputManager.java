@@ -453,7 +453,7 @@ public class InputManager {
 
                     if (vifi.isVisibleOnDataPanel()) {
                         // behelyezzük a mezőnevet a tárolóba sorbarendezésre
-                        FieldNamesInOrderVector.add((String) new String(vifi.getFQName()));
+                        FieldNamesInOrderVector.add(new String(vifi.getFQName()));
                     }
 
                 }
@@ -520,7 +520,7 @@ public class InputManager {
             } else {
                 nextname = (String) v.elementAt(i + 1);
                 nextcomp = getInputFieldAsJComponent(nextname);
-                FocusOrderMap.put(thisname, (String) nextname);
+                FocusOrderMap.put(thisname, nextname);
             }
 
             // fókusz esemény kezelő
@@ -3299,7 +3299,7 @@ public class InputManager {
             }
 
 
-            UTIL_.LittleSleep(100);
+            UTIL_.LittleSleep(SLEEP_DURING_COMMAND);
             synchronized (getLock()) {
                 ok = !isLocked();
                 if (ok) {

@@ -3,10 +3,6 @@ package telvilia.dat;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.Properties;
-
-import javax.swing.JComponent;
-import javax.swing.JToolBar;
 
 import telvilia.ext.Activable;
 import telvilia.ext.client.AppAssistant;

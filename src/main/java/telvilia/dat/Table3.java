@@ -410,8 +410,8 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 				dbfield.TableName=column.TableName;
 				dbfield.ColumnType=column.ColumnType;
 				dbfield.ColumnClassName=column.ColumnClassName;
-				String oldvalue=(String)column.OldStringValue;
-                // OldStringValue is cast and compared without a null check, so a TableRelation
+				String oldvalue=column.OldStringValue;
+                // OldStringValue is compared without a null check, so a TableRelation
                 // restriction without a value throws here; only an exact match of the whole value
                 // is substituted, and relation values are passed without quote doubling.
                 if(oldvalue.equals("@@LoginUserCode@@"))	oldvalue=""+app.getLoginUserCode();
@@ -419,7 +419,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 				else if(oldvalue.equals("@@LoginUserGroupIDs@@")) oldvalue=app.getLoginUserGroupIDs();
 				else if(oldvalue.equals("@@SearchPanel.getSelectedName@@")) oldvalue=uniqname;
 				else if(oldvalue.equals("@@SearchPanel.getSelectedID@@")) oldvalue=""+id;
-				columnset.addForWhereColumn(dbfield, (String)oldvalue, column.ForWhereType);
+				columnset.addForWhereColumn(dbfield, oldvalue, column.ForWhereType);
 			}
 		}
 		String whereand=this.RelationWhereAnd;
@@ -454,7 +454,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 			// time, so a load of N rows issues N+1 queries.
 			for(int i=0; i < countofrecords; i++)
 			{
-                row=(SqlRow)result.getRowAt(i);
+                row=result.getRowAt(i);
                 System.out.println("``` 798 row="+row);
 				rid=row.getCellValueAt(0);
                 System.out.println("``` 801 rid="+rid+" "+rid.getClass().getName());
@@ -505,7 +505,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 		{
 			// Every DBFields entry must exist in the loaded record by FQ name; a missing column
 			// throws a NullPointerException here.
-			SqlColumn column=(SqlColumn)record.getByFQName(DBFields[i].getFQName());
+			SqlColumn column=record.getByFQName(DBFields[i].getFQName());
 			row.addElement(column.OldValue);
 		}
 		return row;
@@ -515,8 +515,8 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 		int n=DBFields.length;
 		for(int i=0; i < n; i++)
 		{
-			SqlColumn column=(SqlColumn)record.getByFQName(DBFields[i].getFQName());
-			Object value=(Object)row.getCellValueAt(i);
+			SqlColumn column=record.getByFQName(DBFields[i].getFQName());
+			Object value=row.getCellValueAt(i);
 			column.setNewValue(value);
 			record.replaceColumn(column);
 		}
@@ -530,8 +530,8 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 		int n=DBFields.length;
 		for(int i=0; i < n; i++)
 		{
-			SqlColumn column=(SqlColumn)record.getByFQName(DBFields[i].getFQName());
-			Object value=(Object)row.getCellValueAt(i);
+			SqlColumn column=record.getByFQName(DBFields[i].getFQName());
+			Object value=row.getCellValueAt(i);
 			column.setNewValue(value);
 			record.replaceColumn(column);
 		}
@@ -541,7 +541,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 	{
 		SqlColumnSet record=(SqlColumnSet)LastLoadedRecords.elementAt(rowindex);
 		DBField dbfi=DBFields[colindex];
-		SqlColumn column=(SqlColumn)record.getByFQName(dbfi.getFQName());
+		SqlColumn column=record.getByFQName(dbfi.getFQName());
 		column.setNewValue(value);
 		record.replaceColumn(column);
 	}
@@ -549,7 +549,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 	{
 		SqlColumnSet record=(SqlColumnSet)LastLoadedRecords.elementAt(rowindex);
 		DBField dbfi=DBFields[colindex];
-		SqlColumn column=(SqlColumn)record.getByFQName(dbfi.getFQName());
+		SqlColumn column=record.getByFQName(dbfi.getFQName());
 		column.setNewValue(column.OldValue);
 		record.replaceColumn(column);
 	}
@@ -558,7 +558,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 		SwingHelper.UpdateTableData(this, rows, this.HolderPanel, 3);
 		// Column sizing is queued on the event dispatch thread so it runs after the new data is in
 		// the model.
-		Runnable r=new Runnable(){public void run(){setColumnsSizeToFitContentByCellRenderer((Table3)Table3.this, (JComponent)HolderPanel);}};
+		Runnable r=new Runnable(){public void run(){setColumnsSizeToFitContentByCellRenderer(Table3.this, HolderPanel);}};
 		SwingHelper.RunOnEventDispatchThread(r);
 	}
 	public void setColumnsSizeToFitContentByCellRenderer(Table3 table, JComponent panel)
@@ -604,7 +604,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 				}catch(Exception e){l=0;}
 				max=Math.max(max,l);
 			}
-			column=(TableColumn)table.getColumnModel().getColumn(col);
+			column=table.getColumnModel().getColumn(col);
 			String columnheader=(String)column.getHeaderValue();
 			TableCellRenderer tcr=column.getHeaderRenderer();
 			if(tcr==null) tcr=table.getTableHeader().getDefaultRenderer();
@@ -627,7 +627,7 @@ public class Table3 extends Table2 implements MouseListener, KeyListener
 			if(sumwidth < fullwidth)
 			{
 				l=fullwidth-sumwidth;
-				column=(TableColumn)table.getColumnModel().getColumn(nn-1);
+				column=table.getColumnModel().getColumn(nn-1);
 				l+=column.getPreferredWidth();
 				l-=table.getColumnModel().getColumnMargin();
 				column.setPreferredWidth(l+0);

@@ -98,9 +98,8 @@ public class LingualTranslatorSupport
 				Util.Log("Ling.Trans.Support", sb.toString(), LogRecord.DEBUG);
 			}
 			String key = Locales[i].toString();
-			Object values = (Object)bundle;
-			LocaleAndBundle.put(key, values);
-			LocaleAndProperties.put(key, (Object)(new Properties()));
+			LocaleAndBundle.put(key, bundle);
+			LocaleAndProperties.put(key, new Properties());
 		}
 	}
 	

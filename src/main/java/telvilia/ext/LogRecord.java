@@ -385,17 +385,17 @@ public class LogRecord implements Serializable
 		String s = new String();
 		switch(level)
 		{
-			case 100000: s = "OFF"; break;
-			case 1000: s = "SEVERE"; break;
-			case 900: s = "WARNING"; break;
-			case 800: s = "INFO"; break;
-			case 700: s = "CONFIG"; break;
-			case 500: s = "FINE"; break;
-			case 400: s = "FINER"; break;
-			case 300: s = "FINEST"; break;
-			case 0: s = "ALL"; break;
-			case -10000: s = "DEBUG"; break;
-			case -20000: s = "CLASSLOAD"; break;
+			case OFF: s = "OFF"; break;
+			case SEVERE: s = "SEVERE"; break;
+			case WARNING: s = "WARNING"; break;
+			case INFO: s = "INFO"; break;
+			case CONFIG: s = "CONFIG"; break;
+			case FINE: s = "FINE"; break;
+			case FINER: s = "FINER"; break;
+			case FINEST: s = "FINEST"; break;
+			case ALL: s = "ALL"; break;
+			case DEBUG: s = "DEBUG"; break;
+			case CLASSLOAD: s = "CLASSLOAD"; break;
 			default: s = "OFF"; break;
 		}
 		return s;
@@ -408,39 +408,39 @@ public class LogRecord implements Serializable
 	 */
 	public static int DecodeLogLevelFromStringToInt(String levelname)
 	{
-		int i = 100000;
+		int i = OFF;
 		if (levelname.equalsIgnoreCase("OFF"))
-			i = 100000;
+			i = OFF;
 		else
 		if (levelname.equalsIgnoreCase("SEVERE"))
-			i = 1000;
+			i = SEVERE;
 		else
 		if (levelname.equalsIgnoreCase("WARNING"))
-			i = 900;
+			i = WARNING;
 		else
 		if (levelname.equalsIgnoreCase("INFO"))
-			i = 800;
+			i = INFO;
 		else
 		if (levelname.equalsIgnoreCase("CONFIG"))
-			i = 700;
+			i = CONFIG;
 		else
 		if (levelname.equalsIgnoreCase("FINE"))
-			i = 500;
+			i = FINE;
 		else
 		if (levelname.equalsIgnoreCase("FINER"))
-			i = 400;
+			i = FINER;
 		else
 		if (levelname.equalsIgnoreCase("FINEST"))
-			i = 300; 
+			i = FINEST; 
 		else
 		if (levelname.equalsIgnoreCase("ALL"))
-			i = 0;
+			i = ALL;
 		else
 		if (levelname.equalsIgnoreCase("DEBUG"))
-			i = -10000; 
+			i = DEBUG; 
 		else
 		if (levelname.equalsIgnoreCase("CLASSLOAD"))
-			i = -20000; 
+			i = CLASSLOAD; 
 		return i;
 	}
 	

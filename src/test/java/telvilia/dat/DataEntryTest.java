@@ -166,7 +166,7 @@ public class DataEntryTest
 			{
 				messages.addElement(msg instanceof javax.swing.text.JTextComponent ? ((javax.swing.text.JTextComponent)msg).getText() : String.valueOf(msg));
 			}
-			public void normalAppError(Component dad, String caption, String msg, Exception exc, int dong)
+			public void normalAppError(Component dad, String caption, String msg, Exception exc, int messageType)
 			{
 				messages.addElement(msg + (exc == null ? "" : " " + exc));
 			}

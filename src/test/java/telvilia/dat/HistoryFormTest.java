@@ -66,7 +66,7 @@ public class HistoryFormTest
 			{
 				messages.addElement(String.valueOf(msg));
 			}
-			public void normalAppError(Component dad, String caption, String msg, Exception exc, int dong)
+			public void normalAppError(Component dad, String caption, String msg, Exception exc, int messageType)
 			{
 				messages.addElement(msg + (exc == null ? "" : " " + exc));
 			}

@@ -28,8 +28,7 @@ public abstract class AppAdapter implements App {
 
     @Override
     public Applet getApplet() {
-        Applet applet = null;
-        return applet;
+        return null;
     }
 
     @Override
@@ -55,26 +54,22 @@ public abstract class AppAdapter implements App {
 
     @Override
     public Frame getFrame() {
-        Frame f = null;
-        return f;
+        return null;
     }
 
     @Override
     public Container getRootComponent() {
-        Container ct = null;
-        return ct;
+        return null;
     }
 
     @Override
     public StatusLine getStatusLine() {
-        StatusLine gs = null;
-        return gs;
+        return null;
     }
 
     @Override
     public JDBC newJDBCInstance(String name) {
-        JDBC ret = null;
-        return ret;
+        return null;
     }
 
     @Override

@@ -554,9 +554,9 @@ public static JDBC newJDBCInstance(String description) throws SqlException {
 }
 
 
-public static JDBC newJDBCInstance(String description, String musthacklogin) throws SqlException {
+public static JDBC newJDBCInstance(String description, String user) throws SqlException {
     JDBC resli;
-    resli=MAIN_APP.newJDBCInstance(description, musthacklogin);
+    resli=MAIN_APP.newJDBCInstance(description, user);
     return resli;
 }
 
@@ -583,13 +583,13 @@ public static void RunError(String msg, Throwable exc) {
 
 
 
-protected void createMessageDialog(Component dad, App aap, 
-                Object mmm,
-                String methodcodename,
+protected void createMessageDialog(Component dad, App app, 
+                Object message,
+                String title,
                 int icontype) {
-	this.getMessageDialogHelper().createMessageDialog(dad, aap, 
-                mmm,
-                methodcodename,
+	this.getMessageDialogHelper().createMessageDialog(dad, app, 
+                message,
+                title,
                 icontype);
 }
 
@@ -915,20 +915,20 @@ protected void logError_(final Component dad,
     jdbc = getApp().newJDBCInstance("AppAssistant: ErrorLogger");
     DBOModel dbo_Error     = getLogRunErrorDBOModel(jdbc);
 
-    SqlColumnSet fueled=dbo_Error.createEmptyRecord();
+    SqlColumnSet record=dbo_Error.createEmptyRecord();
     SqlColumn col;
 
 
-    col=fueled.getByColumnName("UserID");
+    col=record.getByColumnName("UserID");
     col.setNewValue(getApp().getLoginUserCode());
 
-    col=fueled.getByColumnName("UserName");
+    col=record.getByColumnName("UserName");
     col.setNewValue(getApp().getLoginUserName());
 
-    col=fueled.getByColumnName("FirstName");
+    col=record.getByColumnName("FirstName");
     col.setNewValue(getApp().getLoginUserFirstName());
 
-    col=fueled.getByColumnName("LastName");
+    col=record.getByColumnName("LastName");
     col.setNewValue(getApp().getLoginUserLastName());
 
     String host=new String();
@@ -938,9 +938,9 @@ protected void logError_(final Component dad,
         ip=ia.getHostAddress();
         host=ia.getHostName();
     }catch(Exception enet){}
-    col=fueled.getByColumnName("Host");
+    col=record.getByColumnName("Host");
     col.setNewValue(host);
-    col=fueled.getByColumnName("IP");
+    col=record.getByColumnName("IP");
     col.setNewValue(ip);
 
 
@@ -949,14 +949,14 @@ protected void logError_(final Component dad,
         Properties props=System.getProperties();
         javaversion=(String) props.get("java.version");
     }catch(Exception enet){}
-    col=fueled.getByColumnName("JavaVersion");
+    col=record.getByColumnName("JavaVersion");
     col.setNewValue(javaversion);
 
     String detailinfo=new String();
     if (getApp().getLoginUserIdentity() != null) {
         detailinfo=getApp().getLoginUserIdentity().toString();
     }
-    col=fueled.getByColumnName("DetailInfo");
+    col=record.getByColumnName("DetailInfo");
     col.setNewValue(detailinfo);
 
     String errorinfo=new String();
@@ -965,7 +965,7 @@ protected void logError_(final Component dad,
         if (!UTIL_.Empty(errorinfo)) errorinfo=errorinfo+UTIL_.CRLF;
         errorinfo=errorinfo+unableWhat;
     }
-    col=fueled.getByColumnName("ErrorInfo");
+    col=record.getByColumnName("ErrorInfo");
     col.setNewValue(errorinfo);
 
     String errorstacktrace=new String();
@@ -989,32 +989,32 @@ protected void logError_(final Component dad,
         if (!UTIL_.Empty(errorstacktrace)) errorstacktrace=errorstacktrace+UTIL_.CRLF;
         errorstacktrace=errorstacktrace+GetStackTrace(cause);
     }
-    col=fueled.getByColumnName("ErrorStackTrace");
+    col=record.getByColumnName("ErrorStackTrace");
     col.setNewValue(errorstacktrace);
 
-    col=fueled.getByColumnName("ErrorTime");
+    col=record.getByColumnName("ErrorTime");
     col.setNewValue(new java.util.Date());
     
-    col=fueled.getByColumnName("SwName");
+    col=record.getByColumnName("SwName");
     col.setNewValue(getApp().getAppShortName());
     String swmodul=new String();
     if (dad != null) {
         java.lang.Class clz=dad.getClass();
         swmodul=clz.getName();
     }
-    col=fueled.getByColumnName("SwModul");
+    col=record.getByColumnName("SwModul");
     col.setNewValue(swmodul);
-    col=fueled.getByColumnName("SwVersion");
+    col=record.getByColumnName("SwVersion");
     col.setNewValue(getApp().getAppVersion());
 
     String notes = "Registered by "+getClass().getName();
-    col=fueled.getByColumnName("Notes");
+    col=record.getByColumnName("Notes");
     col.setNewValue(notes);
 
-    col=fueled.getByColumnName("ModByUser");
+    col=record.getByColumnName("ModByUser");
     col.setNewValue(getApp().getAppAliasUserCode());
 
-    dbo_Error.doInsert(jdbc, fueled);
+    dbo_Error.doInsert(jdbc, record);
   }
   catch(Exception ll) {
     Util.RunError("Error at logging the Error or Exception", ll);
@@ -1066,7 +1066,7 @@ public void normalAppError(Component dad,
                 String caption,
                 String  msg,
                 Exception exc,
-                int dong) {
+                int messageType) {
     clearWaitMessage();
     setNormalCursor();
 
@@ -1075,7 +1075,7 @@ public void normalAppError(Component dad,
     JTextArea msgobj=getMessageDialogHelper().createTextArea(msg);
     if (exc == null) {
         createMessageDialog(dad, App,
-                 msgobj, caption, dong);
+                 msgobj, caption, messageType);
     } else {
         final String caption_=new String(caption);
         final String msg_=new String(msg);
@@ -1095,16 +1095,16 @@ public void normalAppError(Component dad,
     }
 }
 
-public void normalAppErrorWT(Component dad, String caption, String msg, Exception exc, int dong) {
+public void normalAppErrorWT(Component dad, String caption, String msg, Exception exc, int messageType) {
     if (caption==null) caption=translateIt("Hiba")+" !";
     else caption=translateIt(caption);
     msg=translateIt(msg);
-    normalAppError(dad, caption, msg, exc, dong);
+    normalAppError(dad, caption, msg, exc, messageType);
 }
 
-public void normalAppErrorWT(Component dad, String msg, Exception exc, int dong) {
+public void normalAppErrorWT(Component dad, String msg, Exception exc, int messageType) {
     String caption=null;
-    normalAppErrorWT(dad, caption, msg, exc, dong);
+    normalAppErrorWT(dad, caption, msg, exc, messageType);
 }
 
 public void normalAppErrorWT(Component dad, String msg, Exception exc) {
@@ -1273,17 +1273,17 @@ public String getPersistentDataFolderName() {
     try {
         String userhomedir=System.getProperty("user.home");
         String cfgfilename=getApp().getAppCfgFilename();
-        String uff02=cfgfilename;
-        int ix=uff02.lastIndexOf(".");
-        if (ix<0) uff02=cfgfilename;
+        String basename=cfgfilename;
+        int ix=basename.lastIndexOf(".");
+        if (ix<0) basename=cfgfilename;
         else {
-            uff02=telvilia.util.UTIL_.Substr(uff02, 1, ix);
+            basename=telvilia.util.UTIL_.Substr(basename, 1, ix);
         }
-        retval=userhomedir+File.separator+"."+uff02;
+        retval=userhomedir+File.separator+"."+basename;
 
         
-        File uff04=new File(retval);
-        uff04.mkdir();
+        File folder=new File(retval);
+        folder.mkdir();
     } 
     catch (Exception nuhomedir) {
     }
@@ -1305,7 +1305,7 @@ public Properties loadPropertiesFromFile(String argfilename) {
         }
         instream.close();instream=null;
     }
-    catch (Exception fullfilename) {
+    catch (Exception exc) {
     }
     return resli;
 }
@@ -1344,7 +1344,7 @@ public boolean savePropertiesToFile(String argfilename, Properties props, String
         fos.close();fos=null;
         ok=true;
     }
-    catch (Exception consulterificationoneshot) {
+    catch (Exception exc) {
     }
     return ok;
 }
@@ -1379,7 +1379,7 @@ public Hashtable loadConfigParameters() {
             ht.put(new String(key), new String(value));
         }
     }
-    catch (Exception incongenial) {}
+    catch (Exception exc) {}
     return ht;
 }
 
@@ -1592,7 +1592,7 @@ public static Container GetParentGlxyClassPanel(Component comp) {
             }
         }
     }
-    catch (Throwable fingered) {
+    catch (Throwable t) {
     }
     return cont;
 }

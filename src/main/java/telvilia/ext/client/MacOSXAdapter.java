@@ -13,7 +13,6 @@ public class MacOSXAdapter extends com.apple.eawt.ApplicationAdapter {
     public static void Register(AbstractApp app) {
         
         if (macApplication == null) {
-            com.apple.eawt.Application application = macApplication;
             macApplication = com.apple.eawt.Application.getApplication();
             
             macApplication.setEnabledPreferencesMenu(true);

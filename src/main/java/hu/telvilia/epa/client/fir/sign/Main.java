@@ -346,8 +346,7 @@ public final class Main extends FiraMain {
 
 
   public String getClassName() {
-    String getClassName = "hu.telvilia.epa.client.fir.sign.Main";
-    return getClassName;
+    return "hu.telvilia.epa.client.fir.sign.Main";
   }
 
 

@@ -25,6 +25,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -224,7 +225,7 @@ public class Button extends JButton implements WithChangeableIcon {
 
 			// Display it within a message dialog:
 			String title = "Button Information";
-			int type = 1; // information message
+			int type = JOptionPane.INFORMATION_MESSAGE;
 			OptionPane.showMessageDialog(c, scrollpane, title, type, getIcon());
 		}
 		catch (Throwable t) {

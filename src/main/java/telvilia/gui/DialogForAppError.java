@@ -94,7 +94,7 @@ public class DialogForAppError
         final JPanel holder_=holderpanel;
         final JPanel buttonpanel_=buttonpanel;
         final AppAssistant assistant_=assistant;
-        JButton button1 = ButtonFactory.CreateButton(4,assistant.getApp(),"tovább","ezt az ablakot bezáró nyomógomb","telvilia.gui.DialogForAppError#CloseButton");
+        JButton button1 = ButtonFactory.CreateButton(ButtonFactory.NEXT,assistant.getApp(),"tovább","ezt az ablakot bezáró nyomógomb","telvilia.gui.DialogForAppError#CloseButton");
         buttonpanel.add(button1);
 
         button1.addActionListener(
@@ -108,7 +108,7 @@ public class DialogForAppError
                 }
         );
 
-        JButton button2 = ButtonFactory.CreateButton(5,assistant.getApp(),"részletek","részletes információt megjelenítő nyomógomb","telvilia.gui.DialogForAppError#DetailButton");
+        JButton button2 = ButtonFactory.CreateButton(ButtonFactory.MOREINFORMATION,assistant.getApp(),"részletek","részletes információt megjelenítő nyomógomb","telvilia.gui.DialogForAppError#DetailButton");
         buttonpanel.add(button2);
 
         button2.addActionListener(

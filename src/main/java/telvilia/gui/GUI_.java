@@ -309,11 +309,11 @@ public class GUI_
 
       if ( controlobject != null )
       {
-         panel = SwingHelper.CreateRowPanel(10, 5, 20, 20);
+         panel = SwingHelper.CreateRowPanel(RP_HGAP_0, RP_VGAP_0, RP_TOPMARGIN_0, RP_LEFTMARGIN_0);
       }
       else
       {
-         panel = SwingHelper.CreateRowPanel(40, 20, 50, 50);
+         panel = SwingHelper.CreateRowPanel(RP_HGAP_1, RP_VGAP_1, RP_TOPMARGIN_1, RP_LEFTMARGIN_1);
       }
       
       return panel;
@@ -324,7 +324,7 @@ public class GUI_
    
    public static RowPanel CreateRowPanelNarrowGap()
    {
-      return SwingHelper.CreateRowPanel(5, 5, 10, 10);
+      return SwingHelper.CreateRowPanel(RP_HGAP_2, RP_VGAP_2, RP_TOPMARGIN_2, RP_LEFTMARGIN_2);
    }
    
    //*******************************************************************
@@ -332,9 +332,9 @@ public class GUI_
    
    public static RowPanel CreateRowPanelWithNoBorderNarrowGap()
    {
-      RowPanel rowpanel = SwingHelper.CreateRowPanelWithNoBorder(5, 5,
-                                10,  // top margin
-                                10); // left margin
+      RowPanel rowpanel = SwingHelper.CreateRowPanelWithNoBorder(RP_HGAP_2, RP_VGAP_2,
+                                RP_TOPMARGIN_2,  // top margin
+                                RP_LEFTMARGIN_2); // left margin
       return rowpanel;
    }
    
@@ -343,7 +343,7 @@ public class GUI_
    
    public static RowPanel CreateRowPanelWideGap()
    {
-      return SwingHelper.CreateRowPanel(40, 20, 50, 50);
+      return SwingHelper.CreateRowPanel(RP_HGAP_1, RP_VGAP_1, RP_TOPMARGIN_1, RP_LEFTMARGIN_1);
    }
    
    //*******************************************************************
@@ -351,9 +351,9 @@ public class GUI_
    
    public static RowPanel CreateRowPanelWithNoBorderWideGap()
    {
-      RowPanel rowpanel = SwingHelper.CreateRowPanelWithNoBorder(40, 20,
-                                50,  // top margin
-                                50); // left margin
+      RowPanel rowpanel = SwingHelper.CreateRowPanelWithNoBorder(RP_HGAP_1, RP_VGAP_1,
+                                RP_TOPMARGIN_1,  // top margin
+                                RP_LEFTMARGIN_1); // left margin
       return rowpanel;
    }
    
@@ -362,7 +362,7 @@ public class GUI_
    
    public static RowPanel CreateRowPanelMiddleGap()
    {
-      return SwingHelper.CreateRowPanel(10, 5, 20, 20);
+      return SwingHelper.CreateRowPanel(RP_HGAP_0, RP_VGAP_0, RP_TOPMARGIN_0, RP_LEFTMARGIN_0);
    }
    
    //*******************************************************************
@@ -370,9 +370,9 @@ public class GUI_
    
    public static RowPanel CreateRowPanelWithNoBorderMiddleGap()
    {
-      RowPanel rowpanel = SwingHelper.CreateRowPanelWithNoBorder(10, 5,
-                                20,  // top margin
-                                20); // left margin
+      RowPanel rowpanel = SwingHelper.CreateRowPanelWithNoBorder(RP_HGAP_0, RP_VGAP_0,
+                                RP_TOPMARGIN_0,  // top margin
+                                RP_LEFTMARGIN_0); // left margin
       return rowpanel;
    }
    

@@ -160,7 +160,7 @@ public class InputColorField extends InputTextField implements ComponentWithPopu
 		});
 		// 0 is POPUP_NO, so no popup exists until setPopupType is called; every popup method
 		// checks the type before touching CoCo.
-		CurrentPopupType = 0;
+		CurrentPopupType = POPUP_NO;
 		FullView = false;	
 	}
 	

@@ -68,7 +68,7 @@ public class InputFileNameField extends JPanel implements InputField,
     }
     
     TextField = new InputTextField("", cols, visiblecols);
-    ShowFileChooserButton = ButtonFactory.MakeButton(26, null, null);
+    ShowFileChooserButton = ButtonFactory.MakeButton(ButtonFactory.FILECHOOSER_16, null, null);
     ShowFileChooserButton.addActionListener(
              new ActionListener() {
                public void actionPerformed(ActionEvent e) {

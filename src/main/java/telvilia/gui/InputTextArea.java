@@ -1201,7 +1201,7 @@ implements InputField,
 			FullTextArea.setCaretPosition(0);
 			FullTextArea.setTheFont(TextArea.getFont());
 			//--------------------------------------------------
-			JButton button = ButtonFactory.CreateButton(4,
+			JButton button = ButtonFactory.CreateButton(ButtonFactory.NEXT,
 									Ass.getApp(),
 									"tovább",
 									"ezt az ablakot bezáró nyomógomb",

@@ -2,8 +2,6 @@ package telvilia.gui;
 
 import java.awt.Toolkit;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;

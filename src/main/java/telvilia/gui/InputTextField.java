@@ -1229,7 +1229,7 @@ implements InputField, CallableAsReportParameter, FocusListener, KeyListener
 
     // Mode 0 keeps the look-and-feel colors for both states, mode 1 uses the fixed GUI_ colors,
     // any other value derives contrasting colors from the inputs.
-    if ( GUI_.Get_RYBW_COLORING() == 0 )
+    if ( GUI_.Get_RYBW_COLORING() == GUI_.RYBW_DISABLED )
     {
       fg_focused = afgcolor;
       bg_focused = abgcolor;
@@ -1237,7 +1237,7 @@ implements InputField, CallableAsReportParameter, FocusListener, KeyListener
       bg_notfocused = abgcolor;
     }
     // static diff ----------------------------------------------------------------------------------------
-    else if ( GUI_.Get_RYBW_COLORING() == 1 )
+    else if ( GUI_.Get_RYBW_COLORING() == GUI_.RYBW_ENABLED )
     {
       fg_focused = GUI_.FG_FOCUSED;
       bg_focused = GUI_.BG_FOCUSED;

@@ -24,13 +24,13 @@ public class MultimediaLoaderThread implements Runnable {
 	/**
 	 * 1 for image, 2 for sound; any other type string leaves it 0, so start() creates no thread.
 	 */
-	int NameChanger;
+	int MediaType;
 	Component component;
 	/**
 	 * Volatile so the worker sees stop() clearing it; run() does its work only while this field
 	 * still names the current thread.
 	 */
-	volatile Thread PolyThread;
+	volatile Thread LoaderThread;
 	Observable observable;
 
 	public MultimediaLoaderThread( final String type, final URL url, final Observer obs, final Component thecomponent) {
@@ -42,14 +42,14 @@ public class MultimediaLoaderThread implements Runnable {
 				observable = new Observable( "MultimediaLoaderThread" , "image" );
 				observable.addObserver( obs );				
 				imageURL = url;
-				NameChanger = 1;
+				MediaType = 1;
 			}
 			else
 			if ( type.equals( "sound" ) ) {
 				observable = new Observable( "MultimediaLoaderThread" , "sound" );
 				observable.addObserver( obs );
 				soundURLstr = new String( url.toString() );
-				NameChanger = 2;
+				MediaType = 2;
 			}
 
 		} 
@@ -60,24 +60,24 @@ public class MultimediaLoaderThread implements Runnable {
 	}
 
 	public void start() {
-		if ( NameChanger == 1 ) {
-			PolyThread = new Thread( this , this.getClass().getName() + ":image");
-			PolyThread.start();
+		if ( MediaType == 1 ) {
+			LoaderThread = new Thread( this , this.getClass().getName() + ":image");
+			LoaderThread.start();
 		}
 		else
-		if ( NameChanger == 2 ) {
-			PolyThread = new Thread( this , this.getClass().getName() + ":sound");
-			PolyThread.start();
+		if ( MediaType == 2 ) {
+			LoaderThread = new Thread( this , this.getClass().getName() + ":sound");
+			LoaderThread.start();
 		}           
 	}
 
 	public void stop() {
-		if (PolyThread != null) PolyThread = null;			
+		if (LoaderThread != null) LoaderThread = null;			
 	}
 
 	public void run() {
 		Thread thisThread = Thread.currentThread();
-		if (PolyThread == thisThread && NameChanger == 1 && imageURL != null ) { 
+		if (LoaderThread == thisThread && MediaType == 1 && imageURL != null ) { 
 			try { 
 				image = component.getToolkit().getImage(imageURL);
 				MediaTracker tracker = new MediaTracker(component);
@@ -99,7 +99,7 @@ public class MultimediaLoaderThread implements Runnable {
 			}
 		}
 
-		if (PolyThread == thisThread && NameChanger == 2 && soundURLstr != null ) {
+		if (LoaderThread == thisThread && MediaType == 2 && soundURLstr != null ) {
 			try { 
 				// Only checks that the string parses as a URL; getSound creates the clip itself.
 				new URL(soundURLstr); // ellenorzeskent veszem fel

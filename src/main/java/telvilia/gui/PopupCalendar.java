@@ -243,9 +243,8 @@ public class PopupCalendar extends PopupPanel {
      label.setForeground(GUI_.POPUPCALENDAR_DAYOTHERMONTH);
      label.IsEnabled = false;
     }
-    DL dl = label;
     // Each cell keeps its own date, so a click can hand it to the field without recomputing.
-    dl.TheCalendar.setTime(calendar.getTime());
+    label.TheCalendar.setTime(calendar.getTime());
     // Advancing before reading MONTH gives the next cell's month for the following check.
     calendar.add(Calendar.DAY_OF_MONTH,1);
     month = calendar.get(Calendar.MONTH);

@@ -127,37 +127,21 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
       synchronized (container.getTreeLock()) {
          int i = 0;
          int j = 0;
-         int k = 0;
-         int l = 0;
-         boolean added = false;
-         // Null slots and hidden components are skipped, so they take no height and add no gap.
-         // Example with vgap 5 and visible heights 20 and 25: k becomes 20+5+25+5 = 55, then the
-         // trailing gap is removed to give 50.
+         // Null slots and hidden components are skipped, so they add no width.
          for (int ii = 0; ii <= lastleftpos; ii++) {
             if ((leftc[ii] != null) && leftc[ii].isVisible()) {
                Dimension dimension1 = leftc[ii].getMinimumSize();
                i = Math.max(i, dimension1.width);
-               k = k + dimension1.height + vgap;
-               added = true;
             }
          }
 
-         if (added) {
-            k -= vgap;
-         }
-         added = false;
          for (int jj = 0; jj <= lastrightpos; jj++) {
             if ((rightc[jj] != null) && rightc[jj].isVisible()) {
                Dimension dimension2 = rightc[jj].getMinimumSize();
                j = Math.max(j, dimension2.width);
-               l = l + dimension2.height + vgap;
-               added = true;
             }
          }
 
-         if (added) {
-            l -= vgap;
-         }
          // hgap is added even when one column is empty.
          dimension.width = i + hgap + j;
          dimension.height = rowsHeight(false);
@@ -478,34 +462,20 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
       synchronized (container.getTreeLock()) {
          int i = 0;
          int j = 0;
-         int k = 0;
-         int l = 0;
-         boolean added = false;
          for (int ii = 0; ii <= lastleftpos; ii++) {
             if ((leftc[ii] != null) && leftc[ii].isVisible()) {
                Dimension dimension1 = leftc[ii].getPreferredSize();
                i = Math.max(i, dimension1.width);
-               k = k + dimension1.height + vgap;
-               added = true;
             }
          }
 
-         if (added) {
-            k -= vgap;
-         }
-         added = false;
          for (int jj = 0; jj <= lastrightpos; jj++) {
             if ((rightc[jj] != null) && rightc[jj].isVisible()) {
                Dimension dimension2 = rightc[jj].getPreferredSize();
                j = Math.max(j, dimension2.width);
-               l = l + dimension2.height + vgap;
-               added = true;
             }
          }
 
-         if (added) {
-            l -= vgap;
-         }
          dimension.width = i + hgap + j;
          dimension.height = rowsHeight(true);
          Insets insets = container.getInsets();
@@ -642,7 +612,6 @@ public class RowLayout implements LayoutManager2, AdjustmentListener {
             ComponentWithPopup cwp = (ComponentWithPopup) leftc[jj];
             cwp.componentMovedOrResized(new ComponentEvent(leftc[jj], ComponentEvent.COMPONENT_RESIZED));
          }
-         int l = 0;
          if ((rightc[jj] != null) && rightc[jj].isVisible() && (rightc[jj] instanceof ComponentWithPopup)) {
             ComponentWithPopup cwp = (ComponentWithPopup) rightc[jj];
             cwp.componentMovedOrResized(new ComponentEvent(rightc[jj], ComponentEvent.COMPONENT_RESIZED));

@@ -1495,7 +1495,7 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 		// that its exception reaches the error window, and the controls are re-enabled only when
 		// it throws.
 		SearchThread.stop();
-		if (flag == 1) {
+		if (flag == Callback.ERROR) {
 			try {
 				ResultViewer.clearResult(LastSearchHeader);
 				SearchThread.getResult();
@@ -2190,7 +2190,7 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 
 		public void callback(int flag,String msg) {
 			St.stop();
-			if (flag == 1) {
+			if (flag == Callback.ERROR) {
 				try {
 					St.getResult();
 				}

@@ -783,7 +783,7 @@ class ColumnVisibilityDialog extends JDialog {
     this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     //
     ButtonPanel buttonpanel = new ButtonPanel();
-    OkButton = ButtonFactory.CreateButton(0, Ass.getApp(), "OK", "művelet elvégzése", "telvilia.gui.Table2#OkButton");
+    OkButton = ButtonFactory.CreateButton(ButtonFactory.OK, Ass.getApp(), "OK", "művelet elvégzése", "telvilia.gui.Table2#OkButton");
     buttonpanel.add(OkButton);
     OkButton.addActionListener (
       new ActionListener () {
@@ -793,7 +793,7 @@ class ColumnVisibilityDialog extends JDialog {
         }
       }
     );
-    CancelButton = ButtonFactory.CreateButton(-1, Ass.getApp(), "mégsem", "bezárja ezt az ablakot", "telvilia.gui.Table2#CancelButton");
+    CancelButton = ButtonFactory.CreateButton(ButtonFactory.CANCEL, Ass.getApp(), "mégsem", "bezárja ezt az ablakot", "telvilia.gui.Table2#CancelButton");
     buttonpanel.add(CancelButton);
     CancelButton.addActionListener(
       new ActionListener () {

@@ -71,7 +71,7 @@ public class TableCellRendererTextArea extends DefaultTableCellRenderer
 			    TextArea.setText((String)value);
 			    
 			    JTextComponent editor = ((JTextComponent)TextArea.getRealComponent());
-			    JComponent component = (JComponent)TextArea;
+			    JComponent component = TextArea;
 			    component.getPreferredSize();
 
 			    TableColumnModel columnModel = table.getColumnModel();

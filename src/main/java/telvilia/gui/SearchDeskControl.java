@@ -640,17 +640,13 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 			int i = View.OrderChoice.getSelectedIndex();
 			// Orders is keyed by SearchOrder, not by combo index, so the item is found by its
 			// position in key order.
-			Model.VisualFieldActualOrder = null;
-			if ( Model.VisualFieldActualOrder == null ) {
-				// fall back to the position among the ordered values
-				ArrayList list = new ArrayList();
-				Iterator it = Model.Orders.values().iterator();
-				while(it.hasNext()) {
-					VisualField vifi = (VisualField)it.next();
-					list.add(vifi);
-				}
-				Model.VisualFieldActualOrder = (VisualField) list.get(i);
+			ArrayList list = new ArrayList();
+			Iterator it = Model.Orders.values().iterator();
+			while(it.hasNext()) {
+				VisualField vifi = (VisualField)it.next();
+				list.add(vifi);
 			}
+			Model.VisualFieldActualOrder = (VisualField) list.get(i);
 			// doit
 			String fqfieldname = Model.VisualFieldActualOrder.getFQName();
 			Model.DBFieldActualOrder =

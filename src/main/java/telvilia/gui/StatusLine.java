@@ -46,8 +46,8 @@ public class StatusLine extends JLabel
 	}
 	
 	/**
-	 * The wait is 100 ms per unit of sec. Example: showTill("a", 30) at 0 s and showTill("b", 10)
-	 * at 1 s give a count of 2; at 2 s the count drops to 1 and "b" stays; at 3 s it reaches 0 and
+	 * The wait is sec seconds. Example: showTill("a", 30) at 0 s and showTill("b", 10) at 1 s give
+	 * a count of 2; at 11 s the count drops to 1 and "b" stays; at 30 s it reaches 0 and
 	 * PermanentText returns.
 	 */
 	public synchronized void showTill(String text, int sec) 

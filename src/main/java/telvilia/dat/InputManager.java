@@ -152,14 +152,14 @@ public class InputManager {
     private static int COUNT_OF_RECORD_DELETING = 0;
     private static int COUNT_OF_FOCUS_LOST_HANDLING = 0;
     /**
-     * True while loadDataFromRecord or replenishRecord is running, and set early by the threaded
-     * load wrappers; read and written only inside synchronized(getLock()), and polled by
-     * waitForCurrentRecord and the auto thread starters.
+     * True while loadDataFromRecord or replenishRecord is running; read and written only inside
+     * synchronized(getLock()), and polled by waitForCurrentRecord and the auto thread starters.
      */
     private boolean RecordLoading = false;
     /**
-     * Number of threaded record loads started but not yet finished; read and written only inside
-     * synchronized(getLock()), and waiters also wait until it is zero.
+     * Number of threaded record loads started but not yet finished, raised by the wrappers before
+     * their thread starts; read and written only inside synchronized(getLock()), and the same
+     * waiters also wait until it is zero.
      */
     private int PendingRecordLoads = 0;
     /**
@@ -2058,8 +2058,8 @@ public class InputManager {
 
         // Runs the synchronized load on a new thread, with the manager's button panel disabled and
         // a wait message shown meanwhile; in editable mode the data panel's GUI is reset
-        // afterwards when a DataPanel exists. RecordLoading is raised before the thread starts, so
-        // code that calls waitForCurrentRecord right after this returns already waits.
+        // afterwards when a DataPanel exists. PendingRecordLoads is raised before the thread
+        // starts, so code that calls waitForCurrentRecord right after this returns already waits.
         final Object id_ = id;
         final String uniqname_ = uniqname;
         final AppAssistant ass = App.getAssistant();
@@ -2087,7 +2087,6 @@ public class InputManager {
 
         // jelezzük, hogy rekord betöltés folyik
         synchronized (getLock()) {
-            RecordLoading = true;
             PendingRecordLoads++;
         }
 
@@ -2149,7 +2148,6 @@ public class InputManager {
 
         // jelezzük, hogy rekord betöltés folyik
         synchronized (getLock()) {
-            RecordLoading = true;
             PendingRecordLoads++;
         }
 
@@ -2176,8 +2174,8 @@ public class InputManager {
     public void startModify(final Object id, final String uniqname) {
 
         // Starts the fill helper and then the duplicate-check helper for operation 3 on one new
-        // thread. Each starter waits until RecordLoading is false, so this may be called right
-        // after a threaded load.
+        // thread. Each starter waits until no load is running or pending, so this may be called
+        // right after a threaded load.
         Runnable r = new Runnable() {
 
             public void run() {
@@ -3061,8 +3059,8 @@ public class InputManager {
     // ---------------------------------------------------------------------------------------------
     public void startAutoDupCheckThread(int opertype, Object id) {
 
-        // Pauses 50 ms, waits until RecordLoading is false, and holds the lock only while the
-        // helper's start is called, so it waits for any lock holder to finish first.
+        // Pauses 50 ms, waits until no load is running or pending, and holds the lock only while
+        // the helper's start is called, so it waits for any lock holder to finish first.
         UTIL_.LittleSleep(50);
 
         boolean ok = false;

@@ -1132,24 +1132,17 @@ public class SearchDeskControl implements ActionListener,ItemListener,SqlCallbac
 
 			int noc = oldcolumnset.numberOfColumns();
 			if (noc != 0) {
-				if (noc == 1) {
-					SqlColumn column1 = oldcolumnset.getByNO(1);
-					String where = SqlUtils.CreateStWhereStringByType(column1, Model.Database.getServerType());
-					query.addWhereClause(where);
-				}
-				else if (noc >= 2) {
-					SqlColumn column1 = oldcolumnset.getByNO(1);
-					String where = SqlUtils.CreateStWhereStringByType(column1, Model.Database.getServerType());
-					query.addWhereClause(where);
-					for (int i = 2; i <= noc; i++) {
-						SqlColumn column2 = oldcolumnset.getByNO(i);
-						DBField dbfield = DBField.NewInstance();
-						dbfield.ColumnName = column2.ColumnName;
-						dbfield.TableName = column2.TableName;
-						dbfield.ColumnType = column2.ColumnType;
-						dbfield.ColumnClassName = column2.ColumnClassName;
-						newcolumnset.addForWhereColumn(dbfield, column2.OldValue,column2.ForWhereType);
-					}
+				SqlColumn column1 = oldcolumnset.getByNO(1);
+				String where = SqlUtils.CreateStWhereStringByType(column1, Model.Database.getServerType());
+				query.addWhereClause(where);
+				for (int i = 2; i <= noc; i++) {
+					SqlColumn column2 = oldcolumnset.getByNO(i);
+					DBField dbfield = DBField.NewInstance();
+					dbfield.ColumnName = column2.ColumnName;
+					dbfield.TableName = column2.TableName;
+					dbfield.ColumnType = column2.ColumnType;
+					dbfield.ColumnClassName = column2.ColumnClassName;
+					newcolumnset.addForWhereColumn(dbfield, column2.OldValue,column2.ForWhereType);
 				}
 			}
 

@@ -390,7 +390,7 @@ public class InputDateField 	extends InputTextField
 		{
 			synchronized (getTreeLock ())
 			{
-				Calenda.updateGUI(ShowingDate != null ? ShowingDate : new Date());
+				Calenda.updateGUI(ShowingDate);
 				Calenda.showIt(this);
 				FullView = true;
 			}
@@ -431,7 +431,7 @@ public class InputDateField 	extends InputTextField
 	
 	public void updatePopup()
 	{
-		if (FullView) Calenda.updateGUI(ShowingDate != null ? ShowingDate : new Date());
+		if (FullView) Calenda.updateGUI(ShowingDate);
 	}
 	
 	/**

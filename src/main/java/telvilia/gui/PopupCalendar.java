@@ -175,7 +175,8 @@ public class PopupCalendar extends PopupPanel {
  //  Fill widgets by date
  void updateGUI(Date actualday) {
   // Only this entry point moves the highlighted date; month browsing calls the two-argument form
-  // directly.
+  // directly. No date shows today.
+  if (actualday == null) actualday = new Date();
   ActualDayOfActualMonth.setTime(actualday);
   updateGUI(actualday,false);
  }

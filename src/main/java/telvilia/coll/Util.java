@@ -252,15 +252,7 @@ public class Util {
     // The new instance replaces any previous one before the banner is built, so the banner reaches
     // the newly opened files.
     if (util != null) {
-      if (util.HasPWLog) {
-        util.PWLog.close();
-      }
-      if (util.HasPWErr) {
-        util.PWErr.close();
-      }
-      if (util.HasPWOut) {
-        util.PWOut.close();
-      }
+      util.closeWriters();
     }
     util = new Util(appname, loglevel, normallogfilename, errorlogfilename, outlogfilename, logcycle);
     
@@ -315,35 +307,37 @@ public class Util {
     if (u.HasPWErr) {
       u.err(s);
     }
-    
+    u.closeWriters();
+  }
+
+  private void closeWriters() {
     // Each writer is closed in its own try, so a failure on one still lets the others close.
     try {
-      if (u.HasPWLog) {
-        u.PWLog.flush();
-        u.PWLog.close();
+      if (HasPWLog) {
+        PWLog.flush();
+        PWLog.close();
       }
     } catch (Exception e) {
       // Nothing to do
     }
 
     try {
-      if (u.HasPWOut) {
-        u.PWOut.flush();
-        u.PWOut.close();
+      if (HasPWOut) {
+        PWOut.flush();
+        PWOut.close();
       }
     } catch (Exception e) {
       // Nothing to do
     }
 
     try {
-      if (u.HasPWErr) {
-        u.PWErr.flush();
-        u.PWErr.close();
+      if (HasPWErr) {
+        PWErr.flush();
+        PWErr.close();
       }
     } catch (Exception e) {
       // Nothing to do
     }
-
   }
 
   public synchronized static Date ActivateForAppWithLog4j(String appname, Object logger) {

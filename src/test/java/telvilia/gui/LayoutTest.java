@@ -65,7 +65,7 @@ public class LayoutTest {
     @Test
     public void rowPanelLinesUpLabelsAndFieldsInRows() {
         RowPanel panel = new RowPanel(5, 4, 0, 0, false);
-        JLabel l1 = label(30, 10), f1 = label(80, 20), l2 = label(60, 10), f2 = label(40, 20);
+        JLabel l1 = label(30, 10), f1 = label(80, 20), l2 = label(60, 30), f2 = label(40, 20);
         panel.addLeft(l1);
         panel.addRight(f1);
         panel.addLeft(l2);
@@ -79,6 +79,9 @@ public class LayoutTest {
         assertEquals(true, l2.getY() >= f1.getY() + 20);
         assertEquals(2, panel.getLeftComponentCount());
         assertEquals(2, panel.getRightComponentCount());
+        // each row is as tall as its taller side, also where the taller side alternates: 20 + 4 + 30
+        assertEquals(54, p.getPreferredSize().height);
+        assertEquals(true, l2.getY() + l2.getHeight() <= p.getHeight());
     }
 
     @Test
@@ -108,21 +111,5 @@ public class LayoutTest {
         // c takes the first slot, b keeps its place below it
         assertEquals(0, c.getY());
         assertEquals(10, b.getY());
-    }
-
-    @Test
-    public void rowPanelIsTallEnoughForRowsWhoseTallerSideAlternates() {
-        RowPanel panel = new RowPanel(5, 4, 0, 0, false);
-        JLabel l1 = label(30, 10), f1 = label(80, 30), l2 = label(60, 30), f2 = label(40, 10);
-        panel.addLeft(l1);
-        panel.addRight(f1);
-        panel.addLeft(l2);
-        panel.addRight(f2);
-        JPanel p = panel.getPanel();
-        p.setSize(p.getPreferredSize());
-        p.doLayout();
-        // each row is as tall as its taller side: 30 + 4 + 30
-        assertEquals(64, p.getPreferredSize().height);
-        assertEquals(true, l2.getY() + l2.getHeight() <= p.getHeight());
     }
 }

@@ -456,11 +456,11 @@ public class CERT_
   Signature signature = null;
   if(alg.equalsIgnoreCase("DSA"))
   {
-   signature = Signature.getInstance("SHA1withDSA");
+   signature = Signature.getInstance("SHA256withDSA");
   }
   else if(alg.equalsIgnoreCase("RSA"))
   {
-   signature = Signature.getInstance("SHA1withRSA");
+   signature = Signature.getInstance("SHA256withRSA");
   }
   return signature;
  }
@@ -474,11 +474,11 @@ public class CERT_
   String alg = key.getAlgorithm();
   if(alg.equalsIgnoreCase("DSA"))
   {
-   return "SHA1withDSA";
+   return "SHA256withDSA";
   }
   else if(alg.equalsIgnoreCase("RSA"))
   {
-   return "SHA1withRSA";
+   return "SHA256withRSA";
   }
   else
   {
@@ -495,11 +495,11 @@ public class CERT_
   String alg = key.getAlgorithm();
   if(alg.equalsIgnoreCase("DSA"))
   {
-   return "SHA1";
+   return "SHA256";
   }
   else if(alg.equalsIgnoreCase("RSA"))
   {
-   return "SHA1";
+   return "SHA256";
   }
   else
   {

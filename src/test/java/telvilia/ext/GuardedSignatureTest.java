@@ -41,7 +41,7 @@ public class GuardedSignatureTest {
     public void signatureIsMadeAndChecked() throws Exception {
         GuardedSignature gs = sign();
         assertEquals("signature", gs.getContentType());
-        assertEquals("SHA1withRSA", gs.getSubType());
+        assertEquals("SHA256withRSA", gs.getSubType());
         assertEquals(2, gs.getSignerCertificateChain().size());
 
         // through serialisation, as a guarded payload travels
@@ -58,6 +58,12 @@ public class GuardedSignatureTest {
         v.update(DATA);
         assertTrue(v.verify(got.getContent(this)));
         assertArrayEquals(gs.getContent(this), got.getContent(this));
+
+        // a DSA key of the default size signs too
+        Signature d = CERT_.GetSignatureInstance("DSA");
+        d.initSign(CERT_.GenerateKeyPair("DSA", 2048).getPrivate());
+        d.update(DATA);
+        d.sign();
     }
 
     @Test(expected = SecurityException.class)

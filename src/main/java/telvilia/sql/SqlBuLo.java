@@ -60,7 +60,7 @@ public class SqlBuLo extends SqlAbstractCommand
 		String classname=column.OldStringValue;
 
 		ClassLoader cl=this.getClass().getClassLoader();
-		Class clazz=cl.loadClass(classname);
+		Class clazz=cl.loadClass(classname).asSubclass(BusinessLogicHandler.class);
 		Object o=clazz.newInstance();
 		BusinessLogicHandler bulohandler=(BusinessLogicHandler)o;
 

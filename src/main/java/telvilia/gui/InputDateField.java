@@ -88,6 +88,9 @@ public class InputDateField 	extends InputTextField
 	{
 		super("", GetPreferredVisibleColumns(), GetPreferredVisibleColumns());
 		int len = getMask().length();
+		// each class is as wide as its own mask, not as the LEN of the class loaded last
+		VisibleColumnCount = len;
+		setColumns(len);
 		for (int pos = 0 ; pos < len ; pos++)
 		{
 			String x = getMask().substring(pos,pos+1);
@@ -204,7 +207,7 @@ public class InputDateField 	extends InputTextField
 	public void updateUI()
 	{
 		super.updateUI();
-		setColumns(GetPreferredVisibleColumns());
+		setColumns(getMask().length());
 		revalidate();
 		repaint();
 		if(Calenda!=null)  SwingUtilities.updateComponentTreeUI(Calenda);

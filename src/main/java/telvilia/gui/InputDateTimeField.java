@@ -15,6 +15,7 @@ public class InputDateTimeField extends InputDateField
 {
 	private static String Mask_ ;
 	private static SimpleDateFormat Formatter_;
+	private static int LEN;
 	
 	static
 	{
@@ -25,7 +26,7 @@ public class InputDateTimeField extends InputDateField
 		// per class, not shared with the date-only field.
 		Mask_ = new String(CorrectMask(Formatter_)  + " HH:mm:ss");
 		Formatter_.applyPattern(Mask_);
-		// Assigns the LEN field declared in InputDateField.
+		// Its own LEN, so the date and date-time-millis fields keep theirs.
 		LEN = Mask_.length();
 	}
 	

@@ -19,6 +19,7 @@ public class InputDateTimeMillisField extends InputDateField {
 	private static String Mask_;
 	private static SimpleDateFormat Formatter_ = (SimpleDateFormat) DateFormat.getDateInstance
 	     (DateFormat.SHORT, LingualTranslatorSupport.GetLocale());
+	private static int LEN;
 	
 	static {
 		// Strict parsing must be set before the pattern is applied, so out-of-range values are

@@ -240,6 +240,11 @@ public class InputFieldsTest {
             InputDateTimeField dt = new InputDateTimeField();
             dt.setTheText("2024-02-10 08:05:00");
             assertEquals("2024-02-10 08:05:00", dt.getTheText());
+
+            // each field is as wide as its own mask, whichever class loaded last
+            assertEquals(m.getMask().length(), InputDateTimeMillisField.GetPreferredVisibleColumns());
+            assertEquals(m.getMask().length(), new InputDateTimeMillisField().getColumns());
+            assertEquals(f.getMask().length(), new InputDateField().getColumns());
         });
     }
 

@@ -156,7 +156,8 @@ public class MultimediaPanel extends JPanel implements Observer, MouseListener {
   // image loads are handled.
   String name = ((telvilia.ext.Observable)obs).getObservableName();
   String msg = (String)message;
-  if (name.equals("image")) {
+  // a report from a loader that a newer URL replaced is passed over
+  if (name.equals("image") && obs == loaderThread.observable) {
    // On success the image is fetched from the thread; on ERROR the observable's object becomes the
    // error text.
    if (msg.equals("imageLoadingREADY"))

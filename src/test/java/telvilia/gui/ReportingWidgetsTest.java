@@ -129,6 +129,14 @@ public class ReportingWidgetsTest {
         panel.setImageURL(new File("target", "no-such-image.gif").toURI().toURL());
         poll(() -> panel.getError().endsWith("no-such-image.gif image not found."), "no error for a missing image: " + panel.getError());
         assertEquals(null, panel.getImage());
+
+        // a late report from the loader that a newer URL replaced changes nothing
+        MultimediaLoaderThread replaced = panel.loaderThread;
+        panel.setImageURL(getClass().getClassLoader().getResource(name));
+        poll(() -> panel.getImage() != null, "the image did not arrive");
+        replaced.observable.somethingHappened("ERROR", "late");
+        assertEquals("", panel.getError());
+        assertEquals(expected.getWidth(), panel.getImageSize().width);
     }
 
     @Test
